@@ -1,0 +1,7 @@
+package sybeto.chengyun.model;
+
+/**
+ * Has no fields; the type alone is the whole signal.
+ */
+public class SystemRefreshEvent {
+}
