@@ -1,0 +1,13 @@
+// Stand-in for the Alipay identity-verify SDK (com.alipay.mobile.android.verify.sdk), not served by any registry: verification needs the Alipay app and its servers, so it is not passed unless a test set an answer.
+package com.alipay.mobile.android.verify.sdk.interfaces;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.alibaba.fastjson.JSONObject;
+
+public interface IService {
+    String getBizCode(Context context);
+
+    void startService(Activity activity, JSONObject param, ICallback callback);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu Face SDK with its ui module (com.baidu.idl.face.platform), not served by any registry: there is no face engine here, so detection only completes when a test calls FaceSDKManager.completeDetection.
+package com.baidu.idl.face.platform.ui;
+
+public class FaceSDKResSettings {
+    /** Maps the SDK's prompt sounds and texts to resource ids; this stand-in has no such resources. */
+    public static void initializeResId() {
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Baidu Face SDK with its ui module (com.baidu.idl.face.platform), not served by any registry: there is no face engine here, so detection only completes when a test calls FaceSDKManager.completeDetection.
+package com.baidu.idl.face.platform.utils;
+
+import android.os.Build;
+
+public class APIUtils {
+    public static boolean hasGingerbread() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
+    }
+}

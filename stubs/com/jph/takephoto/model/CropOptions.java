@@ -1,0 +1,27 @@
+// Stand-in for TakePhoto 4.x (com.jph.takephoto), not served by any registry: crop settings (aspect ratio).
+package com.jph.takephoto.model;
+
+import java.io.Serializable;
+
+public class CropOptions implements Serializable {
+    private int aspectX;
+    private int aspectY;
+
+    public static class Builder {
+        private final CropOptions options = new CropOptions();
+
+        public Builder setAspectX(int aspectX) {
+            options.aspectX = aspectX;
+            return this;
+        }
+
+        public Builder setAspectY(int aspectY) {
+            options.aspectY = aspectY;
+            return this;
+        }
+
+        public CropOptions create() {
+            return options;
+        }
+    }
+}
