@@ -241,7 +241,7 @@ public class MyPushOrderList_zsAdapter extends BaseQuickAdapter<ZSOrderListModel
                                                                                 // A time of 0 means no loading reminder is
                                                                                 // scheduled.
                                                                                 if (time != 0) {
-                                                                                    AppUtils.addReminder(context, "装货提醒", "装货提醒", time, 0,response.body().order_code);
+                                                                                    AppUtils.addCalendarEvent(context, "装货提醒", "装货提醒", time, 0,response.body().order_code);
                                                                                 }
                                                                             }
 

@@ -33,8 +33,8 @@ import cn.lansabex.core.utils.DimenUtil;
 import cn.lansabex.core.utils.NoDoubleClickListener;
 import cn.lansabex.core.utils.SpUtils;
 
-import com.apkfuns.logutils.b;
-import com.bumptech.glide.l;
+import com.apkfuns.logutils.LogUtils;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.jph.takephoto.app.TakePhoto;
 import com.jph.takephoto.app.TakePhotoImpl;
@@ -101,7 +101,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
             if (intent == null || intent.getAction() == null) {
                 return;
             }
-            b.e("action" + intent.getAction());
+            LogUtils.e("action" + intent.getAction());
             onReceiveAction(context, intent);
 
         }
@@ -162,6 +162,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
 
     public TextView showRightText() {
         rightText.setVisibility(View.VISIBLE);
+        return rightText;
+    }
+
+    public TextView getRightTextView() {
         return rightText;
     }
 
@@ -260,12 +264,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         // multiple-pick calls as their argument.
         if (requestCode == 1) {
             if (crop) {
-                getTakePhoto().b(imageUri, createSquareCropOptions());
+                getTakePhoto().onPickFromGalleryWithCrop(imageUri, createSquareCropOptions());
             } else {
-                getTakePhoto().b();
+                getTakePhoto().onPickFromGallery();
             }
         } else if (requestCode == 2) {
-            getTakePhoto().b();
+            getTakePhoto().onPickFromGallery();
         } else {
             if (crop) {
                 getTakePhoto().onPickMultipleWithCrop(requestCode, createSquareCropOptions());
@@ -283,7 +287,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         configureCompress(getTakePhoto());
         configureTakePhoto(getTakePhoto());
         if (crop) {
-            getTakePhoto().c(imageUri, createSquareCropOptions());
+            getTakePhoto().onPickFromCaptureWithCrop(imageUri, createSquareCropOptions());
         } else {
             getTakePhoto().onPickFromCapture(imageUri);
         }
@@ -303,7 +307,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     public void pickGalleryPhoto() {
         configureCompress(getTakePhoto());
         configureTakePhoto(getTakePhoto());
-        getTakePhoto().b();
+        getTakePhoto().onPickFromGallery();
     }
 
     public void setInteractive(boolean interactive) {
@@ -312,27 +316,27 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
 
     private CropOptions createSquareCropOptions() {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.a(200).b(200);
+        builder.setAspectX(200).setAspectY(200);
         return builder.create();
     }
 
     private CropOptions createWideCropOptions() {
         CropOptions.Builder builder = new CropOptions.Builder();
-        builder.a(300).b(200);
+        builder.setAspectX(300).setAspectY(200);
         return builder.create();
     }
 
     private void configureTakePhoto(TakePhoto takePhoto) {
         TakePhotoOptions.Builder builder = new TakePhotoOptions.Builder();
-        builder.b(true);
+        builder.setCorrectImage(true);
         takePhoto.setTakePhotoOptions(builder.create());
     }
 
     private void configureCompress(TakePhoto takePhoto) {
         CompressConfig.Builder builder = new CompressConfig.Builder();
 
-        builder.a(204800);
-        builder.c(true);
+        builder.setMaxSize(204800);
+        builder.enableReserveRaw(true);
         CompressConfig compressConfig = builder.create();
 
         takePhoto.onEnableCompress(compressConfig, true);
@@ -343,7 +347,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     public void takeSuccess(TResult result) {
         // Only the first element's compressed path reaches onPhotoPicked, and any further images
         // in the result are not passed on.
-        onPhotoPicked(new File(result.a().get(0).getCompressPath()));
+        onPhotoPicked(new File(result.getImages().get(0).getCompressPath()));
     }
 
     protected void onPhotoPicked(File file) {
@@ -380,7 +384,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
     public PermissionManager.TPermissionType invoke(InvokeParam invokeParam) {
         // The param is kept only while the check says WAIT, so onRequestPermissionsResult can
         // resume that call. A newer WAIT replaces an older pending one.
-        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.b());
+        PermissionManager.TPermissionType type = PermissionManager.checkPermission(TContextWrap.of(this), invokeParam.getMethod());
         if (PermissionManager.TPermissionType.WAIT.equals(type)) {
             this.invokeParam = invokeParam;
         }
@@ -438,7 +442,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
             titleLayout = (RelativeLayout) findViewById(R.id.title_layout);
 
             // statusBarReady is true only on API 21 and above, after initStatusBar or
-            // setStatusBarColor2. Below that the placeholder stays hidden.
+            // setStatusBarColor. Below that the placeholder stays hidden.
             if (!statusBarReady) {
                 statusBarView.setVisibility(View.GONE);
             }
@@ -454,7 +458,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         }
     }
 
-    public void setStatusBarColor2(int colorId){
+    public void setStatusBarColor(int colorId){
         // Below API 21 nothing changes, including statusBarReady.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.statusBar).setBackgroundColor(getResources().getColor(colorId));
@@ -501,6 +505,13 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
             statusBarReady = true;
         }
 
+    }
+
+    /**
+     * Dark status bar icons for a light background, or light icons when false.
+     */
+    public void setStatusBarDarkFont(boolean dark) {
+        setOppoStatusBarDark(dark);
     }
 
     public void setStatusBarVisible(boolean visible){
@@ -592,10 +603,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         View view = View.inflate(context, R.layout.view_loading, null);
 
         ImageView loadingImage = (ImageView) view.findViewById(R.id.loading);
-        l.a(this)
-                .a(R.mipmap.loading)
-                .a(DiskCacheStrategy.SOURCE)
-                .a(loadingImage);
+        Glide.with(this)
+                .load(R.mipmap.loading)
+                .diskCacheStrategy(DiskCacheStrategy.SOURCE)
+                .into(loadingImage);
 
         loadingDialog.setContentView(view);
         // The listed screens ignore back while loading. On every other screen, back cancels the
@@ -620,10 +631,10 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
                 // The main screen stays open when loading is cancelled. Other screens drop their
                 // tagged requests and finish.
                 if(context instanceof MainSijiActivity){
-                    b.e("MainSijiActivity context:" + context.getClass().getName());
+                    LogUtils.e("MainSijiActivity context:" + context.getClass().getName());
                     return;
                 }
-                b.e("context:" + context.getClass().getName());
+                LogUtils.e("context:" + context.getClass().getName());
                 OkGo.getInstance().cancelTag(context);
                 finish();
             }
@@ -636,7 +647,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
             return;
         }
 
-        b.b("onProgressStart:" + context.getClass().getName());
+        LogUtils.d("onProgressStart:" + context.getClass().getName());
         try {
             // Showing only when not already showing keeps repeated calls from stacking. Exceptions
             // from show() are printed, not thrown.
@@ -666,7 +677,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         } catch (Exception e) {
             e.printStackTrace();
         }
-        b.b("onProgressEnd--in-activity "+context.getClass().getName());
+        LogUtils.d("onProgressEnd--in-activity "+context.getClass().getName());
     }
 
     /**
@@ -674,7 +685,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
      *
      * @param actions
      */
-    protected final void registerActions(String[] actions) {
+    protected final void registerActions(String... actions) {
         // Null actions register nothing. Each non-null call registers the single shared receiver
         // with a new filter.
         if (actions == null) {

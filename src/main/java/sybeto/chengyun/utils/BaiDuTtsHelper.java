@@ -51,40 +51,40 @@ public class BaiDuTtsHelper implements Serializable {
         mSpeechSynthesizer.setSpeechSynthesizerListener(new SpeechSynthesizerListener() {
             @Override
             public void onSynthesizeStart(String s) {
-                com.apkfuns.logutils.b.c("Listener onSynthesizeStart " + s);
+                com.apkfuns.logutils.LogUtils.i("Listener onSynthesizeStart " + s);
             }
 
             @Override
             public void onSynthesizeDataArrived(String s, byte[] bytes, int i) {
-                com.apkfuns.logutils.b.c("Listener onSynthesizeDataArrived " + s);
+                com.apkfuns.logutils.LogUtils.i("Listener onSynthesizeDataArrived " + s);
             }
 
             @Override
             public void onSynthesizeFinish(String s) {
-                com.apkfuns.logutils.b.c("Listener onSynthesizeFinish " + s);
+                com.apkfuns.logutils.LogUtils.i("Listener onSynthesizeFinish " + s);
                 // progress is called without a null check here and in onSpeechFinish.
                 progress.onSynthesizeFinished();
             }
 
             @Override
             public void onSpeechStart(String s) {
-                com.apkfuns.logutils.b.c("Listener onSpeechStart " + s);
+                com.apkfuns.logutils.LogUtils.i("Listener onSpeechStart " + s);
             }
 
             @Override
             public void onSpeechProgressChanged(String s, int i) {
-                com.apkfuns.logutils.b.c("Listener onSpeechProgressChanged " + s);
+                com.apkfuns.logutils.LogUtils.i("Listener onSpeechProgressChanged " + s);
             }
 
             @Override
             public void onSpeechFinish(String s) {
-                com.apkfuns.logutils.b.c("Listener onSpeechFinish " + s);
+                com.apkfuns.logutils.LogUtils.i("Listener onSpeechFinish " + s);
                 progress.onSpeechFinished();
             }
 
             @Override
             public void onError(String s, SpeechError speechError) {
-                com.apkfuns.logutils.b.c("Listener onError " + s + ",speechError:" + speechError.toString());
+                com.apkfuns.logutils.LogUtils.i("Listener onError " + s + ",speechError:" + speechError.toString());
             }
         });
 
@@ -119,14 +119,14 @@ public class BaiDuTtsHelper implements Serializable {
      * the constructor.
      */
     public void speak() {
-        com.apkfuns.logutils.b.c("[speak], speak----");
+        com.apkfuns.logutils.LogUtils.i("[speak], speak----");
         if (mSpeechSynthesizer == null) {
-            com.apkfuns.logutils.b.c("[ERROR], 初始化失败");
+            com.apkfuns.logutils.LogUtils.i("[ERROR], 初始化失败");
             return;
         }
         int result = mSpeechSynthesizer.speak(TEXT);
 
-        com.apkfuns.logutils.b.c("合成并播放 按钮已经点击");
+        com.apkfuns.logutils.LogUtils.i("合成并播放 按钮已经点击");
         checkResult(result, "speak");
     }
 
@@ -135,7 +135,7 @@ public class BaiDuTtsHelper implements Serializable {
      * after stopping it.
      */
     public void stop() {
-        com.apkfuns.logutils.b.c("停止合成引擎 按钮已经点击");
+        com.apkfuns.logutils.LogUtils.i("停止合成引擎 按钮已经点击");
         int result = mSpeechSynthesizer.stop();
         mSpeechSynthesizer.release();
 
@@ -147,9 +147,9 @@ public class BaiDuTtsHelper implements Serializable {
      */
     private void checkResult(int result, String method) {
         if (result != 0) {
-            com.apkfuns.logutils.b.c("error code :" + result + " method:" + method + ", 错误码文档:http://yuyin.baidu.com/docs/tts/122 ");
+            com.apkfuns.logutils.LogUtils.i("error code :" + result + " method:" + method + ", 错误码文档:http://yuyin.baidu.com/docs/tts/122 ");
         } else {
-            com.apkfuns.logutils.b.c(method + "," + result);
+            com.apkfuns.logutils.LogUtils.i(method + "," + result);
         }
     }
 

@@ -70,7 +70,7 @@ public class CommonUtils {
                     return r.name;
                 }
             }
-            com.apkfuns.logutils.b.e("sourceList==" + sourceList.size());
+            com.apkfuns.logutils.LogUtils.e("sourceList==" + sourceList.size());
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -236,7 +236,7 @@ public class CommonUtils {
 
             time = days - after;//剩余时间
 
-            com.apkfuns.logutils.b.e("DES:after:" + time);
+            com.apkfuns.logutils.LogUtils.e("DES:after:" + time);
 
             return formatDuration(time);
         }

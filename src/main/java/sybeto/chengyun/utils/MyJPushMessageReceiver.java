@@ -5,7 +5,7 @@ import android.content.Context;
 import cn.jpush.android.api.JPushMessage;
 import cn.jpush.android.service.JPushMessageReceiver;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 import com.google.gson.Gson;
 
 /**
@@ -16,24 +16,24 @@ public class MyJPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onTagOperatorResult(Context context, JPushMessage jPushMessage) {
         super.onTagOperatorResult(context, jPushMessage);
-        b.e("onTagOperatorResult", new Gson().toJson(jPushMessage));
+        LogUtils.e("onTagOperatorResult", new Gson().toJson(jPushMessage));
     }
 
     @Override
     public void onCheckTagOperatorResult(Context context, JPushMessage jPushMessage) {
         super.onCheckTagOperatorResult(context, jPushMessage);
-        b.e("onCheckTagOperatorResult", new Gson().toJson(jPushMessage));
+        LogUtils.e("onCheckTagOperatorResult", new Gson().toJson(jPushMessage));
     }
 
     @Override
     public void onAliasOperatorResult(Context context, JPushMessage jPushMessage) {
         super.onAliasOperatorResult(context, jPushMessage);
-        b.e("onAliasOperatorResult", new Gson().toJson(jPushMessage));
+        LogUtils.e("onAliasOperatorResult", new Gson().toJson(jPushMessage));
     }
 
     @Override
     public void onMobileNumberOperatorResult(Context context, JPushMessage jPushMessage) {
         super.onMobileNumberOperatorResult(context, jPushMessage);
-        b.e("onMobileNumberOperatorResult", new Gson().toJson(jPushMessage));
+        LogUtils.e("onMobileNumberOperatorResult", new Gson().toJson(jPushMessage));
     }
 }

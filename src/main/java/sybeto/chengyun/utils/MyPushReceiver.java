@@ -20,7 +20,7 @@ import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.StringUtils;
 import cn.lansabex.core.utils.SpUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
@@ -53,7 +53,7 @@ public class MyPushReceiver extends BroadcastReceiver {
             int order = -1;
             Intent intent_jpush;
             Bundle bundle = intent.getExtras();
-            b.e("Receive==" + intent.getAction());
+            LogUtils.e("Receive==" + intent.getAction());
             Log.d(TAG, "[MyReceiver] " + intent.getAction());
 
             if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
@@ -71,7 +71,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                 } else {
                     notificationHandled = true;
                     String extra = bundle.getString("cn.jpush.android.EXTRA");
-                    b.b("extra___>" + extra);
+                    LogUtils.d("extra___>" + extra);
                     JSONObject json_extra = new JSONObject(extra);
                     // getString throws if push_type is absent, which ends handling in the outer
                     // catch.
@@ -116,7 +116,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                 // 接收到推送的附加参数
                 JSONObject jo = new JSONObject(json);
                 String title = bundle.getString("cn.jpush.android.NOTIFICATION_CONTENT_TITLE");
-                b.e("push_title" + title);
+                LogUtils.e("push_title" + title);
 
                 // The body is the extra's "message" (empty if absent), not the alert. The JPush
                 // notification id becomes the notify id, so a push with the same id replaces the
@@ -133,7 +133,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 
                     notificationHandled = true;
                     String extra = bundle.getString("cn.jpush.android.EXTRA");
-                    b.b("extra___>" + extra);
+                    LogUtils.d("extra___>" + extra);
                     JSONObject json_extra = new JSONObject(extra);
                     // Only push_type "10" has its own target on tap. Every other type, "40"
                     // included, opens the main screen.
@@ -162,8 +162,8 @@ public class MyPushReceiver extends BroadcastReceiver {
         Intent msgIntent = new Intent("sybeto.chengyun.MESSAGE_RECEIVED_ACTION");
         String alert = bundle.getString("cn.jpush.android.ALERT");
         String extra = bundle.getString("cn.jpush.android.EXTRA");
-        b.e("alert===" + alert);
-        b.e("extra===" + extra);
+        LogUtils.e("alert===" + alert);
+        LogUtils.e("extra===" + extra);
         msgIntent.putExtra("extra", extra);
         msgIntent.putExtra("alert", alert);
         context.sendBroadcast(msgIntent);

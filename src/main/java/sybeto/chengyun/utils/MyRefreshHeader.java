@@ -15,9 +15,9 @@ import android.widget.RelativeLayout;
 
 import cn.lansabex.core.utils.DimenUtil;
 
-import com.scwang.smartrefresh.layout.a.g;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.scwang.smartrefresh.layout.internal.InternalAbstract;
 
@@ -29,7 +29,7 @@ import sybeto.chengyun.R;
  * pulse with staggered delays.
  */
 @SuppressLint("RestrictedApi")
-public class MyRefreshHeader extends InternalAbstract implements g {
+public class MyRefreshHeader extends InternalAbstract implements RefreshHeader {
     private static final int HEADER_HEIGHT = 80;//下拉刷新高度
     boolean refreshing = false;
     private static final int MIDDLE_DOT_SIZE = 10;
@@ -47,15 +47,15 @@ public class MyRefreshHeader extends InternalAbstract implements g {
 
     public MyRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        B = SpinnerStyle.Scale;
+        mSpinnerStyle = SpinnerStyle.Scale;
 
-        com.scwang.smartrefresh.layout.c.b stdUnit = new com.scwang.smartrefresh.layout.c.b();
+        com.scwang.smartrefresh.layout.util.DensityUtil stdUnit = new com.scwang.smartrefresh.layout.util.DensityUtil();
 
 
         FrameLayout frameLayout = new FrameLayout(context);
         // Full screen width lets Gravity.CENTER on each dot place the group in the horizontal
         // middle.
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(context), stdUnit.b(HEADER_HEIGHT));//宽 高
+        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(DimenUtil.getScreenWidth(context), stdUnit.dip2px(HEADER_HEIGHT));//宽 高
         lp.addRule(RelativeLayout.CENTER_IN_PARENT);//中心
         frameLayout.setLayoutParams(lp);
         dot1 = new View(context);
@@ -97,19 +97,19 @@ public class MyRefreshHeader extends InternalAbstract implements g {
 
 
     @Override
-    public void a(@NonNull i kernel, int height, int maxDragHeight) {
-        super.a(kernel, height, maxDragHeight);
+    public void onInitialized(@NonNull RefreshKernel kernel, int height, int maxDragHeight) {
+        super.onInitialized(kernel, height, maxDragHeight);
         Log.e("onInitialized", "hei=" + height + ",max:" + maxDragHeight);
     }
 
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
-        super.b(refreshLayout, height, maxDragHeight);
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        super.onStartAnimator(refreshLayout, height, maxDragHeight);
         Log.e("onStartAnimator", " hei=" + height + ",max:" + maxDragHeight);
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
         Log.e("onMoving", isDragging + " hei=" + height + ",max:" + maxDragHeight + ",offset=" + offset + ",percent=" + percent);
         // Only an exact 0 percent after release resets the dots. stopAnimations copes with
         // animators that were never created.
@@ -242,7 +242,7 @@ public class MyRefreshHeader extends InternalAbstract implements g {
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Starts the pulse without calling super.
         startAnimations();
 

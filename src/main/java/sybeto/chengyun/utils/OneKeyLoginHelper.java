@@ -57,7 +57,7 @@ public class OneKeyLoginHelper {
         authHelper = PhoneNumberAuthHelper.getInstance(context, new TokenResultListener() {
             @Override
             public void onTokenSuccess(String s) {
-                com.apkfuns.logutils.b.e("token===received");
+                com.apkfuns.logutils.LogUtils.e("token===received");
                 TokenRet tokenRet = JSON.parseObject(s, TokenRet.class);
                 // A result whose code is "6000" is not forwarded to the callback.
                 if (tokenRet != null && !tokenRet.getCode().equals("6000")) {
@@ -67,7 +67,7 @@ public class OneKeyLoginHelper {
 
             @Override
             public void onTokenFailed(String s) {
-                com.apkfuns.logutils.b.e("token==f=" + s);
+                com.apkfuns.logutils.LogUtils.e("token==f=" + s);
                 // The auth page is closed before the failure code is passed on.
                 authHelper.quitAuthActivity();
                 TokenRet tokenRet = JSON.parseObject(s, TokenRet.class);

@@ -10,7 +10,7 @@ import cn.lansabex.core.utils.ToastUtils;
 import com.google.gson.Gson;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
-import com.qiniu.android.http.j;
+import com.qiniu.android.http.ResponseInfo;
 
 import java.io.File;
 import java.util.List;
@@ -25,11 +25,11 @@ import sybeto.chengyun.base.BaseActivity;
  */
 public class QiniuUploader {
     Context context;
-    com.qiniu.android.d.k uploadManager;
+    com.qiniu.android.storage.UploadManager uploadManager;
 
     public QiniuUploader(Context ctx) {
         context = ctx;
-        uploadManager = new com.qiniu.android.d.k();
+        uploadManager = new com.qiniu.android.storage.UploadManager();
     }
 
     public void upload(File file, UploadFileUtil.UploadParam param, UploadFileUtil.UploadCallback callback) {
@@ -56,25 +56,25 @@ public class QiniuUploader {
         String bucktUrl = param.getQNBucketUrl();
 
         try {
-            uploadManager.a(file, name, qnToken, new com.qiniu.android.d.h() {
+            uploadManager.put(file, name, qnToken, new com.qiniu.android.storage.UpCompletionHandler() {
                 @Override
-                public void a(String key, j info, JSONObject res) {
+                public void complete(String key, ResponseInfo info, JSONObject res) {
 
                     // On success the callback gets bucktUrl + key.
-                    if (info.b()) {
+                    if (info.isOK()) {
                         if (callback != null) {
                             callback.onSuccess2(bucktUrl + key);
                         }
-                        com.apkfuns.logutils.b.c("qiniu", "Upload Success");
+                        com.apkfuns.logutils.LogUtils.i("qiniu", "Upload Success");
                     } else {
-                        com.apkfuns.logutils.b.c("qiniu", "Upload Fail");
+                        com.apkfuns.logutils.LogUtils.i("qiniu", "Upload Fail");
                         if (callback != null) {
-                            callback.onFailure2(info.p + "");
+                            callback.onFailure2(info.error + "");
                             ((BaseActivity)context).hideLoading();
 
                         }
-                        // Known l_2 codes get a fixed toast; any other code shows info.p.
-                        switch (info.l_2) {
+                        // Known statusCode values get a fixed toast; any other code shows info.error.
+                        switch (info.statusCode) {
                             case -1:
                                 ToastUtils.show(context, "网络错误");
                                 break;
@@ -97,7 +97,7 @@ public class QiniuUploader {
                                 ToastUtils.show(context, "文件不存在");
                                 break;
                             default:
-                                ToastUtils.show(context, info.p);
+                                ToastUtils.show(context, info.error);
                         }
 
 
@@ -119,7 +119,7 @@ public class QiniuUploader {
                     }
 
                     // Logged for both success and failure.
-                    com.apkfuns.logutils.b.c("qiniu", key + ",\r\n " + info + ",\r\n " + res);
+                    com.apkfuns.logutils.LogUtils.i("qiniu", key + ",\r\n " + info + ",\r\n " + res);
 
                 }
             }, null);

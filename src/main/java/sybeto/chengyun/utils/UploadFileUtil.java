@@ -88,8 +88,8 @@ public class UploadFileUtil {
             new QiniuUploader(context).upload(file, param, callback);
         } else {
             // 不输出密钥和令牌
-            com.apkfuns.logutils.b.e("upload-" + param.getBucket() + "/" + param.getDirectory());
-            com.apkfuns.logutils.b.e("upload-file" + file.getName());
+            com.apkfuns.logutils.LogUtils.e("upload-" + param.getBucket() + "/" + param.getDirectory());
+            com.apkfuns.logutils.LogUtils.e("upload-file" + file.getName());
             // The OSS client is built off the UI thread. Progress and success are posted back with
             // runOnUiThread.
             new Thread(new Runnable() {

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.lansabex.core.view.BadgeView;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
@@ -76,7 +76,7 @@ public class MyTabView extends BaseTabItem {
     @Override
     public void setHasMessage(boolean hasMessage) {
 
-        b.c("hasMessage "+hasMessage);
+        LogUtils.i("hasMessage "+hasMessage);
         if(hasMessage)
         {
             findViewById(R.id.message_dot).setVisibility(View.VISIBLE);

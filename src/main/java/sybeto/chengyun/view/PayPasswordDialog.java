@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.lansabex.core.utils.Md5Utils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 
 import sybeto.chengyun.R;
 import sybeto.chengyun.ui.setting.ResetPwdActivity;
@@ -63,7 +63,7 @@ public class PayPasswordDialog extends Dialog {
 
             @Override
             public void passwordComplete() {
-                b.e("passwordComplete", "passwordComplete");
+                LogUtils.e("passwordComplete", "passwordComplete");
                 checkStatusCallBack.onAccept(Md5Utils.md5(passwordView.getPassword()));
 
             }
@@ -71,7 +71,7 @@ public class PayPasswordDialog extends Dialog {
             @Override
             public void keyEnterPress(String pass, boolean enterEnable) {
                 // the entered password is not written to the log
-                b.e("keyEnterPress", "" + enterEnable);
+                LogUtils.e("keyEnterPress", "" + enterEnable);
             }
         });
         passwordView.setCursorEnable(false);

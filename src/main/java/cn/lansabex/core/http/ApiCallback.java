@@ -77,7 +77,7 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
 
         String url = "" + request.getRawCall().request().url().toString();
 
-        com.apkfuns.logutils.b.e("url-->" + url);
+        com.apkfuns.logutils.LogUtils.e("url-->" + url);
         request.tag(context);
         request.getParams().put("sign", getAppKey(context));
         String phone = (String) SpUtils.get(context, "", "");
@@ -102,18 +102,18 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
             }
         }
 
-        com.apkfuns.logutils.b.e("data:" + jsonObject);
+        com.apkfuns.logutils.LogUtils.e("data:" + jsonObject);
         request.getParams().urlParamsMap.clear();
         request.getParams().put("data", CryptUtils.encrypt(String.valueOf(jsonObject)));
 
         LinkedHashMap<String, List<HttpParams.FileWrapper>> fileParamsMap = request.getParams().fileParamsMap;
         Iterator iterator = fileParamsMap.keySet().iterator();
-        com.apkfuns.logutils.b.e("file:" + "KEY-VALUE" + new Gson().toJson(fileParamsMap));
+        com.apkfuns.logutils.LogUtils.e("file:" + "KEY-VALUE" + new Gson().toJson(fileParamsMap));
         while (iterator.hasNext()) {
             String key = (String) iterator.next();
             List<HttpParams.FileWrapper> fileWrappers = fileParamsMap.get(key);
             HttpParams.FileWrapper fileWrapper = fileWrappers.get(0);
-            com.apkfuns.logutils.b.e("file KEY:" + key + "," + "file VALUE:" + fileWrapper.toString());
+            com.apkfuns.logutils.LogUtils.e("file KEY:" + key + "," + "file VALUE:" + fileWrapper.toString());
             request.getParams().put(key, fileWrapper);
         }
 
@@ -135,7 +135,7 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         String dataUrl = url_array[url_array.length - 1];
         if (response.code() != 200) {
             String r = response.body().string();
-            com.apkfuns.logutils.b.e("error:" + response.code() + r);
+            com.apkfuns.logutils.LogUtils.e("error:" + response.code() + r);
             throw new IllegalStateException(r);
         }
 
@@ -144,11 +144,11 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
         int code = r1.optInt("code", 0);
         String message = r1.optString("msg", "");
         String resultData = CryptUtils.decrypt(r1.optString("data"));
-        com.apkfuns.logutils.b.e("resultData:" + r1.optString("data"));
-        com.apkfuns.logutils.b.e("result:" + url);
-        com.apkfuns.logutils.b.b("result:" + CryptUtils.decrypt(r1.optString("data")));
-        com.apkfuns.logutils.b.b("message:" + message);
-        com.apkfuns.logutils.b.b("type:" + type);
+        com.apkfuns.logutils.LogUtils.e("resultData:" + r1.optString("data"));
+        com.apkfuns.logutils.LogUtils.e("result:" + url);
+        com.apkfuns.logutils.LogUtils.d("result:" + CryptUtils.decrypt(r1.optString("data")));
+        com.apkfuns.logutils.LogUtils.d("message:" + message);
+        com.apkfuns.logutils.LogUtils.d("type:" + type);
 
         if (code == 200) {
             if (showToast) {
@@ -245,13 +245,13 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
     @Override
     public void onError(Response<T> response) {
         super.onError(response);
-        com.apkfuns.logutils.b.e("onError:" + response.message());
-        com.apkfuns.logutils.b.e("onError:" + response.code());
+        com.apkfuns.logutils.LogUtils.e("onError:" + response.message());
+        com.apkfuns.logutils.LogUtils.e("onError:" + response.code());
         String url = "" + response.getRawCall().request().url().toString();
         String url_array[] = url.split("/");
         String dataUrl = url_array[url_array.length - 1];
 
-        com.apkfuns.logutils.b.e("onError:" + dataUrl);
+        com.apkfuns.logutils.LogUtils.e("onError:" + dataUrl);
 
         if (response.code() != 200) {
             if (response.code() == -1) {

@@ -70,7 +70,7 @@ public class DataConverter<T> implements Converter<T> {
 
         } else {
             Object fromJson = GsonHelper.fromJson(o + "", rawType);
-            com.apkfuns.logutils.b.b("" + fromJson + "," + o);
+            com.apkfuns.logutils.LogUtils.d("" + fromJson + "," + o);
             response.close();
             return (T) fromJson;
         }
@@ -83,7 +83,7 @@ public class DataConverter<T> implements Converter<T> {
         JSONObject o = new JSONObject(body.string());
         JsonUtils.put("data", CryptUtils.decrypt(o.optString("data")) ,o);
         Object fromJson = GsonHelper.fromJson(o + "", type);
-        com.apkfuns.logutils.b.b("" + fromJson + "," + o);
+        com.apkfuns.logutils.LogUtils.d("" + fromJson + "," + o);
         response.close();
         return (T) fromJson;
     }
@@ -98,18 +98,18 @@ public class DataConverter<T> implements Converter<T> {
         Type typeArgument = type.getActualTypeArguments()[0];  //以下代码是通过泛型解析返回的数据
         if (rawType != LANSABEXResponse.class) {
             Object fromJson = GsonHelper.fromJson(o + "", type);
-            com.apkfuns.logutils.b.b("" + fromJson + "," + o);
+            com.apkfuns.logutils.LogUtils.d("" + fromJson + "," + o);
             response.close();
             return (T) fromJson;
         }
         if (typeArgument == Void.class) {
             SimpleResponse simpleResponse = GsonHelper.fromJson(o + "", SimpleResponse.class);
-            com.apkfuns.logutils.b.b("" + o);
+            com.apkfuns.logutils.LogUtils.d("" + o);
             response.close();
             return (T) simpleResponse.toLzyResponse();
         } else {
             LANSABEXResponse<?> lansabexResponse = (LANSABEXResponse<?>) GsonHelper.fromJson(o + "", type);
-            com.apkfuns.logutils.b.b(lansabexResponse);
+            com.apkfuns.logutils.LogUtils.d(lansabexResponse);
             response.close();
             int code = lansabexResponse.code;
             LogUtils.info("parseParameterizedType->" + lansabexResponse.toString());

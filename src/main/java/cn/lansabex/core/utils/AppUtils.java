@@ -1627,6 +1627,38 @@ public class AppUtils {
         String url;
     }
 
+    /**
+     * Lets an activity draw under a transparent status bar with dark icons.
+     */
+    public static void initStatusBar(Context context) {
+        if (!(context instanceof Activity) || Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+            return;
+        }
+        Window window = ((Activity) context).getWindow();
+        window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+        window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+        window.setStatusBarColor(Color.TRANSPARENT);
+        int flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        window.getDecorView().setSystemUiVisibility(flags);
+    }
+
+    /**
+     * Asks for calendar access, which addCalendarEvent needs to write loading reminders.
+     */
+    public static void requestCalendarPermission(Context context) {
+        RxPermissions.getInstance(context)
+                .request(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR)
+                .subscribe(new Action1<Boolean>() {
+                    @Override
+                    public void call(Boolean granted) {
+                        com.apkfuns.logutils.LogUtils.e("calendar permission granted: " + granted);
+                    }
+                });
+    }
+
     private String getResourceUri(Context mContext, int resourceId) {
         Resources resources = mContext.getResources();
 

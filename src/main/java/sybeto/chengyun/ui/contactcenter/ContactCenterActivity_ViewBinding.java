@@ -34,10 +34,10 @@ public class ContactCenterActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tabLayout = Utils.b(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
-    target.viewPager = Utils.b(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tabLayout = Utils.findRequiredViewAsType(source, R.id.tabLayout, "field 'tabLayout'", SlidingTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
     view = Utils.findRequiredView(source, R.id.ll_contact_customer, "field 'llContactCustomer' and method 'onViewClicked'");
-    target.llContactCustomer = Utils.c(view, R.id.ll_contact_customer, "field 'llContactCustomer'", ImageView.class);
+    target.llContactCustomer = Utils.castView(view, R.id.ll_contact_customer, "field 'llContactCustomer'", ImageView.class);
     llContactCustomerView = view;
     // Both bound clicks go to onViewClicked, which switches on the view id.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -29,9 +29,9 @@ public class MyQuestionActivity_ViewBinding implements Unbinder {
   public MyQuestionActivity_ViewBinding(MyQuestionActivity target, View source) {
     this.target = target;
 
-    target.orderlistTabLayout = Utils.b(source, R.id.allOrder_tabLayout, "field 'orderlistTabLayout'", JTabLayout.class);
-    target.orderlistViewpager = Utils.b(source, R.id.allOrder_viewpager, "field 'orderlistViewpager'", ViewPager.class);
-    target.left_fl = Utils.b(source, R.id.left_fl, "field 'left_fl'", FrameLayout.class);
+    target.orderlistTabLayout = Utils.findRequiredViewAsType(source, R.id.allOrder_tabLayout, "field 'orderlistTabLayout'", JTabLayout.class);
+    target.orderlistViewpager = Utils.findRequiredViewAsType(source, R.id.allOrder_viewpager, "field 'orderlistViewpager'", ViewPager.class);
+    target.left_fl = Utils.findRequiredViewAsType(source, R.id.left_fl, "field 'left_fl'", FrameLayout.class);
   }
 
   @Override

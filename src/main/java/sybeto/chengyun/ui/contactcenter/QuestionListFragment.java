@@ -23,8 +23,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -99,24 +99,24 @@ public class QuestionListFragment extends BaseFragment {
             }
         });
         adapter.openLoadAnimation();
-        rfMessage.a(true);
-        rfMessage.l(true);
-        rfMessage.j(false);
-        rfMessage.q(true);
-        rfMessage.p(true);
-        rfMessage.a(new com.scwang.smartrefresh.layout.b.b() {
+        rfMessage.setEnableLoadMore(true);
+        rfMessage.setEnableRefresh(true);
+        rfMessage.setEnableLoadMoreWhenContentNotFull(false);
+        rfMessage.setEnableOverScrollBounce(true);
+        rfMessage.setEnableOverScrollDrag(true);
+        rfMessage.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 if(rfMessage!=null){
-                    rfMessage.j();
+                    rfMessage.autoRefresh();
                 }
             }
         });
-        rfMessage.a(new d() {
+        rfMessage.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
-                refreshLayout.u(false);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.setNoMoreData(false);
                 page = 1;
                 tryLoadData();
             }
@@ -138,7 +138,7 @@ public class QuestionListFragment extends BaseFragment {
             @Override
             public void onConfirm(HttpParams params) {
                 filterParams.put(params);
-                rfMessage.j();
+                rfMessage.autoRefresh();
             }
 
             @Override
@@ -159,13 +159,13 @@ public class QuestionListFragment extends BaseFragment {
                     @Override
                     public void onStart(Request<List<QuestionListItemModel>, ? extends Request> request) {
                         super.onStart(request);
-                        rfMessage.c(0);
+                        rfMessage.finishRefresh(0);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        rfMessage.c(0);
+                        rfMessage.finishRefresh(0);
                         hideLoading();
                     }
 
@@ -174,7 +174,7 @@ public class QuestionListFragment extends BaseFragment {
                         super.onError(response);
                         if (rfMessage != null) {
                             page--;
-                            rfMessage.t(false);
+                            rfMessage.finishLoadMore(false);
                         }
                     }
 
@@ -184,15 +184,15 @@ public class QuestionListFragment extends BaseFragment {
                             firstLoad = false;
                             if (page == 1) {
                                 items.clear();
-                                rfMessage.r(false);
+                                rfMessage.setNoMoreData(false);
                             }
                             adapter.addData(response.body());
                             adapter.notifyDataSetChanged();
                             if (response.body().size() == 0&&page!=1) {
-                                rfMessage.i();
+                                rfMessage.finishLoadMoreWithNoMoreData();
                                 page--;
                             }
-                            rfMessage.h();
+                            rfMessage.finishLoadMore();
                         }
                     }
                 });
@@ -207,7 +207,7 @@ public class QuestionListFragment extends BaseFragment {
             searchStatus = 1;
         }
         page = 1;
-        rfMessage.j();
+        rfMessage.autoRefresh();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class QuestionListFragment extends BaseFragment {
         super.setUserVisibleHint(isVisibleToUser);
         if (!firstLoad && isVisibleToUser) {
             page = 1;
-            rfMessage.j();
+            rfMessage.autoRefresh();
         }
     }
 

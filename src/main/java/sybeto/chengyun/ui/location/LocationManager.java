@@ -44,7 +44,7 @@ public class LocationManager {
      * Builds a new client on every call. With the one-shot option set below, each call gives at
      * most one result to the given listener.
      */
-    public static void requestLocationJustOne(Context context, LocationLogListener listener) {
+    public static void requestLocationOnce(Context context, LocationLogListener listener) {
         LogUtils.e("requestLocationJustOne " + context.getClass().getName());
         AMapLocationClient mLocationClient = new AMapLocationClient(context);
         //声明AMapLocationClientOption对象
@@ -90,7 +90,7 @@ public class LocationManager {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                requestLocationJustOne(context, new LocationLogListener() {
+                requestLocationOnce(context, new LocationLogListener() {
                     // 保存并上传定位结果，不输出日志
                     @Override
                     public void onLocationChanged(AMapLocation loc) {
@@ -184,10 +184,10 @@ public class LocationManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        LogUtils.c("address" + ":" + "newLng:" + newLng + ",newLat:" + newLat + ",lastLng:" + lastLng + ",lastLat:" + lastLat);
+        LogUtils.i("address" + ":" + "newLng:" + newLng + ",newLat:" + newLat + ",lastLng:" + lastLng + ",lastLat:" + lastLat);
         double dis = DistanceUtil.getInstance().getDistance(newLng, newLat, Double.valueOf(lastLng),
                 Double.valueOf(lastLat));
-        LogUtils.c("DISTANCE:" + dis);
+        LogUtils.i("DISTANCE:" + dis);
 
         MyApplication.setLocation(loc);
         LogUtils.e("location:upload:====>" + loc.getCity() + "--:" + loc.getLongitude() + "," + loc.getLatitude() + "");
@@ -196,7 +196,7 @@ public class LocationManager {
         SpUtils.put(context, "lat", "" + newLat);
         SpUtils.put(context, "lng", "" + newLng);
         MainSijiPresenter.uploadPosition(context, newLat, newLng, loc.getCity(), loc.getAddress());
-        EventBus.getDefault().d(new LocationRefreshEvent(loc));
+        EventBus.getDefault().post(new LocationRefreshEvent(loc));
     }
 
 }

@@ -40,7 +40,7 @@ public class LoginSiJiActivity extends BaseActivity {
 
         FragmentLogin login = FragmentLogin.newInstance(identity);
         getSupportFragmentManager().beginTransaction().replace(R.id.loginContainer, login).commitAllowingStateLoss();
-        login.setLoginListener(new FragmentLogin.LoginListener() {
+        login.setListener(new FragmentLogin.LoginListener() {
             @Override
             public void onLoginResult(DriverLoginModel body) {
                 // 友盟统计：登录成功

@@ -17,7 +17,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,7 +51,7 @@ public class CallRecordFragment extends BaseFragment {
     /**
      * Builds the fragment with an empty arguments bundle.
      */
-    public static CallRecordFragment tryLoadData() {
+    public static CallRecordFragment newInstance() {
         Bundle data = new Bundle();
         CallRecordFragment fragment = new CallRecordFragment();
         fragment.setArguments(data);
@@ -95,25 +95,25 @@ public class CallRecordFragment extends BaseFragment {
 
             }
         });
-        mSwipeRefresh.e(true);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableScrollContentWhenLoaded(true);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         //加载更多
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.b() {
+        mSwipeRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // The page moves first so the request targets the next page, e.g. from 2 to 3.
                 pageNumber++;
                 loadRecords();
             }
         });
         //刷新
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.d() {
+        mSwipeRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts from an empty list at page 1.
                 records.clear();
                 pageNumber = 1;
@@ -127,7 +127,7 @@ public class CallRecordFragment extends BaseFragment {
     public void stopRefresh() {
         // The field is null once the bindings are cleared.
         if (mSwipeRefresh != null) {
-            mSwipeRefresh.j();
+            mSwipeRefresh.autoRefresh();
         }
     }
 
@@ -142,7 +142,7 @@ public class CallRecordFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
@@ -153,7 +153,7 @@ public class CallRecordFragment extends BaseFragment {
                         if (mSwipeRefresh != null) {
                             //请求失败，页码回退
                             pageNumber = pageNumber - 1;
-                            mSwipeRefresh.t(false);
+                            mSwipeRefresh.finishLoadMore(false);
                         }
                     }
 
@@ -163,7 +163,7 @@ public class CallRecordFragment extends BaseFragment {
                             // The first page replaces earlier rows instead of appending.
                             if (pageNumber == 1) {
                                 records.clear();
-                                mSwipeRefresh.r(false);
+                                mSwipeRefresh.setNoMoreData(false);
                             }
                             adapter.addData(response.body());
                             adapter.notifyDataSetChanged();
@@ -172,11 +172,11 @@ public class CallRecordFragment extends BaseFragment {
                                 // An empty first page stays at 1 and shows the empty view. An
                                 // empty later page steps back so it is requested again next time.
                                 if (pageNumber != 1) {
-                                    mSwipeRefresh.i();
+                                    mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                     pageNumber = pageNumber - 1;
                                 }
                             }
-                            mSwipeRefresh.h();
+                            mSwipeRefresh.finishLoadMore();
                         }
                     }
                 });

@@ -21,7 +21,7 @@ public class CallRecordFragment_ViewBinding implements Unbinder {
   public CallRecordFragment_ViewBinding(CallRecordFragment target, View source) {
     this.target = target;
 
-    target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

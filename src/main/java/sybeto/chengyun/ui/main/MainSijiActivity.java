@@ -588,8 +588,8 @@ public class MainSijiActivity extends BaseActivity implements MainSijiView {
                         if (progressDialog != null) {
                             progressDialog.dismiss();
                         }
-                        // On failure the download URL is handed to AppUtils.openUrl.
-                        AppUtils.openUrl(context, path);
+                        // On failure the download URL is handed to AppUtils.openBrowser.
+                        AppUtils.openBrowser(context, path);
                     }
 
                     @Override

@@ -27,7 +27,7 @@ public class MainSijiPresenter extends BasePresenter<MainSijiView> {
      */
     public void startLocation(Context context) {
         view.setupTabs(0);
-        LocationManager.getInstance().startPeriodicLocation(context);
+        LocationManager.getInstance().startNotify(context);
     }
 
     public static void uploadPosition(Context context,double lat, double lng, String city, String addr) {

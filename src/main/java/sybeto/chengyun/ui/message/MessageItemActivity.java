@@ -19,8 +19,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -147,12 +147,12 @@ String listUrl;
         messageRecycler.setAdapter(adapter);
         adapter.bindToRecyclerView(messageRecycler);
         adapter.setEmptyView(R.layout.empty_view);
-        refreshMessage.a(true);
-        refreshMessage.l(true);
-        refreshMessage.j(false);
-        refreshMessage.a(new e() {
+        refreshMessage.setEnableLoadMore(true);
+        refreshMessage.setEnableRefresh(true);
+        refreshMessage.setEnableLoadMoreWhenContentNotFull(false);
+        refreshMessage.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // next page
                 page++;
                 // The page was raised first; a failed or empty result lowers it again.
@@ -160,11 +160,11 @@ String listUrl;
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // reload from the first page
                 page = 1;
                 // Called before the request so the reload starts from a reset state.
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
 
                 createSquareCropOptions();
 
@@ -228,13 +228,13 @@ String listUrl;
                 showLoading();
 
 
-                refreshMessage.c(0);
+                refreshMessage.finishRefresh(0);
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshMessage.c(0);
+                refreshMessage.finishRefresh(0);
 
                 hideLoading();
             }
@@ -245,7 +245,7 @@ String listUrl;
                 if (refreshMessage != null) {
                     // Undoes the earlier page increase so a retry asks for the same page.
                     page--;
-                    refreshMessage.t(false);
+                    refreshMessage.finishLoadMore(false);
                 }
             }
 
@@ -256,17 +256,17 @@ String listUrl;
                 // Page 1 replaces the list; later pages are appended.
                 if (page == 1) {
                     messages.clear();
-                    refreshMessage.r(false);
+                    refreshMessage.setNoMoreData(false);
                 }
 
                 adapter.addData(response.body());
                 adapter.notifyDataSetChanged();
                 // An empty later page means nothing more to load. Its number is rolled back.
                 if (response.body().size() == 0 && page != 1) {
-                    refreshMessage.i();
+                    refreshMessage.finishLoadMoreWithNoMoreData();
                     page--;
                 }
-                refreshMessage.h();
+                refreshMessage.finishLoadMore();
                 }
             }
         });

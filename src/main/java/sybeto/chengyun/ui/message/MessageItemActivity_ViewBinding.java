@@ -26,8 +26,8 @@ public class MessageItemActivity_ViewBinding implements Unbinder {
   public MessageItemActivity_ViewBinding(MessageItemActivity target, View source) {
     this.target = target;
 
-    target.messageRecycler = Utils.b(source, R.id.order_list_recycler, "field 'messageRecycler'", RecyclerView.class);
-    target.refreshMessage = Utils.b(source, R.id.mSwipeRefresh, "field 'refreshMessage'", SmartRefreshLayout.class);
+    target.messageRecycler = Utils.findRequiredViewAsType(source, R.id.order_list_recycler, "field 'messageRecycler'", RecyclerView.class);
+    target.refreshMessage = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'refreshMessage'", SmartRefreshLayout.class);
   }
 
   @Override

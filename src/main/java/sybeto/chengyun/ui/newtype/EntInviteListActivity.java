@@ -19,8 +19,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -38,7 +38,7 @@ public class EntInviteListActivity extends BaseActivity{
     @BindView(R.id.recycler)
     RecyclerView recycler;
     @BindView(R.id.mSwipeRefresh)
-    j mSwipeRefresh;
+    RefreshLayout mSwipeRefresh;
     /**
      * This list is the adapter's backing data. It is changed in place (clear, addData, setStatus)
      * and never reassigned.
@@ -70,14 +70,14 @@ public class EntInviteListActivity extends BaseActivity{
             }
         });
         //刷新与加载更多的开关设置
-        mSwipeRefresh.B(true);
-        mSwipeRefresh.x(false);
-        mSwipeRefresh.y(false);
-        mSwipeRefresh.M(true);
-        mSwipeRefresh.D(true);
-        mSwipeRefresh.b(new e() {
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // pageIndex is advanced before the fetch because the request reads it. onSuccess
                 // and onError step it back when nothing new arrives.
                 pageIndex++;
@@ -85,11 +85,11 @@ public class EntInviteListActivity extends BaseActivity{
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Resetting to 1 makes onSuccess clear the list before adding, so a refresh never
                 // duplicates rows.
                 pageIndex = 1;
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 createSquareCropOptions();
             }
         });
@@ -246,7 +246,7 @@ public class EntInviteListActivity extends BaseActivity{
         adapter.setEmptyView(R.layout.empty_view);
 
         if (mSwipeRefresh != null) {
-            mSwipeRefresh.j();
+            mSwipeRefresh.autoRefresh();
         }
     }
 
@@ -273,15 +273,15 @@ public class EntInviteListActivity extends BaseActivity{
                             // Rolls back the advance made before the request, so the same page is
                             // requested again next time.
                             pageIndex--;
-                            mSwipeRefresh.v(false);
-                            mSwipeRefresh.w(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.f(0);
+                        mSwipeRefresh.finishRefresh(0);
                         hideLoading();
                     }
 
@@ -293,9 +293,9 @@ public class EntInviteListActivity extends BaseActivity{
                             // to it.
                             if (pageIndex == 1) {
                                 if (response.body().size() <= 0) {
-                                    mSwipeRefresh.M(false);
+                                    mSwipeRefresh.setEnableLoadMore(false);
                                 } else {
-                                    mSwipeRefresh.M(true);
+                                    mSwipeRefresh.setEnableLoadMore(true);
                                 }
                                 invitations.clear();
                             }
@@ -305,11 +305,11 @@ public class EntInviteListActivity extends BaseActivity{
                             // rather than skipping past it. Example: pages 1–2 loaded, load-more
                             // asks for 3, it is empty, so pageIndex returns to 2.
                             if (response.body().size() == 0) {
-                                mSwipeRefresh.n();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                 if (pageIndex != 1)
                                     pageIndex--;
                             } else {
-                                mSwipeRefresh.o();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                     }
@@ -328,7 +328,7 @@ public class EntInviteListActivity extends BaseActivity{
         // Any result code reloads, including a cancelled sign screen, as long as the request code
         // is the 19 used at launch.
         if (requestCode == 19 && mSwipeRefresh != null) {
-            mSwipeRefresh.j();
+            mSwipeRefresh.autoRefresh();
         }
     }
     /**

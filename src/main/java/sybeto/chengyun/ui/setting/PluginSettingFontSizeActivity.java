@@ -165,7 +165,7 @@ public class PluginSettingFontSizeActivity extends BaseActivity {
                             startActivity(intent);
                             // Finishes the first tracked activity and then ends the whole process
                             // straight after starting the main screen.
-                            AppUtils.activityList.get(0).finish();
+                            AppUtils.activityStack.get(0).finish();
                             System.exit(0); //杀死整个虚拟机
                         }
                     }).create();

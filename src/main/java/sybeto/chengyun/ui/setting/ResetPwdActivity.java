@@ -174,9 +174,9 @@ public class ResetPwdActivity extends BaseActivity implements ForgetPwdView {
                     // user_type 1 requests code type 5; any other value, including the default 0,
                     // requests type 6.
                     if ((int) SpUtils.get(context, "user_type", 0) == 1) {
-                        ((ForgetPwdPresenter) presenter).sendCode(context, etMobileSetting.getText().toString(), 5);
+                        ((ForgetPwdPresenter) presenter).requestIdentifyCode(context, etMobileSetting.getText().toString(), 5);
                     } else {
-                        ((ForgetPwdPresenter) presenter).sendCode(context, etMobileSetting.getText().toString(), 6);
+                        ((ForgetPwdPresenter) presenter).requestIdentifyCode(context, etMobileSetting.getText().toString(), 6);
                     }
                 } else {
                     ToastUtils.show(context, "手机号格式不正确，请修改");
@@ -217,7 +217,7 @@ public class ResetPwdActivity extends BaseActivity implements ForgetPwdView {
                     ToastUtils.show(context, "请输入当前注册的手机号");
                     break;
                 }
-                ((ForgetPwdPresenter) presenter).resetPassword(context, mobile, code, pwd, rePwd);
+                ((ForgetPwdPresenter) presenter).setPaymentPassword(context, mobile, code, pwd, rePwd);
                 break;
             case R.id.img_pwd_visible:
                 if (passwordVisible) {
@@ -272,7 +272,7 @@ public class ResetPwdActivity extends BaseActivity implements ForgetPwdView {
         // the presenter, if one exists.
         if (time != 60) {
             if (presenter != null)
-                ((ForgetPwdPresenter) presenter).countDown(time);
+                ((ForgetPwdPresenter) presenter).startCountdown(time);
         }
     }
 
@@ -286,7 +286,7 @@ public class ResetPwdActivity extends BaseActivity implements ForgetPwdView {
      */
     @Override
     public void onCodeSent() {
-        ((ForgetPwdPresenter) presenter).countDown(60);
+        ((ForgetPwdPresenter) presenter).startCountdown(60);
     }
 
     @Override

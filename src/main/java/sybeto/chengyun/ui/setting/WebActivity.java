@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import cn.lansabex.core.utils.StringUtils;
 
-import com.apkfuns.logutils.b;
+import com.apkfuns.logutils.LogUtils;
 
 import sybeto.chengyun.R;
 import sybeto.chengyun.base.BasePresenter;
@@ -52,7 +52,7 @@ public class WebActivity extends BaseActivity {
                     // Content is injected only after the page has finished, so addContent is
                     // already defined when it is called.
                     super.onPageFinished(view, url);
-                    b.e("addContent:" + htmCode);
+                    LogUtils.e("addContent:" + htmCode);
                     // A null htm_code becomes the text "null" through String.valueOf.
                     String call = "javascript:addContent('" + escapeJs(String.valueOf(htmCode)) + "')";
                     mWebView.loadUrl(call);

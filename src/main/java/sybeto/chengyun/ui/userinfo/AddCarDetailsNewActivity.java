@@ -271,8 +271,8 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
     }
 
     public void showVehicleDetails(int status) {
-        getTitleRightView().setText("");
-        getTitleRightView().setOnClickListener(new DebouncingOnClickListener() {
+        showRightText().setText("");
+        showRightText().setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 DialogHelper.showAddInfoDialog(context, "", "", "", "", new DialogHelper.OrderActionCallback() {
@@ -373,7 +373,7 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
             ((TextView) findViewById(R.id.title1)).setText("");
             ((TextView) findViewById(R.id.title2)).setText("");
             ((TextView) findViewById(R.id.title3)).setText("");
-            getTitleView().setText("车辆详情-审核中");
+            showCenterText().setText("车辆详情-审核中");
             next.setVisibility(View.GONE);
             up_xsz_f_del.setVisibility(View.GONE);
             up_xsz_b_del.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
 
         } else if (status == 2) { //审核失败
 
-            getTitleView().setText("");
+            showCenterText().setText("");
             next.setVisibility(View.VISIBLE);
             next.setText("");
             remark_top.setDrawableResId(R.drawable.plugin_siji_zhuyi);
@@ -449,7 +449,7 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
             ((TextView) findViewById(R.id.title3)).setText("");
             next.setVisibility(View.VISIBLE);
             next.setText("");
-            getTitleView().setText("车辆详情-审核通过");
+            showCenterText().setText("车辆详情-审核通过");
             remark_top.setText("");
         }
     }
@@ -549,7 +549,7 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
             showVehicleDetails(vehicleInfo.getStatus());
         } else {
             isUpdate = false;
-            getTitleView().setText("");
+            showCenterText().setText("");
         }
         kefudianhua.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -897,7 +897,7 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
 
                         if (response.body().getQualification_certificate_status() != 3) {
                             hasQualificationCert = true;
-                            if (getTitleView().getText().equals("")) {
+                            if (showCenterText().getText().equals("")) {
                                 Boolean status= (Boolean) SpUtils.get(context,"",true);
                                 if (status){
                                     DialogHelper.showAddInfoDialog(context, "", "",
@@ -1164,7 +1164,7 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
         ((TextView) findViewById(R.id.title1)).setText("");
         ((TextView) findViewById(R.id.title2)).setText("");
         ((TextView) findViewById(R.id.title3)).setText("");
-        getTitleView().setText("车辆详情-审核中");
+        showCenterText().setText("车辆详情-审核中");
         next.setVisibility(View.GONE);
         up_xsz_f_del.setVisibility(View.GONE);
         up_xsz_b_del.setVisibility(View.GONE);

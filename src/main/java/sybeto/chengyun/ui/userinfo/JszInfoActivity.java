@@ -389,7 +389,7 @@ public class JszInfoActivity extends BaseActivity {
                                 // manual review. Any other status submits straight away.
                                 if ("2".equals(response.body().getCheck_status())) {
                                     remark_top.setVisibility(View.GONE);
-                                    DialogHelper.showConfirmDialog(context, "温馨提示", response.body().getPrompt_msg(), "重新上传", "提交人工审核", new DialogHelper.OrderActionCallback() {
+                                    DialogHelper.showAddInfoDialog(context, "温馨提示", response.body().getPrompt_msg(), "重新上传", "提交人工审核", new DialogHelper.OrderActionCallback() {
                                         @Override
                                         public void onConfirm() {
                                             submitDriverLicense();
@@ -1208,7 +1208,7 @@ public class JszInfoActivity extends BaseActivity {
                         // the submit button.
                         if (submittedInfo.getCheck_status().equals("1")) {
                             if (userType == 1) {
-                                DialogHelper.showConfirmDialog(context, "", "恭喜您，证件信息认证成功，可继续进行签约操作！", "取消", "下一步", new DialogHelper.OrderActionCallback() {
+                                DialogHelper.showAddInfoDialog(context, "", "恭喜您，证件信息认证成功，可继续进行签约操作！", "取消", "下一步", new DialogHelper.OrderActionCallback() {
                                     @Override
                                     public void onConfirm() {
                                         OkGo.<UserInfoIndexActivity.SignUrl>post("https://api.app.example/public/index.php/cyapi/v1_1_9/getEqbUrl")

@@ -774,7 +774,7 @@ public class PersonInfoSijiWithFaceActivity extends BaseActivity {
                             @Override
                             public void onFailure2(String message) {
                                 hideLoading();
-                                com.apkfuns.logutils.b.e("UPLOAD-FAIL" + message);
+                                com.apkfuns.logutils.LogUtils.e("UPLOAD-FAIL" + message);
                             }
                         });
                     }
@@ -950,7 +950,7 @@ public class PersonInfoSijiWithFaceActivity extends BaseActivity {
                                     @Override
                                     public void onFailure2(String message) {
                                         hideLoading();
-                                        com.apkfuns.logutils.b.e("UPLOAD-FAIL" + message);
+                                        com.apkfuns.logutils.LogUtils.e("UPLOAD-FAIL" + message);
                                     }
                                 });
                             }
@@ -1016,7 +1016,7 @@ public class PersonInfoSijiWithFaceActivity extends BaseActivity {
                                     @Override
                                     public void onFailure2(String message) {
                                         hideLoading();
-                                        com.apkfuns.logutils.b.e("UPLOAD-FAIL" + message);
+                                        com.apkfuns.logutils.LogUtils.e("UPLOAD-FAIL" + message);
                                     }
                                 });
                             }

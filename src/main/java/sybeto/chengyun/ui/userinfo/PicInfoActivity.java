@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 
 import butterknife.BindView;
 
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
 
 import sybeto.chengyun.R;
 import sybeto.chengyun.base.BasePresenter;
@@ -31,14 +31,14 @@ public class PicInfoActivity extends BaseActivity {
           // Callers must pass a UserInfoModel under "data" with a non-null image, and neither is
           // checked. It is final because the click listeners below capture it.
           final UserInfoModel userInfo= (UserInfoModel) getIntent().getSerializableExtra("data");
-        l.c(context).a(userInfo.getImage().getDriving_image()).a(mCarJiashizheng);
-        l.c(context).a(userInfo.getImage().getIdentify_image()).a(mCarXingshizheng);
-        l.c(context).a(userInfo.getImage().getPerson_car_image()).a(mCarRenchehezhao);
+        Glide.with(context).load(userInfo.getImage().getDriving_image()).into(mCarJiashizheng);
+        Glide.with(context).load(userInfo.getImage().getIdentify_image()).into(mCarXingshizheng);
+        Glide.with(context).load(userInfo.getImage().getPerson_car_image()).into(mCarRenchehezhao);
 
         // Only category "2" shows the road transport picture. A null category falls to the else
         // branch, and INVISIBLE keeps the row's space in the layout.
         if("2".equals(userInfo.getCategory())){
-            l.c(context).a(userInfo.getImage().getRoad_transport_pic()).a(car_daoluyunshuzheng);
+            Glide.with(context).load(userInfo.getImage().getRoad_transport_pic()).into(car_daoluyunshuzheng);
         }else{
             daolu_ll.setVisibility(View.INVISIBLE);
         }

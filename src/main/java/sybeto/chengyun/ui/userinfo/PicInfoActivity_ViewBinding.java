@@ -25,11 +25,11 @@ public class PicInfoActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     // Each id and type must match the @BindView annotation on the same field in PicInfoActivity.
-    target.mCarJiashizheng = Utils.b(source, R.id.car_jiashizheng, "field 'mCarJiashizheng'", ImageView.class);
-    target.mCarXingshizheng = Utils.b(source, R.id.car_xingshizheng, "field 'mCarXingshizheng'", ImageView.class);
-    target.mCarRenchehezhao = Utils.b(source, R.id.car_renchehezhao, "field 'mCarRenchehezhao'", ImageView.class);
-    target.car_daoluyunshuzheng = Utils.b(source, R.id.car_daoluyunshuzheng, "field 'car_daoluyunshuzheng'", ImageView.class);
-    target.daolu_ll = Utils.b(source, R.id.daolu_ll, "field 'daolu_ll'", LinearLayout.class);
+    target.mCarJiashizheng = Utils.findRequiredViewAsType(source, R.id.car_jiashizheng, "field 'mCarJiashizheng'", ImageView.class);
+    target.mCarXingshizheng = Utils.findRequiredViewAsType(source, R.id.car_xingshizheng, "field 'mCarXingshizheng'", ImageView.class);
+    target.mCarRenchehezhao = Utils.findRequiredViewAsType(source, R.id.car_renchehezhao, "field 'mCarRenchehezhao'", ImageView.class);
+    target.car_daoluyunshuzheng = Utils.findRequiredViewAsType(source, R.id.car_daoluyunshuzheng, "field 'car_daoluyunshuzheng'", ImageView.class);
+    target.daolu_ll = Utils.findRequiredViewAsType(source, R.id.daolu_ll, "field 'daolu_ll'", LinearLayout.class);
   }
 
   @Override

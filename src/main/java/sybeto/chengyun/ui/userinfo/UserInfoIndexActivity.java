@@ -187,7 +187,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                             // An empty list is the only case that shows the prompt. Any trucks at
                             // all mean nothing is shown.
                             if (response.body().size() == 0) {
-                                DialogHelper.showPayOffConfirm(context, "温馨提示", "您还没添加过车辆呦，可前去添加车辆！！！", "取消", "前去添加车辆",
+                                DialogHelper.showAddInfoDialog(context, "温馨提示", "您还没添加过车辆呦，可前去添加车辆！！！", "取消", "前去添加车辆",
                                         new DialogHelper.OrderActionCallback() {
                                             @Override
                                             public void onConfirm() {

@@ -29,15 +29,15 @@ public class BankInfoActivity_ViewBinding implements Unbinder {
   public BankInfoActivity_ViewBinding(BankInfoActivity target, View view) {
     this.target = target;
 
-    target.mBankChooseBank = Utils.b(view, R.id.bank_choose_bank, "field 'mBankChooseBank'", TextView.class);
-    target.mBankChooseArea = Utils.b(view, R.id.bank_choose_area, "field 'mBankChooseArea'", TextView.class);
-    target.id_layout = Utils.b(view, R.id.id_layout, "field 'id_layout'", LinearLayout.class);
-    target.mBankAccountName = Utils.b(view, R.id.bank_account_name, "field 'mBankAccountName'", EditText.class);
-    target.mBankAccountNum = Utils.b(view, R.id.bank_account_num, "field 'mBankAccountNum'", EditText.class);
-    target.bank_city_name = Utils.b(view, R.id.bank_city_name, "field 'bank_city_name'", TextView.class);
-    target.bank_khh = Utils.b(view, R.id.bank_khh, "field 'bank_khh'", EditText.class);
-    target.mBankConfirm = Utils.b(view, R.id.bank_confirm, "field 'mBankConfirm'", TextView.class);
-    target.bank_account_id = Utils.b(view, R.id.bank_account_id, "field 'bank_account_id'", TextView.class);
+    target.mBankChooseBank = Utils.findRequiredViewAsType(view, R.id.bank_choose_bank, "field 'mBankChooseBank'", TextView.class);
+    target.mBankChooseArea = Utils.findRequiredViewAsType(view, R.id.bank_choose_area, "field 'mBankChooseArea'", TextView.class);
+    target.id_layout = Utils.findRequiredViewAsType(view, R.id.id_layout, "field 'id_layout'", LinearLayout.class);
+    target.mBankAccountName = Utils.findRequiredViewAsType(view, R.id.bank_account_name, "field 'mBankAccountName'", EditText.class);
+    target.mBankAccountNum = Utils.findRequiredViewAsType(view, R.id.bank_account_num, "field 'mBankAccountNum'", EditText.class);
+    target.bank_city_name = Utils.findRequiredViewAsType(view, R.id.bank_city_name, "field 'bank_city_name'", TextView.class);
+    target.bank_khh = Utils.findRequiredViewAsType(view, R.id.bank_khh, "field 'bank_khh'", EditText.class);
+    target.mBankConfirm = Utils.findRequiredViewAsType(view, R.id.bank_confirm, "field 'mBankConfirm'", TextView.class);
+    target.bank_account_id = Utils.findRequiredViewAsType(view, R.id.bank_account_id, "field 'bank_account_id'", TextView.class);
   }
 
   @Override

@@ -22,8 +22,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -324,26 +324,26 @@ public class MyBankActivity extends BaseActivity {
             });
         }
 
-        refreshMessage.a(false);
-        refreshMessage.l(true);
-        refreshMessage.j(false);
+        refreshMessage.setEnableLoadMore(false);
+        refreshMessage.setEnableRefresh(true);
+        refreshMessage.setEnableLoadMoreWhenContentNotFull(false);
 
-        refreshMessage.a(new e() {
+        refreshMessage.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
             // This callback reloads the card list through createWideCropOptions.
             @Override
-            public void b(j refreshLayout) {
-                refreshLayout.u(false);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.setNoMoreData(false);
                 createWideCropOptions();
             }
 
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
         });
         if (refreshMessage != null)
-            refreshMessage.j();
+            refreshMessage.autoRefresh();
     }
 
     /**
@@ -408,7 +408,7 @@ public class MyBankActivity extends BaseActivity {
             @Override
             public void onFinish() {
                 super.onFinish();
-                refreshMessage.c(0);
+                refreshMessage.finishRefresh(0);
                 hideLoading();
             }
         });
@@ -424,7 +424,7 @@ public class MyBankActivity extends BaseActivity {
         // A card was added or a signing finished, so the list is brought up to date.
         if (resultCode == RESULT_OK && requestCode == 17) {
             if (refreshMessage != null)
-                refreshMessage.j();
+                refreshMessage.autoRefresh();
 
         }
 

@@ -18,8 +18,8 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,8 +45,8 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        getTitleView().setText("交易明细");
-        showLoadingView();
+        showCenterText().setText("交易明细");
+        showLoading();
         createSquareCropOptions();
         statementRecycler.setLayoutManager(new LinearLayoutManager(context));
         // The adapter is built on the same transactions list, so changing that list and notifying
@@ -79,7 +79,7 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
         adapter.bindToRecyclerView(statementRecycler);
         adapter.setEmptyView(R.layout.empty_view);
         if (statementRefresh != null) {
-            statementRefresh.j();
+            statementRefresh.autoRefresh();
         }
     }
 
@@ -100,12 +100,12 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
     }
 
     private void createSquareCropOptions() {
-        statementRefresh.l(true);
-        statementRefresh.a(true);
-        statementRefresh.b(true);
-        statementRefresh.a(new e() {
+        statementRefresh.setEnableRefresh(true);
+        statementRefresh.setEnableLoadMore(true);
+        statementRefresh.setEnableAutoLoadMore(true);
+        statementRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(@NonNull j refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 // Load-more moves to the next page before sending the request. onError moves it
                 // back, so a retry asks for the same page.
                 page += 1;
@@ -113,7 +113,7 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
             }
 
             @Override
-            public void b(@NonNull j refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Refresh starts again at page 1, which makes onSuccess drop the old rows before
                 // adding the new ones.
                 page = 1;
@@ -146,23 +146,23 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
                         // below the rows already shown.
                         if (page == 1) {
                             if (response.body().size() <= 0) {
-                                statementRefresh.a(false);
+                                statementRefresh.setEnableLoadMore(false);
                             } else {
-                                statementRefresh.a(true);
+                                statementRefresh.setEnableLoadMore(true);
                             }
                             // Clearing and notifying before the append keeps rows from an earlier
                             // load off the first page.
                             transactions.clear();
                             adapter.notifyDataSetChanged();
-                            statementRefresh.t(true);
+                            statementRefresh.finishLoadMore(true);
                         }
-                        statementRefresh.c(0);
+                        statementRefresh.finishRefresh(0);
                         // An empty body is handled separately here, but it still reaches addAll,
                         // where it adds nothing.
                         if (response.body().size() == 0) {
-                            statementRefresh.i();
+                            statementRefresh.finishLoadMoreWithNoMoreData();
                         } else {
-                            statementRefresh.t(true);
+                            statementRefresh.finishLoadMore(true);
                         }
                         transactions.addAll(response.body());
                         adapter.notifyDataSetChanged();
@@ -174,8 +174,8 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
                         // Undoes the increment made by load-more. For example, if page 3 fails,
                         // page goes back to 2 and the next load-more asks for 3 again.
                         page--;
-                        statementRefresh.t(false);
-                        statementRefresh.c(1000);
+                        statementRefresh.finishLoadMore(false);
+                        statementRefresh.finishRefresh(1000);
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
                         super.onFinish();
                         // This runs after both success and error, so the progress indicator is
                         // hidden either way.
-                        hideProgress();
+                        hideLoading();
                     }
                 });
     }

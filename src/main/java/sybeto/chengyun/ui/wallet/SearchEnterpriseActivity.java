@@ -19,8 +19,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -58,7 +58,7 @@ public class SearchEnterpriseActivity extends BaseActivity {
 
 	@Override
 	public void initViews() {
-		mSwipeRefresh.a(false);
+		mSwipeRefresh.setEnableLoadMore(false);
 		cancel.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -92,11 +92,11 @@ public class SearchEnterpriseActivity extends BaseActivity {
 			}
 		});
 		adapter.bindToRecyclerView(mRecycler);
-		mSwipeRefresh.a(new d() {
+		mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
 
 			@Override
-			public void b(j refreshlayout) {
-				refreshlayout.u(false);
+			public void onRefresh(RefreshLayout refreshlayout) {
+				refreshlayout.setNoMoreData(false);
 				createSquareCropOptions();
 			}
 		});
@@ -131,23 +131,23 @@ public class SearchEnterpriseActivity extends BaseActivity {
 					@Override
 					public void onStart(Request<List<OutcashGetDriverListModel>, ? extends Request> request) {
 						super.onStart(request);
-						mSwipeRefresh.c(0);
-						showProgress();
+						mSwipeRefresh.finishRefresh(0);
+						showLoading();
 					}
 
 					@Override
 					public void onError(Response<List<OutcashGetDriverListModel>> response) {
 						super.onError(response);
 						if (adapter != null) {
-							mSwipeRefresh.s(false);
+							mSwipeRefresh.finishRefresh(false);
 						}
 					}
 
 					@Override
 					public void onFinish() {
 						super.onFinish();
-						mSwipeRefresh.c(0);
-						hideProgress();
+						mSwipeRefresh.finishRefresh(0);
+						hideLoading();
 					}
 
 					@Override

@@ -28,8 +28,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -108,24 +108,24 @@ public class SelectCarActivity extends BaseActivity {
 
 
         // refresh / load-more settings of the refresh layout
-        mSwipeRefresh.e(true);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.b() {
+        mSwipeRefresh.setEnableScrollContentWhenLoaded(true);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // Load-more advances page before the request. onError and an empty result step it
                 // back.
                 page++;
                 createSquareCropOptions();
             }
         });
-        mSwipeRefresh.a(new d() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 with an emptied list.
                 cars.clear();
                 page = 1;
@@ -223,14 +223,14 @@ public class SelectCarActivity extends BaseActivity {
             public void onStart(Request<List<MyCarModel>, ? extends Request> request) {
                 super.onStart(request);
                 showLoading();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
             }
 
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 hideLoading();
             }
 
@@ -240,7 +240,7 @@ public class SelectCarActivity extends BaseActivity {
                 if (mSwipeRefresh != null) {
                     // Stepping back lets the next load-more request the failed page again.
                     page--;
-                    mSwipeRefresh.t(false);
+                    mSwipeRefresh.finishLoadMore(false);
                 }
             }
 
@@ -258,7 +258,7 @@ public class SelectCarActivity extends BaseActivity {
 
 
                         cars.clear();
-                        mSwipeRefresh.r(false);
+                        mSwipeRefresh.setNoMoreData(false);
                     }
                     adapter.addData(response.body());
                     adapter.notifyDataSetChanged();
@@ -267,11 +267,11 @@ public class SelectCarActivity extends BaseActivity {
                     if (response.body().size() == 0 && page != 1) {
 
 
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
 
                         page--;
                     }
-                    mSwipeRefresh.h();
+                    mSwipeRefresh.finishLoadMore();
 
 
                 }

@@ -25,9 +25,9 @@ public class SelectCarActivity_ViewBinding implements Unbinder {
     public SelectCarActivity_ViewBinding(SelectCarActivity target, View source) {
         this.target = target;
 
-        target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-        target.ok = Utils.b(source, R.id.ok, "field 'ok'", LinearLayout.class);
-        target.bottom = Utils.b(source, R.id.bottom, "field 'bottom'", LinearLayout.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+        target.ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'ok'", LinearLayout.class);
+        target.bottom = Utils.findRequiredViewAsType(source, R.id.bottom, "field 'bottom'", LinearLayout.class);
     }
 
     @Override

@@ -19,8 +19,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class SelectEnterpriseActivity extends BaseActivity {
     public void initViews() {
 
         showCenterText().setText("选择提现司机");
-        mSwipeRefresh.a(false);
+        mSwipeRefresh.setEnableLoadMore(false);
         mRecycler.setLayoutManager(new LinearLayoutManager(this));
         search_layout.setOnClickListener(new NoDoubleClickListener() {
             @Override
@@ -86,10 +86,10 @@ public class SelectEnterpriseActivity extends BaseActivity {
                 startActivityForResult(finishCarOrder, 17);
             }
         });
-        mSwipeRefresh.a(new d() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
-                refreshLayout.u(false);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.setNoMoreData(false);
                 createSquareCropOptions();
 
 
@@ -109,7 +109,7 @@ public class SelectEnterpriseActivity extends BaseActivity {
                     public void onStart(Request<List<OutcashGetDriverListModel>, ? extends Request> request) {
                         super.onStart(request);
                         showLoading();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
@@ -118,7 +118,7 @@ public class SelectEnterpriseActivity extends BaseActivity {
                         if (adapter != null) {
 
                             // Only runs once the adapter exists, matching the guard in onSuccess.
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
 
                     }
@@ -126,7 +126,7 @@ public class SelectEnterpriseActivity extends BaseActivity {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         hideLoading();
 
                     }

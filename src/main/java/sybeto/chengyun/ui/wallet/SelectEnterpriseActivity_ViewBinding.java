@@ -28,10 +28,10 @@ public class SelectEnterpriseActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The field is named mSwipeRefresh, but the layout id it comes from is R.id.refresh.
-        target.mSwipeRefresh = Utils.b(source, R.id.refresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-        target.mRecycler = Utils.b(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
-        target.empty_tv = Utils.b(source, R.id.empty_tv, "field 'empty_tv'", TextView.class);
-        target.search_layout = Utils.b(source, R.id.search_layout, "field 'search_layout'", LinearLayout.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.refresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+        target.mRecycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'mRecycler'", RecyclerView.class);
+        target.empty_tv = Utils.findRequiredViewAsType(source, R.id.empty_tv, "field 'empty_tv'", TextView.class);
+        target.search_layout = Utils.findRequiredViewAsType(source, R.id.search_layout, "field 'search_layout'", LinearLayout.class);
     }
 
     @Override

@@ -26,8 +26,8 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -102,7 +102,7 @@ public class TixianOrderActivity extends BaseActivity {
      * Opens the detail screen for one order code.
      */
     private void openOrderDetails(String orderId) {
-        Intent intent = new Intent(mContext, OrderDetailsActivity.class);
+        Intent intent = new Intent(context, OrderDetailsActivity.class);
         intent.putExtra("order_code", orderId);
         startActivity(intent);
 
@@ -124,7 +124,7 @@ public class TixianOrderActivity extends BaseActivity {
                         // The "no orders" toast shows only for page 1, so a later empty page stays
                         // silent.
                         if (response.body().size() <= 0 && page == 1) {
-                            ToastUtils.show(TixianOrderActivity.this.mContext, "暂无可提现订单");
+                            ToastUtils.show(TixianOrderActivity.this.context, "暂无可提现订单");
                         }
                         // orderCount comes from page 1 only. The item handler compares the checked
                         // count against it.
@@ -153,12 +153,12 @@ public class TixianOrderActivity extends BaseActivity {
                         // An empty page steps page back, so the next request asks for the same
                         // number again. Page 1 is never stepped below 1 here.
                         if (response.body().size() == 0) {
-                            mSwipeRefresh.i();
+                            mSwipeRefresh.finishLoadMoreWithNoMoreData();
                             if (page != 1) {
                                 page--;
                             }
                         } else {
-                            mSwipeRefresh.h();
+                            mSwipeRefresh.finishLoadMore();
                         }
                     }
 
@@ -169,8 +169,8 @@ public class TixianOrderActivity extends BaseActivity {
                         // again.
                         if (adapter != null) {
                             page--;
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
 
@@ -179,7 +179,7 @@ public class TixianOrderActivity extends BaseActivity {
                         super.onFinish();
                         // Runs after both success and error, so the loading indicator is always
                         // hidden.
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         hideLoading();
                     }
                 });
@@ -214,25 +214,25 @@ public class TixianOrderActivity extends BaseActivity {
         }
         bottomLayout.setVisibility(View.VISIBLE);
         requestUrl = "https://app.carrier.example/public/index.php/cyapi/v1_1_9/chooseOrder";
-        mSwipeRefresh.l(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableRefresh(false);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         // The first callback loads the following page. The second clears select-all mode, resets
         // to page 1 and reloads.
-        mSwipeRefresh.a(new e() {
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadOrders();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 allSelected = false;
                 page = 1;
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 loadOrders();
             }
         });
@@ -390,7 +390,7 @@ public class TixianOrderActivity extends BaseActivity {
         next.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                MobclickAgent.onEvent(TixianOrderActivity.this.mContext, "Thenextstep_clickrate");
+                MobclickAgent.onEvent(TixianOrderActivity.this.context, "Thenextstep_clickrate");
                 if (StringUtils.isEmpty(selectedCodeString)) {
                     ToastUtils.show(TixianOrderActivity.this, "请选择需提现的运单");
                     return;
@@ -407,7 +407,7 @@ public class TixianOrderActivity extends BaseActivity {
         allChecked.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(TixianOrderActivity.this.mContext, "Futuregenerations_clickrate");
+                MobclickAgent.onEvent(TixianOrderActivity.this.context, "Futuregenerations_clickrate");
                 // Reads the box's state after the click has toggled it.
                 boolean checked = allChecked.isChecked();
                 allSelected = checked;

@@ -65,12 +65,12 @@ public class TixianRecordActivity extends BaseActivity {
                 // Sends one analytics event per selected tab. Any position other than 0 or 1
                 // counts as the third tab.
                 if (position == 0) {
-                    MobclickAgent.onEvent(mContext, "Withdrawalof_clickrate");
+                    MobclickAgent.onEvent(context, "Withdrawalof_clickrate");
                 } else if (position == 1) {
-                    MobclickAgent.onEvent(mContext, "Havewithdrawal_clickrate");
+                    MobclickAgent.onEvent(context, "Havewithdrawal_clickrate");
 
                 } else {
-                    MobclickAgent.onEvent(mContext, "Withdrawaloffailure_clickrate");
+                    MobclickAgent.onEvent(context, "Withdrawaloffailure_clickrate");
                 }
             }
 

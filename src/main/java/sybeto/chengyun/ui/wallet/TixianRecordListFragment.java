@@ -17,8 +17,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -130,14 +130,14 @@ public class TixianRecordListFragment extends BaseFragment {
         // type 1.
         withdrawType = getArguments().getInt("index") + 1;
 
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new e() {
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(final j refreshLayout) {
+            public void onLoadMore(final RefreshLayout refreshLayout) {
                 // Load-more asks for the next page. onSuccess or onError steps it back if nothing
                 // usable came back.
                 page++;
@@ -145,17 +145,17 @@ public class TixianRecordListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(final j refreshlayout) {
+            public void onRefresh(final RefreshLayout refreshlayout) {
                 // A refresh always restarts from the first page.
                 page = 1;
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 tryLoadData();
             }
         });
         // The first load starts from page 1.
         page = 1;
         if (mSwipeRefresh != null) {
-            mSwipeRefresh.j();
+            mSwipeRefresh.autoRefresh();
         }
     }
 
@@ -180,8 +180,8 @@ public class TixianRecordListFragment extends BaseFragment {
                             // Undo the increment so the next load-more asks for the same page
                             // again.
                             page--;
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
 
@@ -189,7 +189,7 @@ public class TixianRecordListFragment extends BaseFragment {
                     public void onFinish() {
                         super.onFinish();
                         // onFinish runs after both success and error.
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         hideLoading();
                     }
 
@@ -201,9 +201,9 @@ public class TixianRecordListFragment extends BaseFragment {
                             firstLoad = false;
                             if (page == 1) {
                                 if (response.body().size() <= 0) {
-                                    mSwipeRefresh.a(false);
+                                    mSwipeRefresh.setEnableLoadMore(false);
                                 } else {
-                                    mSwipeRefresh.a(true);
+                                    mSwipeRefresh.setEnableLoadMore(true);
                                 }
                                 // This clear happens only when page is 1, after the empty check.
                                 // Refreshing therefore replaces the rows, while later pages append
@@ -214,11 +214,11 @@ public class TixianRecordListFragment extends BaseFragment {
                             // After an empty page, step back so the next load-more retries this
                             // page instead of moving past the end. Page 1 stays at 1.
                             if (response.body().size() == 0) {
-                                mSwipeRefresh.i();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                 if (page != 1)
                                     page--;
                             } else {
-                                mSwipeRefresh.h();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                     }
@@ -248,7 +248,7 @@ public class TixianRecordListFragment extends BaseFragment {
         if (!firstLoad && isVisibleToUser) {
             page = 1;
             if (mSwipeRefresh != null) {
-                mSwipeRefresh.j();
+                mSwipeRefresh.autoRefresh();
             }
         }
     }
@@ -275,7 +275,7 @@ public class TixianRecordListFragment extends BaseFragment {
         // withdrawType.
         if (event.getIndex() + 1 == withdrawType) {//是当前类型
             if (mSwipeRefresh != null) {
-                mSwipeRefresh.j();
+                mSwipeRefresh.autoRefresh();
             }
         }
     }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import cn.lansabex.core.utils.ToastUtils;
 
-import com.zs.easy.imgcompress.b_2;
+import com.zs.easy.imgcompress.EasyImgCompress;
 import com.zs.easy.imgcompress.c.d;
 
 import java.io.ByteArrayInputStream;
@@ -331,14 +331,14 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             public void run() {
 
 
-                b_2.a(ClipImageActivity.this.context, path).b(1200).c(200).b(true).a(new com.zs.easy.imgcompress.b.b() {
+                EasyImgCompress.withSinglePic(ClipImageActivity.this.context, path).maxPx(1200).maxSize(200).enableLog(true).setOnCompressSinglePicListener(new com.zs.easy.imgcompress.listener.OnCompressSinglePicListener() {
                     @Override
-                    public void a() {
+                    public void onStart() {
                         ClipImageActivity.this.showLoading();
                     }
 
                     @Override
-                    public void a(File compressFile) {
+                    public void onSuccess(File compressFile) {
                         ClipImageActivity.this.hideLoading();
 
                         // An empty output counts as failure, and the activity stays open.
@@ -356,11 +356,11 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     @Override
-                    public void a(String error) {
+                    public void onError(String error) {
                         ClipImageActivity.this.hideLoading();
                         ToastUtils.show(ClipImageActivity.this.context, "" + error);
                     }
-                }).a();
+                }).start();
             }
         }, 1000);
 

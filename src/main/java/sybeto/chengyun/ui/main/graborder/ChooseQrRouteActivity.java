@@ -18,8 +18,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,7 +61,7 @@ public class ChooseQrRouteActivity extends BaseActivity {
 
         RecyclerView mRecyclerView =  findViewById(R.id.rv);
         final SmartRefreshLayout refreshLayout = findViewById(R.id.mSwipeRefresh_normal);
-        refreshLayout.a(false);
+        refreshLayout.setEnableLoadMore(false);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // orderList is the adapter's own data list, so later clear and addAll calls change what
         // the adapter shows.
@@ -131,9 +131,9 @@ public class ChooseQrRouteActivity extends BaseActivity {
                         .putExtra("order_code", orderList.get(position).getQor_id()));
             }
         });
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j layout) {
+            public void onRefresh(RefreshLayout layout) {
                 // The list is emptied before the request, but the adapter is told of the change
                 // only when onSuccess notifies it.
                 orderList.clear();
@@ -154,7 +154,7 @@ public class ChooseQrRouteActivity extends BaseActivity {
                                 // This runs after both success and failure, so work placed here
                                 // happens however the request ends.
                                 super.onFinish();
-                                refreshLayout.c(0);
+                                refreshLayout.finishRefresh(0);
                             }
 
                             @Override
@@ -183,6 +183,6 @@ public class ChooseQrRouteActivity extends BaseActivity {
                         });
             }
         });
-        refreshLayout.j();
+        refreshLayout.autoRefresh();
     }
 }

@@ -47,8 +47,8 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.Serializable;
@@ -460,7 +460,7 @@ public class GrabOrderFragment extends BaseFragment {
                 zs_search.setText("");
                 searchKeyword = "";
                 zsPage = 1;
-                mSwipeRefresh_cy.j();
+                mSwipeRefresh_cy.autoRefresh();
             }
         });
         zs_search.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -472,7 +472,7 @@ public class GrabOrderFragment extends BaseFragment {
                     searchKeyword = zs_search.getText().toString();
                     if (!StringUtils.isEmpty(searchKeyword)) {
                         zsPage = 1;
-                        mSwipeRefresh_cy.j();
+                        mSwipeRefresh_cy.autoRefresh();
                         zs_search.clearFocus();
                         CommonUtils.hideKeyboard(getContext(), zs_search);
                     } else {
@@ -576,7 +576,7 @@ public class GrabOrderFragment extends BaseFragment {
 
                     grab_order_right.setText("专属订单");
                     title_center_rl.setVisibility(View.GONE);
-                    mSwipeRefresh_s.j();
+                    mSwipeRefresh_s.autoRefresh();
                 } else {
                     mFlKuaiyun.setVisibility(View.VISIBLE);
                     fl_source_requare.setVisibility(View.GONE);
@@ -586,9 +586,9 @@ public class GrabOrderFragment extends BaseFragment {
                     // When returning from the square, only the sub-list that was last visible gets
                     // j().
                     if (mSwipeRefresh.getVisibility() == View.VISIBLE) {
-                        mSwipeRefresh.j();
+                        mSwipeRefresh.autoRefresh();
                     } else {
-                        mSwipeRefresh_cy.j();
+                        mSwipeRefresh_cy.autoRefresh();
                     }
                 }
             }
@@ -738,24 +738,24 @@ public class GrabOrderFragment extends BaseFragment {
                 startActivityForResult(intent, 33);
             }
         });
-        mSwipeRefresh.l(true);
+        mSwipeRefresh.setEnableRefresh(true);
         // 显示加载更多
-        mSwipeRefresh.a(true);
+        mSwipeRefresh.setEnableLoadMore(true);
         //是否在列表不满一页时候开启上拉加载功能
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         // The first callback advances page and loads the next page. The second resets page to 1
         // and loads again from the start.
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.b() {
+        mSwipeRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 page++;
                 loadOrderList();
             }
         });
-        mSwipeRefresh.a(new d() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
-                refreshlayout.u(false);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.setNoMoreData(false);
                 page = 1;
                 loadOrderList();
             }
@@ -788,22 +788,22 @@ public class GrabOrderFragment extends BaseFragment {
                 startActivityForResult(intent, 33);
             }
         });
-        mSwipeRefresh_cy.l(true);
+        mSwipeRefresh_cy.setEnableRefresh(true);
         // 显示加载更多
-        mSwipeRefresh_cy.a(true);
+        mSwipeRefresh_cy.setEnableLoadMore(true);
         //是否在列表不满一页时候开启上拉加载功能
-        mSwipeRefresh_cy.j(true);
-        mSwipeRefresh_cy.a(new com.scwang.smartrefresh.layout.b.b() {
+        mSwipeRefresh_cy.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh_cy.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 zsPage++;
                 loadZsOrderList();
             }
         });
-        mSwipeRefresh_cy.a(new d() {
+        mSwipeRefresh_cy.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
-                refreshlayout.u(false);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.setNoMoreData(false);
                 zsPage = 1;
                 loadZsOrderList();
             }
@@ -858,22 +858,22 @@ public class GrabOrderFragment extends BaseFragment {
 
             }
         });
-        mSwipeRefresh_cy.l(true);
+        mSwipeRefresh_cy.setEnableRefresh(true);
         // 显示加载更多
-        mSwipeRefresh_cy.a(true);
+        mSwipeRefresh_cy.setEnableLoadMore(true);
         //是否在列表不满一页时候开启上拉加载功能
-        mSwipeRefresh_cy.j(true);
+        mSwipeRefresh_cy.setEnableLoadMoreWhenContentNotFull(true);
         //上拉加载
-        mSwipeRefresh_s.a(new com.scwang.smartrefresh.layout.b.b() {
+        mSwipeRefresh_s.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 squarePage++;
                 loadSquareList();
             }
         });
-        mSwipeRefresh_s.a(new d() {
+        mSwipeRefresh_s.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // A refresh always restarts at square page 1.
                 pendingList.clear();
                 squarePage = 1;
@@ -882,7 +882,7 @@ public class GrabOrderFragment extends BaseFragment {
             }
         });
 
-        mSwipeRefresh_s.j();
+        mSwipeRefresh_s.autoRefresh();
     }
 
     /*
@@ -1009,7 +1009,7 @@ public class GrabOrderFragment extends BaseFragment {
                         }
                     }
 
-                    mSwipeRefresh_s.j();
+                    mSwipeRefresh_s.autoRefresh();
                     txt.setTextColor(getResources().getColor(R.color.colorText));
                 }
 
@@ -1030,7 +1030,7 @@ public class GrabOrderFragment extends BaseFragment {
                     mSourceChooseEndCity.setText(route.getTake_name());
                     sendAdcode = route.getSend_adcode();
                     takeAdcode = route.getTake_adcode();
-                    mSwipeRefresh_s.j();
+                    mSwipeRefresh_s.autoRefresh();
 
                 }
             });
@@ -1111,14 +1111,14 @@ public class GrabOrderFragment extends BaseFragment {
                     // adcodes are empty, an empty square hides the filter bar.
                     carTypeId = model.getId();
 
-                    mSwipeRefresh_s.j();
+                    mSwipeRefresh_s.autoRefresh();
                 }
 
                 @Override
                 public void selectedMutiLength(String shortE, String shortW, String longN, String longW) {
                     mSourceChooseCarType.setTextColor(getResources().getColor(R.color.colorText));
                     mSourceArrow3.setRotation(180);
-                    mSwipeRefresh_s.j();
+                    mSwipeRefresh_s.autoRefresh();
                 }
 
                 @Override
@@ -1207,15 +1207,15 @@ public class GrabOrderFragment extends BaseFragment {
                             // A failed request decrements the page counter so the same page is
                             // requested again next time.
                             squarePage--;
-                            mSwipeRefresh_s.t(false);
-                            mSwipeRefresh_s.s(false);
+                            mSwipeRefresh_s.finishLoadMore(false);
+                            mSwipeRefresh_s.finishRefresh(false);
                         }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh_s.c(0);
+                        mSwipeRefresh_s.finishRefresh(0);
                     }
 
                     @Override
@@ -1225,9 +1225,9 @@ public class GrabOrderFragment extends BaseFragment {
                             // Page 1 replaces the list. Later pages append to it.
                             if (squarePage == 1) {
                                 if (response.body().list.size() <= 0) {
-                                    mSwipeRefresh_s.a(false);
+                                    mSwipeRefresh_s.setEnableLoadMore(false);
                                 } else {
-                                    mSwipeRefresh_s.a(true);
+                                    mSwipeRefresh_s.setEnableLoadMore(true);
                                 }
                                 squareList.clear();
                             }
@@ -1235,12 +1235,12 @@ public class GrabOrderFragment extends BaseFragment {
                             // An empty page decrements the counter (except on page 1), so the next
                             // attempt asks for the same page again.
                             if (response.body().list.size() == 0) {
-                                mSwipeRefresh_s.i();
+                                mSwipeRefresh_s.finishLoadMoreWithNoMoreData();
                                 if (squarePage != 1) {
                                     squarePage--;
                                 }
                             } else {
-                                mSwipeRefresh_s.h();
+                                mSwipeRefresh_s.finishLoadMore();
                             }
                         }
                         // The filter bar is hidden only for an empty, unfiltered square. An empty
@@ -1414,9 +1414,9 @@ public class GrabOrderFragment extends BaseFragment {
                             // Page 1 replaces orderList. Later pages append.
                             if (page == 1) {
                                 if (response.body().getList().size() <= 0) {
-                                    mSwipeRefresh.a(false);
+                                    mSwipeRefresh.setEnableLoadMore(false);
                                 } else {
-                                    mSwipeRefresh.a(true);
+                                    mSwipeRefresh.setEnableLoadMore(true);
                                 }
                                 orderList.clear();
                             }
@@ -1428,9 +1428,9 @@ public class GrabOrderFragment extends BaseFragment {
                                 if (page != 1) {
                                     page--;
                                 }
-                                mSwipeRefresh.i();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                             } else {
-                                mSwipeRefresh.h();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                         // The header is adjusted only while the regular list is on screen.
@@ -1457,7 +1457,7 @@ public class GrabOrderFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
@@ -1466,8 +1466,8 @@ public class GrabOrderFragment extends BaseFragment {
                         // Decremented without a lower bound. A failed first page leaves page at 0.
                         page--;
                         if (mSwipeRefresh != null) {
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
                     }
                 });
@@ -1497,9 +1497,9 @@ public class GrabOrderFragment extends BaseFragment {
                         if (zsOrderAdapter != null) {
                             if (zsPage == 1) {
                                 if (response.body().getList().size() <= 0) {
-                                    mSwipeRefresh_cy.a(false);
+                                    mSwipeRefresh_cy.setEnableLoadMore(false);
                                 } else {
-                                    mSwipeRefresh_cy.a(true);
+                                    mSwipeRefresh_cy.setEnableLoadMore(true);
                                 }
                                 zsOrderList.clear();
                             }
@@ -1509,9 +1509,9 @@ public class GrabOrderFragment extends BaseFragment {
                                 if (zsPage != 1) {
                                     zsPage--;
                                 }
-                                mSwipeRefresh_cy.i();
+                                mSwipeRefresh_cy.finishLoadMoreWithNoMoreData();
                             } else {
-                                mSwipeRefresh_cy.h();
+                                mSwipeRefresh_cy.finishLoadMore();
                             }
                         }
                         // The exclusive header is adjusted only while the regular list is hidden.
@@ -1528,7 +1528,7 @@ public class GrabOrderFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh_cy.c(0);
+                        mSwipeRefresh_cy.finishRefresh(0);
                     }
 
                     @Override
@@ -1537,8 +1537,8 @@ public class GrabOrderFragment extends BaseFragment {
                         // Decremented without a lower bound, like page in loadOrderList.
                         zsPage--;
                         if (mSwipeRefresh_cy != null) {
-                            mSwipeRefresh_cy.t(false);
-                            mSwipeRefresh_cy.s(false);
+                            mSwipeRefresh_cy.finishLoadMore(false);
+                            mSwipeRefresh_cy.finishRefresh(false);
                         }
 
                     }
@@ -1613,7 +1613,7 @@ public class GrabOrderFragment extends BaseFragment {
                     }
                 });
                 slideAnimator.start();
-                mSwipeRefresh.j();
+                mSwipeRefresh.autoRefresh();
                 mMainRbKuaiyun.setTextColor(getResources().getColor(R.color.colorWhite));
                 mMainRbSupei.setTextColor(getResources().getColor(R.color.colorPrimary));
                 mSwipeRefresh_cy.setVisibility(View.GONE);
@@ -1647,7 +1647,7 @@ public class GrabOrderFragment extends BaseFragment {
                     }
                 });
                 slideAnimator.start();
-                mSwipeRefresh_cy.j();
+                mSwipeRefresh_cy.autoRefresh();
                 mMainRbSupei.setTextColor(getResources().getColor(R.color.colorWhite));
                 mMainRbKuaiyun.setTextColor(getResources().getColor(R.color.colorPrimary));
                 mSwipeRefresh_cy.setVisibility(View.VISIBLE);
@@ -1702,9 +1702,9 @@ public class GrabOrderFragment extends BaseFragment {
         // visibility changes before the views exist trigger no reloads.
         if (isVisibleToUser && this.messageLoaded) {
             AppUtils.showLocationPermissionDialog(getActivity());
-            mSwipeRefresh.j();
+            mSwipeRefresh.autoRefresh();
             if (mainTab.equals("1"))
-                mSwipeRefresh_cy.j();
+                mSwipeRefresh_cy.autoRefresh();
             tryLoadData();
         }
         // guideShowPending becomes false only inside the location handler's response. After that,

@@ -35,46 +35,46 @@ public class GrabOrderFragment_ViewBinding implements Unbinder {
   public GrabOrderFragment_ViewBinding(GrabOrderFragment target, View source) {
     this.target = target;
 
-    target.message_fl = Utils.b(source, R.id.message_fl, "field 'message_fl'", FrameLayout.class);
-    target.grab_kuaiyun_message_dot = Utils.b(source, R.id.grab_kuaiyun_message_dot, "field 'grab_kuaiyun_message_dot'", TextView.class);
-    target.grab_supei_message_dot = Utils.b(source, R.id.grab_supei_message_dot, "field 'grab_supei_message_dot'", TextView.class);
-    target.message_dot = Utils.b(source, R.id.message_dot, "field 'message_dot'", BView.class);
-    target.mGrabRecycler = Utils.b(source, R.id.grab_recycler_normal, "field 'mGrabRecycler'", RecyclerView.class);
+    target.message_fl = Utils.findRequiredViewAsType(source, R.id.message_fl, "field 'message_fl'", FrameLayout.class);
+    target.grab_kuaiyun_message_dot = Utils.findRequiredViewAsType(source, R.id.grab_kuaiyun_message_dot, "field 'grab_kuaiyun_message_dot'", TextView.class);
+    target.grab_supei_message_dot = Utils.findRequiredViewAsType(source, R.id.grab_supei_message_dot, "field 'grab_supei_message_dot'", TextView.class);
+    target.message_dot = Utils.findRequiredViewAsType(source, R.id.message_dot, "field 'message_dot'", BView.class);
+    target.mGrabRecycler = Utils.findRequiredViewAsType(source, R.id.grab_recycler_normal, "field 'mGrabRecycler'", RecyclerView.class);
     // Field names and ids do not always match. mSwipeRefresh takes mSwipeRefresh_normal, while
     // mSwipeRefresh_s below takes the id mSwipeRefresh.
-    target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh_normal, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-    target.mGrabRecycler_cy = Utils.b(source, R.id.grab_recycler_cy, "field 'mGrabRecycler_cy'", RecyclerView.class);
-    target.mSwipeRefresh_cy = Utils.b(source, R.id.mSwipeRefresh_cy, "field 'mSwipeRefresh_cy'", SmartRefreshLayout.class);
-    target.grab_order_right = Utils.b(source, R.id.grab_order_right, "field 'grab_order_right'", TextView.class);
-    target.mGrabOrderMessageDot = Utils.b(source, R.id.grab_order_message_dot, "field 'mGrabOrderMessageDot'", TextView.class);
-    target.mMainRbKuaiyun = Utils.b(source, R.id.main_rb_kuaiyun, "field 'mMainRbKuaiyun'", TextView.class);
-    target.mMainRbSupei = Utils.b(source, R.id.main_rb_supei, "field 'mMainRbSupei'", TextView.class);
-    target.mMainRg = Utils.b(source, R.id.main_rg, "field 'mMainRg'", ConstraintLayout.class);
-    target.slideBg = Utils.b(source, R.id.slideBg, "field 'slideBg'", TextView.class);
-    target.tt = Utils.b(source, R.id.tt, "field 'tt'", TextView.class);
-    target.floating_ll = Utils.b(source, R.id.floating_ll, "field 'floating_ll'", RelativeLayout.class);
-    target.fl_source_requare = Utils.b(source, R.id.fl_source_requare, "field 'fl_source_requare'", LinearLayout.class);
-    target.mFlKuaiyun = Utils.b(source, R.id.fl_kuaiyun, "field 'mFlKuaiyun'", LinearLayout.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh_normal, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.mGrabRecycler_cy = Utils.findRequiredViewAsType(source, R.id.grab_recycler_cy, "field 'mGrabRecycler_cy'", RecyclerView.class);
+    target.mSwipeRefresh_cy = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh_cy, "field 'mSwipeRefresh_cy'", SmartRefreshLayout.class);
+    target.grab_order_right = Utils.findRequiredViewAsType(source, R.id.grab_order_right, "field 'grab_order_right'", TextView.class);
+    target.mGrabOrderMessageDot = Utils.findRequiredViewAsType(source, R.id.grab_order_message_dot, "field 'mGrabOrderMessageDot'", TextView.class);
+    target.mMainRbKuaiyun = Utils.findRequiredViewAsType(source, R.id.main_rb_kuaiyun, "field 'mMainRbKuaiyun'", TextView.class);
+    target.mMainRbSupei = Utils.findRequiredViewAsType(source, R.id.main_rb_supei, "field 'mMainRbSupei'", TextView.class);
+    target.mMainRg = Utils.findRequiredViewAsType(source, R.id.main_rg, "field 'mMainRg'", ConstraintLayout.class);
+    target.slideBg = Utils.findRequiredViewAsType(source, R.id.slideBg, "field 'slideBg'", TextView.class);
+    target.tt = Utils.findRequiredViewAsType(source, R.id.tt, "field 'tt'", TextView.class);
+    target.floating_ll = Utils.findRequiredViewAsType(source, R.id.floating_ll, "field 'floating_ll'", RelativeLayout.class);
+    target.fl_source_requare = Utils.findRequiredViewAsType(source, R.id.fl_source_requare, "field 'fl_source_requare'", LinearLayout.class);
+    target.mFlKuaiyun = Utils.findRequiredViewAsType(source, R.id.fl_kuaiyun, "field 'mFlKuaiyun'", LinearLayout.class);
     // topRl is bound to main_kuaiyun_top_rl, not to an id named after the field.
-    target.topRl = Utils.b(source, R.id.main_kuaiyun_top_rl, "field 'topRl'", RelativeLayout.class);
-    target.mSourceChooseStartCity = Utils.b(source, R.id.source_choose_start_city, "field 'mSourceChooseStartCity'", TextView.class);
-    target.mSourceChooseEndCity = Utils.b(source, R.id.source_choose_end_city, "field 'mSourceChooseEndCity'", TextView.class);
-    target.mSourceChooseCarType = Utils.b(source, R.id.source_choose_car_type, "field 'mSourceChooseCarType'", TextView.class);
-    target.mSourceArrow1 = Utils.b(source, R.id.source_arrow_1, "field 'mSourceArrow1'", ImageView.class);
-    target.mSourceArrow2 = Utils.b(source, R.id.source_arrow_2, "field 'mSourceArrow2'", ImageView.class);
-    target.mSourceArrow3 = Utils.b(source, R.id.source_arrow_3, "field 'mSourceArrow3'", ImageView.class);
-    target.mSourceSearchViewNormal = Utils.b(source, R.id.source_search_view_normal, "field 'mSourceSearchViewNormal'", LinearLayout.class);
-    target.zhipai_all_arrow_1 = Utils.b(source, R.id.zhipai_all_arrow_1, "field 'zhipai_all_arrow_1'", ImageView.class);
-    target.zhipai_time_arrow_1 = Utils.b(source, R.id.zhipai_time_arrow_1, "field 'zhipai_time_arrow_1'", ImageView.class);
-    target.zhipai_all = Utils.b(source, R.id.zhipai_all, "field 'zhipai_all'", TextView.class);
-    target.zhipai_time = Utils.b(source, R.id.zhipai_time, "field 'zhipai_time'", TextView.class);
-    target.mSwipeRefresh_s = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh_s'", SmartRefreshLayout.class);
-    target.title_center_rl = Utils.b(source, R.id.title_center_rl, "field 'title_center_rl'", RelativeLayout.class);
-    target.grab_order_btn_scan = Utils.b(source, R.id.grab_order_btn_scan, "field 'grab_order_btn_scan'", ImageView.class);
-    target.zhipai_head = Utils.b(source, R.id.zhipai_head, "field 'zhipai_head'", LinearLayout.class);
-    target.zhuanshu_head = Utils.b(source, R.id.zhuanshu_head, "field 'zhuanshu_head'", LinearLayout.class);
-    target.zs_search = Utils.b(source, R.id.zs_search, "field 'zs_search'", EditText.class);
-    target.clear = Utils.b(source, R.id.clear, "field 'clear'", ImageView.class);
+    target.topRl = Utils.findRequiredViewAsType(source, R.id.main_kuaiyun_top_rl, "field 'topRl'", RelativeLayout.class);
+    target.mSourceChooseStartCity = Utils.findRequiredViewAsType(source, R.id.source_choose_start_city, "field 'mSourceChooseStartCity'", TextView.class);
+    target.mSourceChooseEndCity = Utils.findRequiredViewAsType(source, R.id.source_choose_end_city, "field 'mSourceChooseEndCity'", TextView.class);
+    target.mSourceChooseCarType = Utils.findRequiredViewAsType(source, R.id.source_choose_car_type, "field 'mSourceChooseCarType'", TextView.class);
+    target.mSourceArrow1 = Utils.findRequiredViewAsType(source, R.id.source_arrow_1, "field 'mSourceArrow1'", ImageView.class);
+    target.mSourceArrow2 = Utils.findRequiredViewAsType(source, R.id.source_arrow_2, "field 'mSourceArrow2'", ImageView.class);
+    target.mSourceArrow3 = Utils.findRequiredViewAsType(source, R.id.source_arrow_3, "field 'mSourceArrow3'", ImageView.class);
+    target.mSourceSearchViewNormal = Utils.findRequiredViewAsType(source, R.id.source_search_view_normal, "field 'mSourceSearchViewNormal'", LinearLayout.class);
+    target.zhipai_all_arrow_1 = Utils.findRequiredViewAsType(source, R.id.zhipai_all_arrow_1, "field 'zhipai_all_arrow_1'", ImageView.class);
+    target.zhipai_time_arrow_1 = Utils.findRequiredViewAsType(source, R.id.zhipai_time_arrow_1, "field 'zhipai_time_arrow_1'", ImageView.class);
+    target.zhipai_all = Utils.findRequiredViewAsType(source, R.id.zhipai_all, "field 'zhipai_all'", TextView.class);
+    target.zhipai_time = Utils.findRequiredViewAsType(source, R.id.zhipai_time, "field 'zhipai_time'", TextView.class);
+    target.mSwipeRefresh_s = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh_s'", SmartRefreshLayout.class);
+    target.title_center_rl = Utils.findRequiredViewAsType(source, R.id.title_center_rl, "field 'title_center_rl'", RelativeLayout.class);
+    target.grab_order_btn_scan = Utils.findRequiredViewAsType(source, R.id.grab_order_btn_scan, "field 'grab_order_btn_scan'", ImageView.class);
+    target.zhipai_head = Utils.findRequiredViewAsType(source, R.id.zhipai_head, "field 'zhipai_head'", LinearLayout.class);
+    target.zhuanshu_head = Utils.findRequiredViewAsType(source, R.id.zhuanshu_head, "field 'zhuanshu_head'", LinearLayout.class);
+    target.zs_search = Utils.findRequiredViewAsType(source, R.id.zs_search, "field 'zs_search'", EditText.class);
+    target.clear = Utils.findRequiredViewAsType(source, R.id.clear, "field 'clear'", ImageView.class);
   }
 
   /**

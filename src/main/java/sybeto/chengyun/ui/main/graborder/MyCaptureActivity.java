@@ -28,7 +28,7 @@ import com.google.zxing.FormatException;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.Result;
-import com.google.zxing.common.i;
+import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
 import java.io.File;
@@ -334,7 +334,7 @@ public class MyCaptureActivity extends BaseActivity {
         // Trades speed for accuracy, which suits a single still image better than live frames.
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
         try {
-            Result qcResult = reader.decode(new BinaryBitmap(new i(source)), hints);// 开始解析
+            Result qcResult = reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);// 开始解析
             result = qcResult.getText();
             return result;
         } catch (NotFoundException e) {
@@ -356,11 +356,11 @@ public class MyCaptureActivity extends BaseActivity {
         new Thread() {
             @Override
             public void run() {
-                com.apkfuns.logutils.b.e("uri===" + toContentUri(context, file));
+                com.apkfuns.logutils.LogUtils.e("uri===" + toContentUri(context, file));
                 // Caps the shorter side near 612 px before decoding, to limit memory.
                 Bitmap bitmap = decodeSampledBitmap(file, 612);
                 final String uri = decodeQrCode(bitmap);
-                com.apkfuns.logutils.b.e("uri===" + uri);
+                com.apkfuns.logutils.LogUtils.e("uri===" + uri);
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {

@@ -30,9 +30,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -87,9 +87,9 @@ public class SelectCarActivity extends BaseActivity{
 
     @Override
     public void initViews() {
-        getTitleView().setText("选择车辆");
+        showCenterText().setText("选择车辆");
         ts.setText("确认使用");
-        getRightImageView().setImageResource(R.drawable.ic_use_car_jia);
+        showRightImage().setImageResource(R.drawable.ic_use_car_jia);
         // A time of 0 means no loading reminder is added to the calendar after success.
         time = (long) getIntent().getLongExtra("time", 0);
         orderCode = getIntent().getStringExtra("order_code");
@@ -98,7 +98,7 @@ public class SelectCarActivity extends BaseActivity{
         // This and SourceSquarer act as flags: any non-empty value counts as set.
         changeCar = getIntent().getStringExtra("change_car");//是否来自换车
         sourceSquarer = getIntent().getStringExtra("SourceSquarer");//是否从货源广场过来
-        getRightImageView().setOnClickListener(new View.OnClickListener() {
+        showRightImage().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (ClickUtil.isFastClick(v)) {
@@ -137,24 +137,24 @@ public class SelectCarActivity extends BaseActivity{
                 adapter.notifyDataSetChanged();
             }
         });
-        mSwipeRefresh.e(true);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new b() {
+        mSwipeRefresh.setEnableScrollContentWhenLoaded(true);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is raised before the request. onError and an empty page both roll it back,
                 // so the next load-more asks for the same page.
                 page++;
                 createSquareCropOptions();
             }
         });
-        mSwipeRefresh.a(new d() {
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh empties the list and starts again from page 1.
                 myCars.clear();
                 page = 1;
@@ -404,13 +404,13 @@ public class SelectCarActivity extends BaseActivity{
                     public void onStart(Request<List<MyCarModel>, ? extends Request> request) {
                         super.onStart(request);
                         showLoading();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         hideLoading();
                     }
 
@@ -419,7 +419,7 @@ public class SelectCarActivity extends BaseActivity{
                         super.onError(response);
                         if (mSwipeRefresh != null) {
                             page--;
-                            mSwipeRefresh.t(false);
+                            mSwipeRefresh.finishLoadMore(false);
                         }
                     }
 
@@ -438,7 +438,7 @@ public class SelectCarActivity extends BaseActivity{
                             else
                                 bottom.setVisibility(View.GONE);
                             myCars.clear();
-                            mSwipeRefresh.r(false);
+                            mSwipeRefresh.setNoMoreData(false);
                         }
                         carAdapter.addData(response.body());
 
@@ -454,10 +454,10 @@ public class SelectCarActivity extends BaseActivity{
                         // An empty page after the first means there is no more data. page is
                         // stepped back so it points at the last loaded page.
                         if (response.body().size() == 0 && page != 1) {
-                            mSwipeRefresh.i();//全部加载完毕
+                            mSwipeRefresh.finishLoadMoreWithNoMoreData();//全部加载完毕
                             page--;
                         }
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
 
                 });

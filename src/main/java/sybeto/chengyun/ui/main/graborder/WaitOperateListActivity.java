@@ -32,8 +32,8 @@ import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -155,7 +155,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                 time.setText(StringUtils.formatDateTime(Long.parseLong(model.getCreate_time())));
 
                 name.setText(model.getEnterprise_name());
-                statusFg.setText(CommonUtils.getStatusText(model.getStatus()));
+                statusFg.setText(CommonUtils.orderStatusText(model.getStatus()));
                 switch (model.getStatus()) {
                     case 10:
                         statusFl.setBackgroundResource(R.drawable.ic_kuaiyun_status_pic_purple);
@@ -201,7 +201,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                                                 public void onSuccess(Response<finishExclusiveLoadingDetailModel> response) {
                                                     // The dialog is shown only after the detail request
                                                     // succeeds. On failure, no dialog appears.
-                                                    WaitOperateListActivity.this.dialog = DialogHelper.showExclusiveLoadingDialog(
+                                                    WaitOperateListActivity.this.dialog = DialogHelper.showUploadCargoDialogZs(
                                                             WaitOperateListActivity.this,
                                                             response.body(),
                                                             new DialogHelper.CargoSimpleCallback() {
@@ -249,7 +249,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                                 } else {
                                     operateType = 3;
                                     photoFile = null;
-                                    dialog = DialogHelper.showLoadingDialog(
+                                    dialog = DialogHelper.showUploadCargoDialogSimple(
                                             WaitOperateListActivity.this,
                                             new DialogHelper.CargoSimpleCallback() {
                                                 @Override
@@ -299,7 +299,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                                 // unloading photos apart from loading ones.
                                 operateType = 4;
                                 secondPhotoFile = null;
-                                secondDialog = DialogHelper.showUnloadingDialog(
+                                secondDialog = DialogHelper.showUploadCargoDialog(
                                         WaitOperateListActivity.this,
                                         model,
                                         null,
@@ -376,13 +376,13 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                 startActivityForResult(intent, 33);
             }
         });
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new d() {
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshLayout) {
-                refreshLayout.u(false);
+            public void onRefresh(RefreshLayout refreshLayout) {
+                refreshLayout.setNoMoreData(false);
                 // A refresh always restarts from the first page, so the next result replaces
                 // orderList.
                 pageNum = 1;
@@ -391,7 +391,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
         });
         // Starts the first load once the views are set up.
         if (mSwipeRefresh != null) {
-            mSwipeRefresh.j();
+            mSwipeRefresh.autoRefresh();
         }
     }
 
@@ -444,9 +444,9 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                                         if (pageNum != 1) {
                                             pageNum--;
                                         }
-                                        mSwipeRefresh.i();
+                                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                     } else {
-                                        mSwipeRefresh.h();
+                                        mSwipeRefresh.finishLoadMore();
                                     }
                                 }
 
@@ -455,7 +455,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-                                mSwipeRefresh.c(0);
+                                mSwipeRefresh.finishRefresh(0);
                             }
 
                             @Override
@@ -464,8 +464,8 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                                 // Rolls back pageNum even on page 1, which takes it to 0.
                                 pageNum--;
                                 if (null != mSwipeRefresh) {
-                                    mSwipeRefresh.t(false);
-                                    mSwipeRefresh.s(false);
+                                    mSwipeRefresh.finishLoadMore(false);
+                                    mSwipeRefresh.finishRefresh(false);
                                 }
                             }
                         });

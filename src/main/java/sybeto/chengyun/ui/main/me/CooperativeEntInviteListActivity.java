@@ -19,8 +19,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -40,7 +40,7 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
     @BindView(R.id.recycler)
     RecyclerView recycler;
     @BindView(R.id.mSwipeRefresh)
-    j mSwipeRefresh;
+    RefreshLayout mSwipeRefresh;
 
     /**
      * Page to request next; starts at 1. Load-more raises it before the request. A failed request
@@ -76,26 +76,26 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
     @Override
     public void initViews() {
         showCenterText().setText("合作企业");
-        mSwipeRefresh.B(false);
-        mSwipeRefresh.x(false);
-        mSwipeRefresh.y(false);
-        mSwipeRefresh.M(true);
-        mSwipeRefresh.D(true);
+        mSwipeRefresh.setEnableRefresh(false);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
 
-        mSwipeRefresh.b(new e() {
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {// 加载更多
+            public void onLoadMore(RefreshLayout refreshLayout) {// 加载更多
 
                 pageNo++;
                 loadInviteList();
             }
 
             @Override
-            public void b(j refreshlayout) { // 刷新
+            public void onRefresh(RefreshLayout refreshlayout) { // 刷新
                 // A pull-to-refresh always restarts from page 1, which makes the success handler
                 // drop the old rows.
                 pageNo = 1;
-                refreshlayout.u(false);
+                refreshlayout.setNoMoreData(false);
                 loadInviteList();
             }
 
@@ -200,7 +200,7 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
             @Override
             public void onStart(Request<List<CooperativeEntInviteModel>, ? extends Request> request) {
                 super.onStart(request);
-                mSwipeRefresh.f(0);
+                mSwipeRefresh.finishRefresh(0);
             }
 
             @Override
@@ -208,15 +208,15 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
                 super.onError(response);
                 if (adapter != null) {
                     pageNo--;
-                    mSwipeRefresh.v(false);
-                    mSwipeRefresh.w(false);
+                    mSwipeRefresh.finishLoadMore(false);
+                    mSwipeRefresh.finishRefresh(false);
                 }
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                mSwipeRefresh.f(0);
+                mSwipeRefresh.finishRefresh(0);
                 hideLoading();
             }
 
@@ -234,12 +234,12 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
                     // An empty later page undoes the increment, so pageNo stays on the last page
                     // that returned rows.
                     if (response.body().size() == 0) {
-                        mSwipeRefresh.n();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (pageNo != 1) {
                             pageNo--;
                         }
                     } else {
-                        mSwipeRefresh.o();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
             }

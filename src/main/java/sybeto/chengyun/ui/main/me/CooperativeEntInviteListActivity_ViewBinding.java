@@ -6,9 +6,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import sybeto.chengyun.R;
 
@@ -23,13 +23,13 @@ public class CooperativeEntInviteListActivity_ViewBinding implements Unbinder {
     @UiThread
     public CooperativeEntInviteListActivity_ViewBinding(CooperativeEntInviteListActivity activity, View source) {
         this.activity = activity;
-        activity.recycler = d.b(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
-        activity.mSwipeRefresh = d.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", j.class);
+        activity.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
+        activity.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", RefreshLayout.class);
     }
 
     @CallSuper
     @Override
-    public void a() {
+    public void unbind() {
         CooperativeEntInviteListActivity activity = this.activity;
         if (activity == null) {
             throw new IllegalStateException("Bindings already cleared.");

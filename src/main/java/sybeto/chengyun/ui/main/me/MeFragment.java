@@ -33,8 +33,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import de.hdodenhof.circleimageview.CircleImageView;
@@ -151,7 +151,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Factory that attaches an empty arguments bundle.
      */
-    public static MeFragment tryLoadData() {
+    public static MeFragment newInstance() {
         Bundle args = new Bundle();
         MeFragment fragment = new MeFragment();
         fragment.setArguments(args);
@@ -260,11 +260,11 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
 
         mSwipeRefresh.setEnabled(false);
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.b(false);
-        mSwipeRefresh.a(new d() {
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableAutoLoadMore(false);
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 refreshUserInfo();
             }
         });
@@ -411,7 +411,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
                                 // Only an empty list triggers the prompt. Confirming it opens the
                                 // add-vehicle page with "from" set to "sign".
                                 if (response.body().size() == 0) {
-                                    DialogHelper.showRuleDialogWithAction(getActivity(), "温馨提示", "您还没添加过车辆呦，可前去添加车辆！！！", "取消", "前去添加车辆", new DialogHelper.OrderActionCallback() {
+                                    DialogHelper.showAddInfoDialog(getActivity(), "温馨提示", "您还没添加过车辆呦，可前去添加车辆！！！", "取消", "前去添加车辆", new DialogHelper.OrderActionCallback() {
                                         @Override
                                         public void onConfirm() {
                                             Intent in = new Intent(getActivity(), AddCarDetailsNewActivity.class);
@@ -473,7 +473,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
             }
         });
     }
@@ -743,7 +743,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
             public void onFinish() {
                 super.onFinish();
                 hideLoading();
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
             }
         });
     }

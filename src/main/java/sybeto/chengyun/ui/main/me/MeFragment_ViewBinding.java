@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -27,45 +27,45 @@ public class MeFragment_ViewBinding implements Unbinder {
     public MeFragment_ViewBinding(MeFragment target, View source) {
         this.target = target;
 
-        target.mMeAccountLl = d.b(source, R.id.me_account_ll, "field 'mMeAccountLl'", LinearLayout.class);
-        target.mMeStatus = d.b(source, R.id.me_status, "field 'mMeStatus'", TextView.class);
-        target.mMePhone = d.b(source, R.id.me_phone, "field 'mMePhone'", TextView.class);
+        target.mMeAccountLl = Utils.findRequiredViewAsType(source, R.id.me_account_ll, "field 'mMeAccountLl'", LinearLayout.class);
+        target.mMeStatus = Utils.findRequiredViewAsType(source, R.id.me_status, "field 'mMeStatus'", TextView.class);
+        target.mMePhone = Utils.findRequiredViewAsType(source, R.id.me_phone, "field 'mMePhone'", TextView.class);
         // Field and id names differ here (mSwipeRefresh on me_refresh), so a rename in the layout
         // has to be matched on this line.
-        target.mSwipeRefresh = d.b(source, R.id.me_refresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-        target.me5_tv = d.b(source, R.id.me5_tv, "field 'me5_tv'", TextView.class);
-        target.jindu2 = d.b(source, R.id.jindu2, "field 'jindu2'", ImageView.class);
-        target.jindu = d.b(source, R.id.jindu, "field 'jindu'", ImageView.class);
-        target.l5 = d.b(source, R.id.l5, "field 'l5'", RelativeLayout.class);
-        target.l7 = d.b(source, R.id.l7, "field 'l7'", RelativeLayout.class);
-        target.me7 = d.b(source, R.id.me7, "field 'me7'", RelativeLayout.class);
+        target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.me_refresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+        target.me5_tv = Utils.findRequiredViewAsType(source, R.id.me5_tv, "field 'me5_tv'", TextView.class);
+        target.jindu2 = Utils.findRequiredViewAsType(source, R.id.jindu2, "field 'jindu2'", ImageView.class);
+        target.jindu = Utils.findRequiredViewAsType(source, R.id.jindu, "field 'jindu'", ImageView.class);
+        target.l5 = Utils.findRequiredViewAsType(source, R.id.l5, "field 'l5'", RelativeLayout.class);
+        target.l7 = Utils.findRequiredViewAsType(source, R.id.l7, "field 'l7'", RelativeLayout.class);
+        target.me7 = Utils.findRequiredViewAsType(source, R.id.me7, "field 'me7'", RelativeLayout.class);
         // Llme7 is bound to ll_me7, not to an id of the same spelling.
-        target.Llme7 = d.b(source, R.id.ll_me7, "field 'Llme7'", LinearLayout.class);
-        target.me5 = d.b(source, R.id.me5, "field 'me5'", LinearLayout.class);
-        target.me4 = d.b(source, R.id.me4, "field 'me4'", LinearLayout.class);
-        target.l9 = d.b(source, R.id.l9, "field 'l9'", LinearLayout.class);
-        target.mycar = d.b(source, R.id.mycar, "field 'mycar'", LinearLayout.class);
-        target.mydriver = d.b(source, R.id.mydriver, "field 'mydriver'", LinearLayout.class);
-        target.mycooperative = d.b(source, R.id.mycooperative, "field 'mycooperative'", LinearLayout.class);
-        target.myinfo_tv = d.b(source, R.id.myinfo_tv, "field 'myinfo_tv'", TextView.class);
-        target.wanshandu = d.b(source, R.id.wanshandu, "field 'wanshandu'", TextView.class);
-        target.ljsy = d.b(source, R.id.ljsy, "field 'ljsy'", TextView.class);
-        target.order_sum = d.b(source, R.id.order_sum, "field 'order_sum'", TextView.class);
-        target.iv_siji = d.b(source, R.id.iv_siji, "field 'iv_siji'", ImageView.class);
-        target.me_dot = d.b(source, R.id.me_dot, "field 'me_dot'", TextView.class);
-        target.me7_tv1 = d.b(source, R.id.me7_tv1, "field 'me7_tv1'", TextView.class);
-        target.me7_tv2 = d.b(source, R.id.me7_tv2, "field 'me7_tv2'", TextView.class);
-        target.me7_tv3 = d.b(source, R.id.me7_tv3, "field 'me7_tv3'", TextView.class);
-        target.video_guide = d.b(source, R.id.video_guide, "field 'video_guide'", TextView.class);
-        target.close = d.b(source, R.id.close, "field 'close'", TextView.class);
-        target.b_layout = d.b(source, R.id.b_layout, "field 'b_layout'", RelativeLayout.class);
-        target.siji_jindu_layout = d.b(source, R.id.siji_jindu_layout, "field 'siji_jindu_layout'", FrameLayout.class);
-        target.cyr_jindu_layout = d.b(source, R.id.cyr_jindu_layout, "field 'cyr_jindu_layout'", RelativeLayout.class);
+        target.Llme7 = Utils.findRequiredViewAsType(source, R.id.ll_me7, "field 'Llme7'", LinearLayout.class);
+        target.me5 = Utils.findRequiredViewAsType(source, R.id.me5, "field 'me5'", LinearLayout.class);
+        target.me4 = Utils.findRequiredViewAsType(source, R.id.me4, "field 'me4'", LinearLayout.class);
+        target.l9 = Utils.findRequiredViewAsType(source, R.id.l9, "field 'l9'", LinearLayout.class);
+        target.mycar = Utils.findRequiredViewAsType(source, R.id.mycar, "field 'mycar'", LinearLayout.class);
+        target.mydriver = Utils.findRequiredViewAsType(source, R.id.mydriver, "field 'mydriver'", LinearLayout.class);
+        target.mycooperative = Utils.findRequiredViewAsType(source, R.id.mycooperative, "field 'mycooperative'", LinearLayout.class);
+        target.myinfo_tv = Utils.findRequiredViewAsType(source, R.id.myinfo_tv, "field 'myinfo_tv'", TextView.class);
+        target.wanshandu = Utils.findRequiredViewAsType(source, R.id.wanshandu, "field 'wanshandu'", TextView.class);
+        target.ljsy = Utils.findRequiredViewAsType(source, R.id.ljsy, "field 'ljsy'", TextView.class);
+        target.order_sum = Utils.findRequiredViewAsType(source, R.id.order_sum, "field 'order_sum'", TextView.class);
+        target.iv_siji = Utils.findRequiredViewAsType(source, R.id.iv_siji, "field 'iv_siji'", ImageView.class);
+        target.me_dot = Utils.findRequiredViewAsType(source, R.id.me_dot, "field 'me_dot'", TextView.class);
+        target.me7_tv1 = Utils.findRequiredViewAsType(source, R.id.me7_tv1, "field 'me7_tv1'", TextView.class);
+        target.me7_tv2 = Utils.findRequiredViewAsType(source, R.id.me7_tv2, "field 'me7_tv2'", TextView.class);
+        target.me7_tv3 = Utils.findRequiredViewAsType(source, R.id.me7_tv3, "field 'me7_tv3'", TextView.class);
+        target.video_guide = Utils.findRequiredViewAsType(source, R.id.video_guide, "field 'video_guide'", TextView.class);
+        target.close = Utils.findRequiredViewAsType(source, R.id.close, "field 'close'", TextView.class);
+        target.b_layout = Utils.findRequiredViewAsType(source, R.id.b_layout, "field 'b_layout'", RelativeLayout.class);
+        target.siji_jindu_layout = Utils.findRequiredViewAsType(source, R.id.siji_jindu_layout, "field 'siji_jindu_layout'", FrameLayout.class);
+        target.cyr_jindu_layout = Utils.findRequiredViewAsType(source, R.id.cyr_jindu_layout, "field 'cyr_jindu_layout'", RelativeLayout.class);
     }
 
     @CallSuper
     @Override
-    public void a() {
+    public void unbind() {
         MeFragment target = this.target;
         if (target == null) {
             throw new IllegalStateException("Bindings already cleared.");

@@ -28,9 +28,9 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.b;
-import com.scwang.smartrefresh.layout.b.d;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.BufferedReader;
@@ -204,24 +204,24 @@ public class MyCarActivity extends BaseActivity {
             }
         });
         // 刷新
-        mSwipeRefresh.e(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.a(false);
-        mSwipeRefresh.j(true);
-        mSwipeRefresh.a(new b() {
+        mSwipeRefresh.setEnableScrollContentWhenLoaded(false);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
+        mSwipeRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // The page is advanced before the fetch, so onSuccess sees page != 1 and appends
                 // instead of replacing.
                 page++;
                 loadCarList();
             }
         });
-        mSwipeRefresh.a(new d() { //下拉刷新
+        mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() { //下拉刷新
             @Override
-            public void b(j refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // The page is reset to 1 so loadCarList replaces the list rather than appending to
                 // it.
                 carList.clear();
@@ -400,13 +400,13 @@ public class MyCarActivity extends BaseActivity {
                     public void onStart(Request<List<MyCarModel>, ? extends Request> request) {
                         super.onStart(request);
                         showLoading();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         hideLoading();
                     }
 
@@ -415,7 +415,7 @@ public class MyCarActivity extends BaseActivity {
                         super.onError(response);
                         if (mSwipeRefresh != null) {
                             page--;
-                            mSwipeRefresh.t(false);
+                            mSwipeRefresh.finishLoadMore(false);
                         }
                     }
 
@@ -425,7 +425,7 @@ public class MyCarActivity extends BaseActivity {
                             // Page 1 replaces the list; later pages append to it.
                             if (page == 1) {
                                 carList.clear();
-                                mSwipeRefresh.r(false);
+                                mSwipeRefresh.setNoMoreData(false);
                             }
                             carAdapter.addData(response.body());
                             //判断前面的是默认车辆
@@ -440,10 +440,10 @@ public class MyCarActivity extends BaseActivity {
                             // An empty page after the first means nothing more exists. The page is
                             // stepped back so the next load-more asks for the same page again.
                             if (response.body().size() == 0 && page != 1) {
-                                mSwipeRefresh.i();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                 page--;
                             }
-                            mSwipeRefresh.h();
+                            mSwipeRefresh.finishLoadMore();
                         }
                     }
                 });

@@ -25,8 +25,8 @@ public class MyCarActivity_ViewBinding implements Unbinder {
   public MyCarActivity_ViewBinding(MyCarActivity target, View source) {
     this.target = target;
 
-    target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-    target.ok = Utils.b(source, R.id.ok, "field 'ok'", LinearLayout.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.ok = Utils.findRequiredViewAsType(source, R.id.ok, "field 'ok'", LinearLayout.class);
   }
 
   @Override

@@ -26,10 +26,10 @@ public class MyInfoActivity_ViewBinding implements Unbinder {
   public MyInfoActivity_ViewBinding(MyInfoActivity target, View source) {
     this.target = target;
 
-    target.head_iv = Utils.b(source, R.id.head_iv, "field 'head_iv'", CircleImageView.class);
-    target.phone_tv = Utils.b(source, R.id.phone_tv, "field 'phone_tv'", TextView.class);
-    target.change_headimg_ll = Utils.b(source, R.id.change_headimg_ll, "field 'change_headimg_ll'", LinearLayout.class);
-    target.change_phone_ll = Utils.b(source, R.id.change_phone_ll, "field 'change_phone_ll'", LinearLayout.class);
+    target.head_iv = Utils.findRequiredViewAsType(source, R.id.head_iv, "field 'head_iv'", CircleImageView.class);
+    target.phone_tv = Utils.findRequiredViewAsType(source, R.id.phone_tv, "field 'phone_tv'", TextView.class);
+    target.change_headimg_ll = Utils.findRequiredViewAsType(source, R.id.change_headimg_ll, "field 'change_headimg_ll'", LinearLayout.class);
+    target.change_phone_ll = Utils.findRequiredViewAsType(source, R.id.change_phone_ll, "field 'change_phone_ll'", LinearLayout.class);
   }
 
   @Override

@@ -299,9 +299,9 @@ public class OrderActionPresenter extends BasePresenter<OrderDetailView> {
     public void showNavigationChooser(Context context, double lat, double lng) {
         try {
             List<String> apps = new ArrayList<String>();
-            if (AppUtils.isAppInstalled(context, "com.autonavi.minimap"))
+            if (AppUtils.isPackageInstalled(context, "com.autonavi.minimap"))
                 apps.add("");
-            if (AppUtils.isAppInstalled(context, "com.baidu.BaiduMap"))
+            if (AppUtils.isPackageInstalled(context, "com.baidu.BaiduMap"))
                 apps.add("");
             if (apps.size() == 0) {
                 ToastUtils.show(context, "手机中没有找到地图应用");

@@ -382,11 +382,11 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
         //当内存不足时 通过判断来进行处理  闪退情况
         if (index == 3) {
             ToastUtils.show(context, "手机内存不足,请重试");
-            hideLoadingDialog();
+            hideLoading();
         }
         if (index == 4) {
             ToastUtils.show(context, "手机内存不足,请重试");
-            hideLoadingDialog();
+            hideLoading();
         }
     }
 
@@ -1447,13 +1447,13 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
                         @Override
                         public void onStart(Request<finishExclusiveLoadingDetailModel, ? extends Request> request) {
                             super.onStart(request);
-                            showLoadingDialog();
+                            showLoading();
                         }
 
                         @Override
                         public void onFinish() {
                             super.onFinish();
-                            hideLoadingDialog();
+                            hideLoading();
                         }
 
                         @Override

@@ -1498,7 +1498,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
         // photoAction decides which dialog gets the photo: 3 for loading, 4 for unloading. Any
         // other value ignores the picked file.
         if (photoAction == 3) {
-            com.apkfuns.logutils.b.e("====choosefile====" + photo);
+            com.apkfuns.logutils.LogUtils.e("====choosefile====" + photo);
             if (StringUtils.isEmpty(photo.getAbsolutePath())) {
                 ToastUtils.show(context, "系统异常，请重拍照");
                 return;
@@ -1523,7 +1523,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
             // callbacks.
             loadPhotoFile = photo;
         } else if (photoAction == 4) {
-            com.apkfuns.logutils.b.e("====choosefile====" + photo);
+            com.apkfuns.logutils.LogUtils.e("====choosefile====" + photo);
             if (StringUtils.isEmpty(photo.getAbsolutePath())) {
                 ToastUtils.show(context, "系统异常，请重拍照");
                 return;
@@ -1571,7 +1571,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
                 return sourceModel.name;
             }
         }
-        com.apkfuns.logutils.b.e("sourceList==" + businessTypeList.size());
+        com.apkfuns.logutils.LogUtils.e("sourceList==" + businessTypeList.size());
         return null;
     }
 
@@ -1614,7 +1614,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
                     return sourceModel.name;
                 }
             }
-            com.apkfuns.logutils.b.e("sourceList==" + cargoTypeList.size());
+            com.apkfuns.logutils.LogUtils.e("sourceList==" + cargoTypeList.size());
         } catch (IOException e) {
             e.printStackTrace();
             return null;
@@ -1652,7 +1652,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
                     return sourceModel.name;
                 }
             }
-            com.apkfuns.logutils.b.e("sourceList==" + carTypeList.size());
+            com.apkfuns.logutils.LogUtils.e("sourceList==" + carTypeList.size());
         } catch (IOException e) {
             e.printStackTrace();
             return null;

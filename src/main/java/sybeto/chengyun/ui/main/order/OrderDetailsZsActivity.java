@@ -104,7 +104,7 @@ public class OrderDetailsZsActivity extends BaseActivity implements QrRouteDetai
     }
 
     @Override
-    public void showStatusCode(int code) {
+    public void onResultCode(int code) {
 
     }
 
@@ -126,7 +126,7 @@ public class OrderDetailsZsActivity extends BaseActivity implements QrRouteDetai
             public void onNoDoubleClick(View v) {
 
 
-                // orderModel is assigned only in showRouteDetail, so this request and the nested
+                // orderModel is assigned only in onQrRouteDetail, so this request and the nested
                 // ones need the route detail to have loaded before the button is pressed.
                 OkGo.<ExclusiveAcceptOrderDetailModel>post("https://api.freight.example/public/index.php/cyapi/v1_1_9/exclusiveAcceptOrderDetail")
                         .params("qor_id", orderModel.getQor_id())
@@ -269,7 +269,7 @@ public class OrderDetailsZsActivity extends BaseActivity implements QrRouteDetai
     }
 
     @Override
-    public BasePresenter createSquareCropOptions() {
+    public BasePresenter createPresenter() {
         // initViews and onActivityResult cast the presenter to QrRouteDetailPresenter, so this has
         // to keep returning one.
         return createQrRouteDetailPresenter();
@@ -288,7 +288,7 @@ public class OrderDetailsZsActivity extends BaseActivity implements QrRouteDetai
     }
 
     @Override
-    public void showRouteDetail(ZSOrderListModel model) {
+    public void onQrRouteDetail(ZSOrderListModel model) {
         // Route entry 0 is the loading point and entry 1 the unloading point; the list must hold
         // at least two entries or get throws IndexOutOfBoundsException.
         view_input1.setText(model.getRoute().get(0).getName());

@@ -21,8 +21,8 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -223,28 +223,28 @@ public class OrderListFragment extends BaseFragment {
 
         // the server's list_type is the tab index counted from 1
         this.listType = getArguments().getInt("index") + 1;
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         // a() moves to the next page before loading. b() restarts from page 1 before loading.
-        mSwipeRefresh.a(new e() {
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 loadOrders();
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 page = 1;
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 loadOrders();
             }
         });
         page = 1;
-        mSwipeRefresh.j();
+        mSwipeRefresh.autoRefresh();
     }
 
     public void tryLoadData() {
@@ -257,7 +257,7 @@ public class OrderListFragment extends BaseFragment {
             mSwipeRefresh.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    mSwipeRefresh.j();
+                    mSwipeRefresh.autoRefresh();
                 }
             }, 200);
         }
@@ -292,8 +292,8 @@ public class OrderListFragment extends BaseFragment {
                         super.onError(response);
                         if (adapter != null) {
                             page--;
-                            mSwipeRefresh.t(false);
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishLoadMore(false);
+                            mSwipeRefresh.finishRefresh(false);
                         }
 
                     }
@@ -301,7 +301,7 @@ public class OrderListFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
 
                     }
 
@@ -316,20 +316,20 @@ public class OrderListFragment extends BaseFragment {
                             pendingLoad = false;
                             if (page == 1) {
                                 if (response.body().size() <= 0) {
-                                    mSwipeRefresh.a(false);
+                                    mSwipeRefresh.setEnableLoadMore(false);
                                 } else {
-                                    mSwipeRefresh.a(true);
+                                    mSwipeRefresh.setEnableLoadMore(true);
                                 }
                                 orders.clear();
                             }
                             adapter.addData(response.body());
                             if (response.body().size() == 0) {
-                                mSwipeRefresh.i();
+                                mSwipeRefresh.finishLoadMoreWithNoMoreData();
                                 if (page != 1) {
                                     page--;
                                 }
                             } else {
-                                mSwipeRefresh.h();
+                                mSwipeRefresh.finishLoadMore();
                             }
                         }
                     }

@@ -17,8 +17,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,15 +92,15 @@ public class DriverInviteActivity extends BaseActivity {
 
             }
         });
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         // a: load the next page, b: reload from the first page
-        mSwipeRefresh.a(new e() {
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Incremented before the request so it names the page being fetched. onError and
                 // an empty page step it back.
                 pageIndex++;
@@ -108,18 +108,18 @@ public class DriverInviteActivity extends BaseActivity {
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Page 1 makes onSuccess clear driverList before adding, so a refresh replaces the
                 // rows instead of appending.
                 pageIndex = 1;
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 createSquareCropOptions();
             }
         });
         // The initial load starts from the first page.
         pageIndex = 1;
         if (mSwipeRefresh != null)
-            mSwipeRefresh.j();
+            mSwipeRefresh.autoRefresh();
 
 
     }
@@ -144,8 +144,8 @@ public class DriverInviteActivity extends BaseActivity {
                     // Undoes the increment from loading more, so the next attempt asks for the
                     // same page again.
                     pageIndex--;
-                    mSwipeRefresh.t(false);
-                    mSwipeRefresh.s(false);
+                    mSwipeRefresh.finishLoadMore(false);
+                    mSwipeRefresh.finishRefresh(false);
                 }
             }
 
@@ -153,7 +153,7 @@ public class DriverInviteActivity extends BaseActivity {
             public void onFinish() {
                 super.onFinish();
                 // Runs after both success and error, so the loading state is dismissed either way.
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 hideLoading();
             }
 
@@ -166,9 +166,9 @@ public class DriverInviteActivity extends BaseActivity {
                     firstLoad = false;
                     if (pageIndex == 1) {
                         if (response.body().size() > 0)
-                            mSwipeRefresh.a(true);
+                            mSwipeRefresh.setEnableLoadMore(true);
                         else
-                            mSwipeRefresh.a(false);
+                            mSwipeRefresh.setEnableLoadMore(false);
                         // Only page 1 clears the list. Later pages append.
                         driverList.clear();
                     }
@@ -176,13 +176,13 @@ public class DriverInviteActivity extends BaseActivity {
                     // An empty page means there is no more data. Past page 1 the index is stepped
                     // back, so a later load-more retries the same page.
                     if (response.body().size() == 0) {
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (pageIndex == 1) {
                         } else {
                             pageIndex--;
                         }
                     } else {
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
             }

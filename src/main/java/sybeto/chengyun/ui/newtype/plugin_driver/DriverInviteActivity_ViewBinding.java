@@ -24,8 +24,8 @@ public class DriverInviteActivity_ViewBinding implements Unbinder {
   public DriverInviteActivity_ViewBinding(DriverInviteActivity target, View source) {
     this.target = target;
 
-    target.mOrderListRecycler = Utils.b(source, R.id.invoice_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
-    target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.mOrderListRecycler = Utils.findRequiredViewAsType(source, R.id.invoice_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
   }
 
   @Override

@@ -23,8 +23,8 @@ import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.PostRequest;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.b.e;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.umeng.analytics.MobclickAgent;
 
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class DriverListFragment extends BaseFragment {
         if (requestCode == REQUEST_CODE_ADD) {
             pageIndex = 1;
             if (mSwipeRefresh != null)
-                mSwipeRefresh.j();
+                mSwipeRefresh.autoRefresh();
         }
     }
 
@@ -207,15 +207,15 @@ public class DriverListFragment extends BaseFragment {
         // must be non-null before the first load.
         parentIndex = getArguments().getString("parentIndx");
 
-        mSwipeRefresh.l(true);
-        mSwipeRefresh.q(false);
-        mSwipeRefresh.p(false);
-        mSwipeRefresh.a(true);
-        mSwipeRefresh.j(true);
+        mSwipeRefresh.setEnableRefresh(true);
+        mSwipeRefresh.setEnableOverScrollBounce(false);
+        mSwipeRefresh.setEnableOverScrollDrag(false);
+        mSwipeRefresh.setEnableLoadMore(true);
+        mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         // a: load the next page, b: reload from the first page
-        mSwipeRefresh.a(new e() {
+        mSwipeRefresh.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // Incremented before the request so it names the page being fetched. onError and
                 // an empty page step it back.
                 pageIndex++;
@@ -223,17 +223,17 @@ public class DriverListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(j refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 // Page 1 makes onSuccess clear driverList before adding, so a refresh replaces the
                 // rows.
                 pageIndex = 1;
-                refreshLayout.u(false);
+                refreshLayout.setNoMoreData(false);
                 tryLoadData();
             }
         });
         pageIndex = 1;
         if (mSwipeRefresh != null)
-            mSwipeRefresh.j();
+            mSwipeRefresh.autoRefresh();
 
     }
 
@@ -257,8 +257,8 @@ public class DriverListFragment extends BaseFragment {
                     // Undoes the increment from loading more, so the next attempt asks for the
                     // same page.
                     pageIndex--;
-                    mSwipeRefresh.t(false);
-                    mSwipeRefresh.s(false);
+                    mSwipeRefresh.finishLoadMore(false);
+                    mSwipeRefresh.finishRefresh(false);
                 }
             }
 
@@ -266,7 +266,7 @@ public class DriverListFragment extends BaseFragment {
             public void onFinish() {
                 super.onFinish();
                 // Runs after both success and error, so the loading state is dismissed either way.
-                mSwipeRefresh.c(0);
+                mSwipeRefresh.finishRefresh(0);
                 hideLoading();
             }
 
@@ -279,9 +279,9 @@ public class DriverListFragment extends BaseFragment {
                     firstLoad = false;
                     if (pageIndex == 1) {
                         if (response.body().size() > 0)
-                            mSwipeRefresh.a(true);
+                            mSwipeRefresh.setEnableLoadMore(true);
                         else
-                            mSwipeRefresh.a(false);
+                            mSwipeRefresh.setEnableLoadMore(false);
                         // Only page 1 clears the list. Later pages append.
                         driverList.clear();
                     }
@@ -289,13 +289,13 @@ public class DriverListFragment extends BaseFragment {
                     // An empty page means no more data. Past page 1 the index is stepped back, so
                     // a later load-more retries the same page.
                     if (response.body().size() == 0) {
-                        mSwipeRefresh.i();
+                        mSwipeRefresh.finishLoadMoreWithNoMoreData();
                         if (pageIndex == 1) {
                         } else {
                             pageIndex--;
                         }
                     } else {
-                        mSwipeRefresh.h();
+                        mSwipeRefresh.finishLoadMore();
                     }
                 }
             }
@@ -322,7 +322,7 @@ public class DriverListFragment extends BaseFragment {
         if (!firstLoad && isVisibleToUser) {
             pageIndex = 1;
             if (mSwipeRefresh != null)
-                mSwipeRefresh.j();
+                mSwipeRefresh.autoRefresh();
         }
     }
 

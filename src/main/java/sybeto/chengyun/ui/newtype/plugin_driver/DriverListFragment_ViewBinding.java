@@ -20,9 +20,9 @@ public class DriverListFragment_ViewBinding implements Unbinder {
   public DriverListFragment_ViewBinding(DriverListFragment target, View source) {
     this.target = target;
 
-    target.mOrderListRecycler = Utils.b(source, R.id.invoice_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
-    target.mSwipeRefresh = Utils.b(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
-    target.add_siji = Utils.b(source, R.id.add_siji, "field 'add_siji'", LinearLayout.class);
+    target.mOrderListRecycler = Utils.findRequiredViewAsType(source, R.id.invoice_list_recycler, "field 'mOrderListRecycler'", RecyclerView.class);
+    target.mSwipeRefresh = Utils.findRequiredViewAsType(source, R.id.mSwipeRefresh, "field 'mSwipeRefresh'", SmartRefreshLayout.class);
+    target.add_siji = Utils.findRequiredViewAsType(source, R.id.add_siji, "field 'add_siji'", LinearLayout.class);
   }
 
   @Override

@@ -25,7 +25,7 @@ import com.lzy.okgo.OkGo;
 import com.lzy.okgo.model.Response;
 import com.lzy.okgo.request.base.Request;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,7 +76,7 @@ public class SearchActivity extends BaseActivity {
     public void initViews() {
         // Tab index passed by the caller, or 0 when absent.
         selectedTab=getIntent().getIntExtra("select",0);
-        mSwipeRefresh.a(false);
+        mSwipeRefresh.setEnableLoadMore(false);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -186,10 +186,10 @@ public class SearchActivity extends BaseActivity {
                 }
             });
         }
-        mSwipeRefresh.a(new com.scwang.smartrefresh.layout.b.d() {
+        mSwipeRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void b(j refreshlayout) {
-                refreshlayout.u(false);
+            public void onRefresh(RefreshLayout refreshlayout) {
+                refreshlayout.setNoMoreData(false);
                 searchDrivers();
             }
         });
@@ -205,7 +205,7 @@ public class SearchActivity extends BaseActivity {
                     @Override
                     public void onStart(Request<List<CollectDriverListModel>, ? extends Request> request) {
                         super.onStart(request);
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                     }
 
 
@@ -213,13 +213,13 @@ public class SearchActivity extends BaseActivity {
                     public void onError(Response<List<CollectDriverListModel>> response) {
                         super.onError(response);
                         if (adapter != null)
-                            mSwipeRefresh.s(false);
+                            mSwipeRefresh.finishRefresh(false);
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.c(0);
+                        mSwipeRefresh.finishRefresh(0);
                         hideLoading();
                     }
 

@@ -130,7 +130,7 @@ public class DatePickerDialog extends BottomSheetDialogCircle {
                             // month even when today is the 31st; getActualMaximum then gives that
                             // month's real length.
                             calendar.set(Calendar.DAY_OF_MONTH,1);
-                            com.apkfuns.logutils.b.b("current--" + calendar.get(Calendar.YEAR) + "," + calendar.get(Calendar.MONTH) + "," + calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+                            com.apkfuns.logutils.LogUtils.d("current--" + calendar.get(Calendar.YEAR) + "," + calendar.get(Calendar.MONTH) + "," + calendar.getActualMaximum(Calendar.DAY_OF_MONTH));
                             dayView.setItems(buildItems(1, calendar.getActualMaximum(Calendar.DAY_OF_MONTH), "日"));
 
                             dayView.setCurrentPosition(0);

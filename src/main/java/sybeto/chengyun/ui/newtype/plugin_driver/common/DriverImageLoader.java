@@ -31,7 +31,7 @@ public class DriverImageLoader {
                 .load(path)
                 .placeholder(R.mipmap.ic_lancher_mi_driver).error(R.mipmap.ic_lancher_mi_driver)
                 .transform(new CircleTransform(context))
-                .f()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -42,7 +42,7 @@ public class DriverImageLoader {
         }
         Glide.with(context)
                 .load(path).placeholder(R.mipmap.ic_lancher_mi_driver).error(R.mipmap.ic_lancher_mi_driver)
-                .f()
+                .dontAnimate()
                 .into(imageView);
     }
 
@@ -51,14 +51,14 @@ public class DriverImageLoader {
             return;
         }
 
-        Glide.with(context).load(getResourceUri(context,resourceId)).f().transform(new CircleTransform(context)).into(imageView);
+        Glide.with(context).load(getResourceUri(context,resourceId)).dontAnimate().transform(new CircleTransform(context)).into(imageView);
     }
 
     public static void loadResourceImage(Context context, int resourceId, ImageView imageView){
         if(context == null || imageView== null){
             return;
         }
-        Glide.with(context).load(getResourceUri(context,resourceId)).f().into(imageView);
+        Glide.with(context).load(getResourceUri(context,resourceId)).dontAnimate().into(imageView);
     }
 
     public static void loadFileImage(Context context,File file,ImageView imageView){

@@ -1,0 +1,4 @@
+package sybeto.chengyun.model;
+
+public class ChooseDistrictModel extends ChooseBaseModel {
+}
