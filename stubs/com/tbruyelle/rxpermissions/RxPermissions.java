@@ -44,7 +44,9 @@ public class RxPermissions {
         RxPermissionsFragment fragment = (RxPermissionsFragment) manager.findFragmentByTag(FRAGMENT_TAG);
         if (fragment == null) {
             fragment = new RxPermissionsFragment();
-            manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitNowAllowingStateLoss();
+            // Not committed now: the caller may itself be inside a fragment transaction. The
+            // fragment asks once it is created.
+            manager.beginTransaction().add(fragment, FRAGMENT_TAG).commitAllowingStateLoss();
         }
         return fragment;
     }

@@ -2,6 +2,7 @@
 package com.tbruyelle.rxpermissions;
 
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
@@ -21,8 +22,14 @@ public class RxPermissionsFragment extends Fragment {
         PublishSubject<Boolean> subject = PublishSubject.create();
         pending.put(code, subject);
         asked.put(code, permissions);
-        requestPermissions(permissions, code);
+        if (isAdded()) requestPermissions(permissions, code);
         return subject;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        for (int i = 0; i < asked.size(); i++) requestPermissions(asked.valueAt(i), asked.keyAt(i));
     }
 
     @Override

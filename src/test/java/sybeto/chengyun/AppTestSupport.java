@@ -1,0 +1,65 @@
+package sybeto.chengyun;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import apiserver.ApiServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the tests share: the stand-in API server on 127.0.0.1 (MyApplication points requests at it
+ * through api.base, so call startServer from a @BeforeClass), waiting for answers on the main
+ * looper, and opening the screen an activity started.
+ */
+public final class AppTestSupport {
+    private static ApiServer server;
+
+    private AppTestSupport() {
+    }
+
+    public static synchronized ApiServer startServer() {
+        if (server == null) {
+            server = ApiServer.start(0);
+            System.setProperty("api.base", server.baseUrl());
+        }
+        return server;
+    }
+
+    /** Runs the main looper (and its delayed tasks) until the condition holds, for at most 10 s. */
+    public static void idleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Waits until the activity starts another screen, and returns that intent. */
+    public static Intent nextStarted(Activity activity) {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Opens the screen that the activity started, as the system would, and checks its class. */
+    public static <A extends Activity> A follow(Activity from, Class<A> expected) {
+        Intent intent = nextStarted(from);
+        assertNotNull(intent.getComponent());
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+}
