@@ -17,6 +17,17 @@ final class AccessApi {
         server.api("bandMobile", AccessApi::bandMobile);
         server.api("QuicklyLogin", AccessApi::quicklyLogin);
         server.plain("getPrivacy", AccessApi::getPrivacy);
+        server.api("saveJpushRegid", AccessApi::saveJpushRegid);
+    }
+
+    /** The push registration id of the logged-in caller; a caller with no session is sent back to login (604). */
+    private static Answer saveJpushRegid(Call call, State state) {
+        User user = state.userByDevice(call.deviceId);
+        if (user == null) {
+            return Answer.error(604, "登录已失效，请重新登录");
+        }
+        user.registrationId = call.param("registration_id");
+        return Answer.ok("", "");
     }
 
     private static boolean isMobile(String mobile) {

@@ -3,12 +3,15 @@ package sybeto.chengyun;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.lzy.okgo.OkGo;
+
 import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import okhttp3.Dispatcher;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertNotNull;
@@ -46,6 +49,16 @@ public final class AppTestSupport {
             }
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         }
+    }
+
+    /**
+     * Lets the requests still running come back, so that none answers into the next test (call
+     * from @After where screens make requests of their own).
+     */
+    public static void finishRequests() {
+        Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
+        idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+        shadowOf(getMainLooper()).idle();
     }
 
     /** Waits until the activity starts another screen, and returns that intent. */

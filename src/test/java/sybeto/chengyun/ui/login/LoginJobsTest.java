@@ -46,7 +46,8 @@ import static sybeto.chengyun.AppTestSupport.nextStarted;
 /**
  * The login jobs (J2-J7) as a driver does them on the login screen, against the stand-in API server.
  * ApiCallback's answers come through them: 200 parsed into DriverLoginModel (SMS login), 601 shown
- * as the server's message (wrong password), a non-200 HTTP status as "code:message url" (WeChat 606).
+ * as the server's message (wrong password), a non-200 HTTP status as "code:message url" (WeChat 606),
+ * 604 as a logout (an expired login).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
@@ -68,6 +69,7 @@ public class LoginJobsTest {
 
     @After
     public void tearDown() {
+        AppTestSupport.finishRequests();
         UMShareAPI.setTestPlatformInfo(null);
         PhoneNumberAuthHelper.setTestLoginToken(null);
     }
@@ -115,6 +117,21 @@ public class LoginJobsTest {
         tap(login, R.id.wx_yijian);
         assertStarted(login, MainSijiActivity.class);
         assertEquals(server.state().user(mobile).token, SpUtils.get(app, "token", ""));
+    }
+
+    @Test
+    public void anExpiredLoginIsSentBackToTheLoginScreen() {
+        String mobile = "13900080006";
+        smsLogin(mobile);
+        server.state().expire(mobile);
+        MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
+        idleUntil(() -> "".equals(SpUtils.get(app, "token", "")));
+        assertTrue(ShadowToast.showedToast("登录已失效，请重新登录"));
+        Intent next;
+        do {
+            next = nextStarted(main);
+        } while (next.getComponent() == null);
+        assertEquals(LoginSiJiActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import me.majiajie.pagerbottomtabstrip.item.BaseTabItem;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class MainSijiActivityTest {
     @BeforeClass
     public static void server() {
         AppTestSupport.startServer();
+    }
+
+    @After
+    public void finishRequests() {
+        AppTestSupport.finishRequests();
     }
 
     @Test
