@@ -10,17 +10,14 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
  */
 public abstract class ItemClickListener implements BaseQuickAdapter.OnItemClickListener {
     private static final long INTERVAL = 500L;
-    private long lastClickTime;
-    private boolean clicked;
+    // Its own key, not this: subclasses may call ClickUtil.isFastClick(this) themselves.
+    private final Object clickKey = new Object();
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        long now = System.currentTimeMillis();
-        if (clicked && now - lastClickTime >= 0 && now - lastClickTime < INTERVAL) {
+        if (ClickUtil.isFastClick(clickKey, INTERVAL)) {
             return;
         }
-        clicked = true;
-        lastClickTime = now;
         onItemClicked(adapter, view, position);
         onNoDoubleItemClick(adapter, view, position);
     }

@@ -8,9 +8,8 @@ import android.view.View;
  */
 public abstract class NoDoubleClickListener implements View.OnClickListener {
     private final long interval;
-    // Kept here, not in ClickUtil: subclasses also call ClickUtil.isFastClick(this) themselves.
-    private long lastClickTime;
-    private boolean clicked;
+    // Its own key, not this: subclasses also call ClickUtil.isFastClick(this) themselves.
+    private final Object clickKey = new Object();
 
     public NoDoubleClickListener() {
         this(500);
@@ -22,13 +21,9 @@ public abstract class NoDoubleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        long now = System.currentTimeMillis();
-        if (clicked && now - lastClickTime >= 0 && now - lastClickTime < interval) {
-            return;
+        if (!ClickUtil.isFastClick(clickKey, interval)) {
+            onNoDoubleClick(v);
         }
-        clicked = true;
-        lastClickTime = now;
-        onNoDoubleClick(v);
     }
 
     public abstract void onNoDoubleClick(View v);
