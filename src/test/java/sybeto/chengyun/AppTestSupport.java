@@ -75,27 +75,4 @@ public final class AppTestSupport {
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
-
-    /**
-     * Logs in through the login screen with an SMS code, as a driver or a carrier (a new number is
-     * registered by it), and returns the server's user.
-     */
-    public static apiserver.User login(String mobile, boolean driver) {
-        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CALL_PHONE);
-        Intent intent = new Intent(app, sybeto.chengyun.ui.login.LoginSiJiActivity.class)
-                .putExtra("identity", driver ? "siji" : "chengyun");
-        Activity login = Robolectric.buildActivity(sybeto.chengyun.ui.login.LoginSiJiActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
-        ((android.widget.EditText) login.findViewById(sybeto.chengyun.R.id.phone_num)).setText(mobile);
-        login.findViewById(sybeto.chengyun.R.id.getcode).performClick();
-        idleUntil(() -> server.state().codeFor(mobile) != null);
-        ((android.widget.EditText) login.findViewById(sybeto.chengyun.R.id.verification_code)).setText(server.state().codeFor(mobile));
-        login.findViewById(sybeto.chengyun.R.id.normal_login).performClick();
-        idleUntil(() -> server.state().user(mobile) != null
-                && server.state().user(mobile).token.equals(cn.lansabex.core.utils.SpUtils.get(app, "token", "")));
-        finishRequests();
-        return server.state().user(mobile);
-    }
 }

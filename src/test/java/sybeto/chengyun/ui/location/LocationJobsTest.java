@@ -54,7 +54,7 @@ public class LocationJobsTest {
 
     @Test
     public void periodicFixesAreKeptAndTrackTheRunningOrder() {
-        User driver = AppTestSupport.login("13900440001", true);
+        User driver = AppTestSupport.loginAs("13900440001", User.DRIVER);
         Order running = server.state().addOrder("J44-RUN", Order.DISPATCHED, 40, new JsonObject());
         running.driver = driver;
         Order done = server.state().addOrder("J44-DONE", Order.DISPATCHED, 50, new JsonObject());
@@ -79,7 +79,7 @@ public class LocationJobsTest {
 
     @Test
     public void afterLogoutTheSplashFixIsKeptButNotReported() {
-        User driver = AppTestSupport.login("13900440002", true);
+        User driver = AppTestSupport.loginAs("13900440002", User.DRIVER);
         SpUtils.put(app, "token", "");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         deviceAt(30.5, 114.3);
