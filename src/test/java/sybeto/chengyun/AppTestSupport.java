@@ -1,16 +1,21 @@
 package sybeto.chengyun;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import apiserver.User;
+import cn.lansabex.core.utils.AppUtils;
+import cn.lansabex.core.utils.SpUtils;
 import okhttp3.Dispatcher;
 
 import static android.os.Looper.getMainLooper;
@@ -74,5 +79,16 @@ public final class AppTestSupport {
         assertNotNull(intent.getComponent());
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** Logs this device in as mobile (the account made if new), with the token and role the app keeps after a login. */
+    public static User loginAs(String mobile, int userType) {
+        Context app = RuntimeEnvironment.getApplication();
+        User user = startServer().state().signIn(mobile, userType == 1 ? User.DRIVER : User.CARRIER,
+                AppUtils.getDeviceId2(app));
+        SpUtils.put(app, "token", user.token);
+        SpUtils.put(app, "user_id", user.userId);
+        SpUtils.put(app, "user_type", userType);
+        return user;
     }
 }
