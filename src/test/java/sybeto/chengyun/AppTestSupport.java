@@ -81,14 +81,17 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /** Logs this device in as mobile (the account made if new), with the token and role the app keeps after a login. */
-    public static User loginAs(String mobile, int userType) {
+    /**
+     * Logs the user of this phone in on this device (made a driver or carrier when new), and keeps
+     * what the app keeps after a login (token, user_type, ids); returns the server's user.
+     */
+    public static User loginAs(String mobile, int type) {
         Context app = RuntimeEnvironment.getApplication();
-        User user = startServer().state().signIn(mobile, userType == 1 ? User.DRIVER : User.CARRIER,
-                AppUtils.getDeviceId2(app));
+        User user = startServer().state().signIn(mobile, type, AppUtils.getDeviceId2(app));
         SpUtils.put(app, "token", user.token);
+        SpUtils.put(app, "user_type", type == User.DRIVER ? 1 : 2);
         SpUtils.put(app, "user_id", user.userId);
-        SpUtils.put(app, "user_type", userType);
+        SpUtils.put(app, "id", user.id);
         return user;
     }
 }
