@@ -33,6 +33,7 @@ public class ApiServer {
     private ApiServer() {
         AccessApi.register(this);
         LocationApi.register(this);
+        ProfileApi.register(this);
     }
 
     public static ApiServer start(int port) {
