@@ -34,6 +34,7 @@ public class ApiServer {
         AccessApi.register(this);
         LocationApi.register(this);
         ProfileApi.register(this);
+        SettingApi.register(this);
     }
 
     public static ApiServer start(int port) {
