@@ -5,6 +5,8 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+
 import cn.lansabex.core.utils.CryptUtils;
 
 final class Answer {
@@ -15,12 +17,18 @@ final class Answer {
     final int code;
     final String contentType;
     final String body;
+    final byte[] bytes;
 
     private Answer(int status, int code, String contentType, String body) {
+        this(status, code, contentType, body, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Answer(int status, int code, String contentType, String body, byte[] bytes) {
         this.status = status;
         this.code = code;
         this.contentType = contentType;
         this.body = body;
+        this.bytes = bytes;
     }
 
     /** {"code":code,"msg":msg,"data":encrypt(json of data)} with the given HTTP status. */
@@ -42,6 +50,11 @@ final class Answer {
 
     static Answer html(String html) {
         return new Answer(200, 0, "text/html; charset=utf-8", html);
+    }
+
+    /** A file's bytes as they are (a download). */
+    static Answer file(byte[] bytes, String contentType) {
+        return new Answer(200, 0, contentType, "", bytes);
     }
 
     static Answer status(int status, String text) {

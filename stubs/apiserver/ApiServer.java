@@ -90,7 +90,7 @@ public class ApiServer {
         }
         System.out.println("[api] " + exchange.getRequestMethod() + " " + path + " -> "
                 + answer.status + (answer.code != 0 ? " code " + answer.code : ""));
-        byte[] bytes = answer.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = answer.bytes;
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
         exchange.sendResponseHeaders(answer.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
@@ -105,10 +105,11 @@ public class ApiServer {
         }
         Handler handler = apiRoutes.get(name);
         if (handler == null) {
-            return Answer.status(404, "Not Found");
+            return UpdateApi.download(name, state);
         }
         JsonObject params;
         String deviceId;
+        String version;
         try {
             params = new JsonParser().parse(CryptUtils.decrypt(fields.get("data"))).getAsJsonObject();
             // sign = "<epochMillis>@<6 chars>@<deviceId>@<version>"
@@ -117,8 +118,13 @@ public class ApiServer {
                 return Answer.error(601, "参数错误");
             }
             deviceId = sign[2];
+            version = sign[3];
         } catch (Exception e) {
             return Answer.error(601, "参数错误");
+        }
+        Answer update = UpdateApi.forcedUpdate(name, version, state);
+        if (update != null) {
+            return update;
         }
         return handler.handle(new Call(fields, params, deviceId), state);
     }
