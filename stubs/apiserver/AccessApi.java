@@ -140,8 +140,11 @@ final class AccessApi {
         return loggedIn(call, state, user, "登录成功");
     }
 
-    /** The DriverLoginModel answer: a fresh token, and the device recorded as this user's. */
+    /** The DriverLoginModel answer: a fresh token, and the device recorded as this user's; a closed account is refused. */
     private static Answer loggedIn(Call call, State state, User user, String msg) {
+        if (user.closed) {
+            return Answer.error(601, "该账号已注销");
+        }
         String registrationId = call.param("registration_id");
         if (!registrationId.isEmpty()) {
             user.registrationId = registrationId;

@@ -24,4 +24,7 @@ public class User {
         this.mobile = mobile;
         this.type = type;
     }
+
+    /** Closed by Logout (注销账号): the account can't log in again. */
+    public boolean closed;
 }
