@@ -48,4 +48,7 @@ public class User {
     public final JsonObject carrier = new JsonObject();
     /** "1" when something waits for the user to handle (the Me tab's dot). */
     public String unprocessed = "0";
+
+    /** Closed by Logout (注销账号): the account can't log in again. */
+    public boolean closed;
 }
