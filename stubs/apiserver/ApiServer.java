@@ -35,6 +35,7 @@ public class ApiServer {
         LocationApi.register(this);
         ProfileApi.register(this);
         SettingApi.register(this);
+        WalletApi.register(this);
     }
 
     public static ApiServer start(int port) {
