@@ -32,6 +32,7 @@ public class ApiServer {
 
     private ApiServer() {
         AccessApi.register(this);
+        OrderApi.register(this);
     }
 
     public static ApiServer start(int port) {
@@ -41,6 +42,7 @@ public class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        api.state.baseUrl = api.baseUrl();
         api.server.createContext("/", api::serve);
         api.server.start();
         return api;
@@ -71,6 +73,9 @@ public class ApiServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (Uploads.handle(exchange, state)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         Answer answer;

@@ -22,6 +22,11 @@ public class Order {
     /** What the platform's other side gave (company, addresses, cargo, price ...), as the app's models name them. */
     public final JsonObject fields;
 
+    /** The users who refused it: it leaves their lists. */
+    public final java.util.Set<User> refusedBy = new java.util.HashSet<>();
+    /** The weights and photos of loading and unloading, the damage price, and the driver's rating, by the app's param names. */
+    public final JsonObject progress = new JsonObject();
+
     Order(String code, int kind, int status, JsonObject fields) {
         this.code = code;
         this.kind = kind;
@@ -35,6 +40,9 @@ public class Order {
         json.addProperty("order_code", code);
         json.addProperty("status", String.valueOf(status));
         json.addProperty("truck_id", truckId);
+        for (String key : progress.keySet()) {
+            json.add(key, progress.get(key));
+        }
         return json;
     }
 }

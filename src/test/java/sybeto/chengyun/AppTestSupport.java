@@ -1,16 +1,21 @@
 package sybeto.chengyun;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import apiserver.User;
+import cn.lansabex.core.utils.AppUtils;
+import cn.lansabex.core.utils.SpUtils;
 import okhttp3.Dispatcher;
 
 import static android.os.Looper.getMainLooper;
@@ -33,6 +38,7 @@ public final class AppTestSupport {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("api.base", server.baseUrl());
+            System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
         }
         return server;
     }
@@ -74,5 +80,19 @@ public final class AppTestSupport {
         assertNotNull(intent.getComponent());
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Logs the user of this phone in on this device (made a driver or carrier when new), and keeps
+     * what the app keeps after a login (token, user_type, ids); returns the server's user.
+     */
+    public static User loginAs(String mobile, int type) {
+        Context app = RuntimeEnvironment.getApplication();
+        User user = startServer().state().signIn(mobile, type, AppUtils.getDeviceId2(app));
+        SpUtils.put(app, "token", user.token);
+        SpUtils.put(app, "user_type", type == User.DRIVER ? 1 : 2);
+        SpUtils.put(app, "user_id", user.userId);
+        SpUtils.put(app, "id", user.id);
+        return user;
     }
 }
