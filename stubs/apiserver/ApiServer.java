@@ -33,6 +33,7 @@ public class ApiServer {
     private ApiServer() {
         AccessApi.register(this);
         LocationApi.register(this);
+        OutcashApi.register(this);
         ProfileApi.register(this);
         SettingApi.register(this);
         WalletApi.register(this);

@@ -245,7 +245,8 @@ final class WalletApi {
             return noSession();
         }
         Wallet wallet = state.wallet(user);
-        String type = call.param("bind_type");
+        // The older withdrawal screens (WithDrawActivity) send the same choice as "type".
+        String type = call.params.has("bind_type") ? call.param("bind_type") : call.param("type");
         if (!type.equals("1") && !type.equals("2")) {
             return Answer.error(601, "参数错误");
         }
@@ -533,6 +534,9 @@ final class WalletApi {
         User user = state.caller(call);
         if (user == null) {
             return noSession();
+        }
+        if (call.params.has("deal_password")) {
+            return OutcashApi.firstPaymentPassword(call, state, user);
         }
         String mobile = call.param("mobile");
         String password = call.param("pay_password");
