@@ -114,7 +114,7 @@ final class OrderApi {
         double sendLat = parse(field(pickup, "send_lat").isEmpty() ? field(pickup, "lat") : field(pickup, "send_lat"));
         double sendLng = parse(field(pickup, "send_lng").isEmpty() ? field(pickup, "lng") : field(pickup, "send_lng"));
         if (!Double.isNaN(lat + lng + sendLat + sendLng) && (lat != 0 || lng != 0)) {
-            row.addProperty("distance", String.format("%.1fkm", distanceKm(lat, lng, sendLat, sendLng)));
+            row.addProperty("distance", String.format("%.1f", distanceKm(lat, lng, sendLat, sendLng)));
         }
         return row;
     }

@@ -21,6 +21,7 @@ import java.util.List;
 
 import apiserver.Order;
 import apiserver.State;
+import apiserver.Truck;
 import apiserver.User;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.ui.main.MainSijiActivity;
@@ -81,6 +82,48 @@ final class OrderTestSupport {
         stop.addProperty("lat", lat);
         stop.addProperty("lng", lng);
         return stop;
+    }
+
+    /** A route of a project (an exclusive order) as the platform gives it: 100 t of coal from Jinan to Qingdao at 50 yuan/t. */
+    static JsonObject route(String name) {
+        JsonObject fields = new JsonObject();
+        fields.addProperty("route_name", name);
+        fields.addProperty("enterprise_name", "鲁中煤业");
+        fields.addProperty("shipper_name", "王经理");
+        fields.addProperty("shipper_mobile", "13700000003");
+        fields.addProperty("mobile", "13700000003");
+        fields.addProperty("cargo", "煤炭");
+        fields.addProperty("cargo_category", "1");
+        fields.addProperty("business_type", "1002996");
+        fields.addProperty("cargo_weight_type", "1");
+        fields.addProperty("cargo_damage_status", "0");
+        fields.addProperty("settlement_type", "2");
+        fields.addProperty("unit_money", "50");
+        fields.addProperty("amount", "5000");
+        fields.addProperty("send_add", "济南市历城区");
+        fields.addProperty("end_add", "青岛市黄岛区");
+        fields.addProperty("send_name", "济南煤场");
+        fields.addProperty("end_name", "青岛电厂");
+        fields.addProperty("remark", "");
+        fields.addProperty("create_time", System.currentTimeMillis() / 1000);
+        JsonArray stops = new JsonArray();
+        stops.add(stop("济南", "370112", "历城区煤场", 36.68, 117.07));
+        stops.add(stop("青岛", "370211", "黄岛区电厂", 35.96, 120.19));
+        for (int i = 0; i < 2; i++) {
+            stops.get(i).getAsJsonObject().addProperty("county", i == 0 ? "历城区" : "黄岛区");
+        }
+        fields.add("route", stops);
+        return fields;
+    }
+
+    /** A truck of this driver, approved and lit when lit, and its default. */
+    static Truck truck(User driver, String plate, boolean lit) {
+        Truck truck = state().addTruck(driver, plate);
+        truck.reviewStatus = lit ? "1" : "0";
+        truck.status = lit ? "3" : "1";
+        truck.isDefault = true;
+        truck.fields.addProperty("category", "1");
+        return truck;
     }
 
     /** An order dispatched by a shipper to this driver or carrier (status 10). */
