@@ -25,7 +25,7 @@ import sybeto.chengyun.base.BasePresenter;
 import sybeto.chengyun.ui.newtype.plugin_driver.adapter.FragmentAdapter;
 import sybeto.chengyun.ui.newtype.plugin_driver.model.DriverListRefEvent;
 import sybeto.chengyun.ui.newtype.plugin_driver.model.DriverListRefEvent2;
-import sybeto.chengyun.ui.newtype.plugin_driver.view.SlidingTabLayout;
+import sybeto.chengyun.view.SlidingTabLayout;
 import sybeto.chengyun.ui.newtype.plugin_driver.view.SlidingTabStrip;
 
 /**

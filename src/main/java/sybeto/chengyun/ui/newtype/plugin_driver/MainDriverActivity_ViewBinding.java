@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import sybeto.chengyun.R;
-import sybeto.chengyun.ui.newtype.plugin_driver.view.SlidingTabLayout;
+import sybeto.chengyun.view.SlidingTabLayout;
 
 /**
  * Binds the tab layout and pager from the given root view. Both views are required, so a missing

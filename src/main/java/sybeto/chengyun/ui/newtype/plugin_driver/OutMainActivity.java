@@ -28,7 +28,7 @@ import sybeto.chengyun.R;
 import sybeto.chengyun.base.BasePresenter;
 import sybeto.chengyun.base.BaseActivity;
 import sybeto.chengyun.ui.newtype.plugin_driver.adapter.FragmentAdapter;
-import sybeto.chengyun.ui.newtype.plugin_driver.view.SlidingTabLayout;
+import sybeto.chengyun.view.SlidingTabLayout;
 import sybeto.chengyun.ui.newtype.plugin_driver.view.SlidingTabStrip;
 
 /**

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 import sybeto.chengyun.R;
-import sybeto.chengyun.ui.newtype.plugin_driver.view.SlidingTabLayout;
+import sybeto.chengyun.view.SlidingTabLayout;
 
 /**
  * Binds three required views. A missing id or a view of the wrong type fails here.

@@ -48,22 +48,22 @@ public class SlidingTabStrip extends LinearLayout {
     /**
      * Indicator width in px; 0 makes it as wide as the tab.
      */
-    void setIndicatorWidth(int width) {
+    public void setIndicatorWidth(int width) {
         indicatorWidth = width;
         invalidate();
     }
 
-    void setIndicatorColor(int color) {
+    public void setIndicatorColor(int color) {
         indicatorColor = color;
         invalidate();
     }
 
-    void setGradient(boolean gradient) {
+    public void setGradient(boolean gradient) {
         this.gradient = gradient;
         invalidate();
     }
 
-    void onViewPagerPageChanged(int position, float positionOffset) {
+    public void onViewPagerPageChanged(int position, float positionOffset) {
         selectedPosition = position;
         selectionOffset = positionOffset;
         invalidate();
