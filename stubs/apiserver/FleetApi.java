@@ -122,7 +122,7 @@ final class FleetApi {
                 JsonObject row = new JsonObject();
                 row.addProperty("cid", invitation.id);
                 row.addProperty("mobile", invitation.carrier.mobile);
-                row.addProperty("company_name", name(invitation.carrier));
+                row.addProperty("company_name", companyName(invitation.carrier));
                 row.addProperty("type", invitation.kind);
                 row.addProperty("create_time", String.valueOf(invitation.createTime));
                 row.addProperty("status", invitation.status);
@@ -148,6 +148,7 @@ final class FleetApi {
             return Answer.error(601, "该邀请已处理");
         }
         invitation.status = Invitation.REFUSED;
+        driver.unprocessed = state.unprocessedInvitations(driver);
         return Answer.ok("已拒绝", new JsonArray());
     }
 
@@ -215,9 +216,15 @@ final class FleetApi {
         return row;
     }
 
-    /** The user's name as the papers give it, "" until known. */
+    /** The name of the user's real-name paper, "" until sent. */
     private static String name(User user) {
-        return "";
+        return ProfileApi.field(user.personal, "name");
+    }
+
+    /** The company of the carrier's certification, else its real name. */
+    private static String companyName(User carrier) {
+        String company = ProfileApi.field(carrier.carrier, "company_name");
+        return company.isEmpty() ? name(carrier) : company;
     }
 
     /** One page (page from 1, pageSize rows) of the rows, or all of them when either is not a number. */
