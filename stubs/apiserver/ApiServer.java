@@ -33,6 +33,8 @@ public class ApiServer {
     private ApiServer() {
         AccessApi.register(this);
         OrderApi.register(this);
+        ProfileApi.register(this);
+        FleetApi.register(this);
     }
 
     public static ApiServer start(int port) {
