@@ -84,6 +84,11 @@ final class OrderApi {
         return rows.subList(from, Math.min(rows.size(), from + size));
     }
 
+    /** The time of a step of the order (take_time, make_time ...), in Unix seconds as the detail reads it. */
+    private static void stamp(Order order, String step) {
+        order.progress.addProperty(step, String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
     private static JsonArray array(List<JsonObject> rows) {
         JsonArray array = new JsonArray();
         rows.forEach(array::add);
@@ -295,6 +300,7 @@ final class OrderApi {
         }
         order.truckId = truck.id;
         order.status = 30;
+        stamp(order, "take_time");
         state.orderEvent(order, "司机已接单");
         return done("接单成功");
     }
@@ -319,6 +325,7 @@ final class OrderApi {
         order.driver = user;
         order.truckId = truck.id;
         order.status = 30;
+        stamp(order, "take_time");
         state.orderEvent(order, "司机已接单");
         return done("接单成功");
     }
@@ -333,6 +340,7 @@ final class OrderApi {
             return Answer.error(601, "该订单已被接单或已取消");
         }
         order.status = 20;
+        stamp(order, "carrier_take_time");
         state.orderEvent(order, "承运人已接单");
         return done("接单成功");
     }
@@ -461,8 +469,10 @@ final class OrderApi {
         if (truck != null) {
             order.driver = user;
             order.truckId = truck.id;
+            stamp(order, "take_time");
         } else {
             order.carrier = user;
+            stamp(order, "carrier_take_time");
         }
         route.surplusWeight -= (Double) weight;
         state.orderEvent(order, truck != null ? "司机已接单" : "承运人已接单");
@@ -567,15 +577,26 @@ final class OrderApi {
             return Answer.error(601, "订单不存在");
         }
         JsonObject data = order.json();
+        for (String step : new String[]{"take_time", "carrier_take_time", "make_time", "complete_time", "success_time",
+                "del_time", "allocate_time", "close_time"}) {
+            if (!data.has(step)) {
+                data.addProperty(step, "0");
+            }
+        }
+        if (!data.has("driver_path")) {
+            data.add("driver_path", new JsonArray());
+        }
         Truck truck = state.truck(order.truckId);
         if (truck != null) {
             data.addProperty("plate_num", truck.plateNum);
             data.addProperty("category", field(truck.fields, "category"));
         }
         if (order.driver != null) {
-            data.addProperty("driver_id", order.driver.id);
+            data.addProperty("driver_id", order.driver.userId);
+            data.addProperty("driver_name", ProfileApi.field(order.driver.personal, "name"));
             data.addProperty("driver_mobile", order.driver.mobile);
         }
+        data.addProperty("is_carr", user.type == User.DRIVER && order.carrier != null ? "1" : "0");
         if (order.carrier != null) {
             data.addProperty("carrier_mobile", order.carrier.mobile);
         }
@@ -600,7 +621,7 @@ final class OrderApi {
         return done("更换成功");
     }
 
-    /** carrierDisDriver: the carrier gives its order (10/20/120/30) to a driver (driver_id: the driver's id or user_id), who must then take it (120). */
+    /** carrierDisDriver: the carrier gives its order (10/20/120/30) to a driver on its list (driver_id: the user_id), who must then take it (120). */
     private static Answer carrierDisDriver(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
@@ -611,20 +632,15 @@ final class OrderApi {
                 || order.status != 10 && order.status != 20 && order.status != 120 && order.status != 30) {
             return Answer.error(601, "订单当前状态不可分配司机");
         }
-        String driverId = call.param("driver_id");
-        User driver = null;
-        for (User candidate : state.users()) {
-            if (candidate.type == User.DRIVER && (candidate.id.equals(driverId) || candidate.userId.equals(driverId))) {
-                driver = candidate;
-            }
-        }
+        User driver = state.driverOf(user, call.param("driver_id"));
         if (driver == null) {
-            return Answer.error(601, "司机不存在");
+            return Answer.error(601, "该司机不在您的司机列表中");
         }
         order.driver = driver;
         order.truckId = "";
         order.refusedBy.remove(driver);
         order.status = 120;
+        stamp(order, "allocate_time");
         state.orderEvent(order, "承运人已分配司机");
         return done("分配成功");
     }
@@ -643,6 +659,7 @@ final class OrderApi {
             return Answer.error(601, "订单当前状态不可取消");
         }
         order.status = 100;
+        stamp(order, "del_time");
         state.orderEvent(order, "订单已取消");
         return done("取消成功");
     }
@@ -667,6 +684,7 @@ final class OrderApi {
         order.progress.addProperty("finish_loading_pic", call.param("finish_loading_pic"));
         order.progress.addProperty("loading_address", call.param("driver_address"));
         order.status = 40;
+        stamp(order, "make_time");
         state.orderEvent(order, "司机已装货");
         return done("装货成功");
     }
@@ -692,6 +710,7 @@ final class OrderApi {
         order.progress.addProperty("cargo_damage_price", call.param("cargo_damage_price"));
         order.progress.addProperty("complete_unloading_pic", call.param("complete_unloading_pic"));
         order.status = 50;
+        stamp(order, "complete_time");
         state.orderEvent(order, "司机已卸货");
         return done("卸货成功");
     }

@@ -3,7 +3,10 @@ package sybeto.chengyun.ui.main.graborder;
 import android.app.Activity;
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,17 +34,17 @@ import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
 /** What the order tests share: a shipper's order as the platform gives it, the home tab, and reading a screen's texts. */
-final class OrderTestSupport {
+public final class OrderTestSupport {
 
     private OrderTestSupport() {
     }
 
-    static State state() {
+    public static State state() {
         return AppTestSupport.startServer().state();
     }
 
     /** A shipper's order with the fields the lists and the detail read, its route from Jinan to Qingdao. */
-    static JsonObject shipment(String enterprise) {
+    public static JsonObject shipment(String enterprise) {
         JsonObject fields = new JsonObject();
         fields.addProperty("enterprise_name", enterprise);
         fields.addProperty("company_name", "");
@@ -61,7 +64,12 @@ final class OrderTestSupport {
         fields.addProperty("settlement_type", "2");
         fields.addProperty("unit_money", "60");
         fields.addProperty("create_time", System.currentTimeMillis() / 1000);
-        fields.addProperty("take_time", "0");
+        fields.addProperty("mobile", "13700000001");
+        fields.addProperty("pay_status", "0");
+        for (String money : new String[]{"prepaid", "pay_back", "cash_on_delivery"}) {
+            fields.addProperty(money + "_money", "0");
+            fields.addProperty(money + "_status", "0");
+        }
         fields.addProperty("send_adcode", "370102");
         fields.addProperty("end_adcode", "370202");
         JsonArray route = new JsonArray();
@@ -85,7 +93,7 @@ final class OrderTestSupport {
     }
 
     /** A route of a project (an exclusive order) as the platform gives it: 100 t of coal from Jinan to Qingdao at 50 yuan/t. */
-    static JsonObject route(String name) {
+    public static JsonObject route(String name) {
         JsonObject fields = new JsonObject();
         fields.addProperty("route_name", name);
         fields.addProperty("enterprise_name", "鲁中煤业");
@@ -105,6 +113,7 @@ final class OrderTestSupport {
         fields.addProperty("send_name", "济南煤场");
         fields.addProperty("end_name", "青岛电厂");
         fields.addProperty("remark", "");
+        fields.addProperty("is_more", "0");
         fields.addProperty("create_time", System.currentTimeMillis() / 1000);
         JsonArray stops = new JsonArray();
         stops.add(stop("济南", "370112", "历城区煤场", 36.68, 117.07));
@@ -117,7 +126,7 @@ final class OrderTestSupport {
     }
 
     /** A truck of this driver, approved and lit when lit, and its default. */
-    static Truck truck(User driver, String plate, boolean lit) {
+    public static Truck truck(User driver, String plate, boolean lit) {
         Truck truck = state().addTruck(driver, plate);
         truck.reviewStatus = lit ? "1" : "0";
         truck.status = lit ? "3" : "1";
@@ -126,8 +135,19 @@ final class OrderTestSupport {
         return truck;
     }
 
+    /** The device's position, as Android's location service gives it to the AMap stand-in. */
+    public static void standAt(double lat, double lng) {
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(manager).simulateLocation(location);
+    }
+
     /** An order dispatched by a shipper to this driver or carrier (status 10). */
-    static Order dispatch(String code, String enterprise, User to) {
+    public static Order dispatch(String code, String enterprise, User to) {
         Order order = state().addOrder(code, Order.DISPATCHED, 10, shipment(enterprise));
         if (to.type == User.DRIVER) {
             order.driver = to;
@@ -138,7 +158,7 @@ final class OrderTestSupport {
     }
 
     /** The permissions the main screen asks for, as the user allows them. */
-    static void allowPermissions() {
+    public static void allowPermissions() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -146,7 +166,7 @@ final class OrderTestSupport {
     }
 
     /** The next screen the activity opens (skipping intents that name no screen, such as the dialer). */
-    static Intent nextScreen(Activity activity) {
+    public static Intent nextScreen(Activity activity) {
         Intent next;
         do {
             next = AppTestSupport.nextStarted(activity);
@@ -155,7 +175,7 @@ final class OrderTestSupport {
     }
 
     /** True when the activity has opened a screen of this class (the intents it started are used up). */
-    static boolean opened(Activity activity, Class<? extends Activity> screen) {
+    public static boolean opened(Activity activity, Class<? extends Activity> screen) {
         boolean found = false;
         for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
             found |= next.getComponent() != null && next.getComponent().getClassName().equals(screen.getName());
@@ -164,7 +184,7 @@ final class OrderTestSupport {
     }
 
     /** The main screen as the app opens it after login, with its home tab loaded. */
-    static GrabOrderFragment openHome() {
+    public static GrabOrderFragment openHome() {
         allowPermissions();
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         GrabOrderFragment[] home = new GrabOrderFragment[1];
@@ -181,7 +201,7 @@ final class OrderTestSupport {
     }
 
     /** Every shown text under the view, in order. */
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return texts;
@@ -201,12 +221,12 @@ final class OrderTestSupport {
         }
     }
 
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
     }
 
     /** Lays the screen out, so that lists show their rows. */
-    static void layout(Activity activity) {
+    public static void layout(Activity activity) {
         View root = activity.getWindow().getDecorView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -214,17 +234,17 @@ final class OrderTestSupport {
         shadowOf(getMainLooper()).idle();
     }
 
-    static Dialog latestDialog() {
+    public static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    static void tap(View root, int id) {
+    public static void tap(View root, int id) {
         root.findViewById(id).performClick();
         shadowOf(getMainLooper()).idle();
     }
 
     /** Waits past the 500 ms guard of the app's no-double-click listeners. */
-    static void pause() {
+    public static void pause() {
         try {
             Thread.sleep(600);
         } catch (InterruptedException e) {

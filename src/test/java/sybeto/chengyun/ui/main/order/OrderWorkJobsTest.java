@@ -1,0 +1,302 @@
+package sybeto.chengyun.ui.main.order;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.amap.api.maps.MapView;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.Order;
+import apiserver.QrRoute;
+import apiserver.Truck;
+import apiserver.User;
+import cn.lansabex.core.utils.SpUtils;
+import com.amap.api.location.AMapLocation;
+import cn.lansabex.core.view.XLHRatingBar;
+import sybeto.chengyun.AppTestSupport;
+import sybeto.chengyun.R;
+import sybeto.chengyun.model.LocationRefreshEvent;
+import sybeto.chengyun.ui.main.graborder.GrabOrderFragment;
+import sybeto.chengyun.ui.main.graborder.SelectCarActivity;
+import sybeto.chengyun.ui.main.graborder.WaitOperateListActivity;
+import sybeto.chengyun.ui.newtype.plugin_driver.OutMainActivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static sybeto.chengyun.AppTestSupport.follow;
+import static sybeto.chengyun.AppTestSupport.idleUntil;
+import static sybeto.chengyun.AppTestSupport.loginAs;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.allowPermissions;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.dispatch;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.latestDialog;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.layout;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.openHome;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.pause;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.route;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.standAt;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.state;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.tap;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.texts;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.truck;
+
+/**
+ * Working an order (J16, J17, J19-J24): the detail as the carrier sees it, assigning a driver,
+ * cancelling, the driver's truck change, loading and unloading from the quick-operate list, and
+ * rating the shipper, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderWorkJobsTest {
+
+    @BeforeClass
+    public static void server() {
+        AppTestSupport.startServer();
+    }
+
+    @Before
+    public void setUp() {
+        SpUtils.put(RuntimeEnvironment.getApplication(), "index_guide_showed", true);
+        allowPermissions();
+    }
+
+    @After
+    public void finishRequests() {
+        AppTestSupport.finishRequests();
+    }
+
+    private static OrderDetailsActivity openDetail(String orderCode) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("order_code", orderCode);
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        AppTestSupport.finishRequests();
+        return detail;
+    }
+
+    private static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void carrierSeesTheOrderDetailWithItsStopsOnTheMap() {
+        User carrier = loginAs("13900130001", User.CARRIER);
+        Order order = dispatch("D1301", "莱芜钢铁", carrier);
+        order.status = 20;
+
+        OrderDetailsActivity detail = openDetail("D1301");
+        idleUntil(() -> ((MapView) detail.findViewById(R.id.ll_detail_map)).getMap().getMapScreenMarkers().size() == 2);
+        assertEquals("待分配", text(detail, R.id.center_txt));
+        assertEquals("莱芜钢铁", text(detail, R.id.tv_order_detail_enterprise_name));
+        assertEquals("D1301", text(detail, R.id.tv_order_detail_order_code));
+        assertTrue(texts(detail).contains("分配司机"));
+        assertTrue(texts(detail).contains("取消订单"));
+    }
+
+    @Test
+    public void carrierAssignsADriverOfItsListWhoThenSeesTheOrder() {
+        User driver = loginAs("13900130012", User.DRIVER);
+        User carrier = loginAs("13900130011", User.CARRIER);
+        state().addDriverOf(carrier, driver);
+        Order order = dispatch("D1311", "泰安建材", carrier);
+        order.status = 20;
+
+        OrderDetailsActivity detail = openDetail("D1311");
+        detail.findViewById(R.id.order_detail_call).performClick();
+        OutMainActivity drivers = follow(detail, OutMainActivity.class);
+        AppTestSupport.finishRequests();
+        layout(drivers);
+        RecyclerView list = firstList(drivers);
+        assertTrue(texts(list).contains("13900130012"));
+        list.getChildAt(0).performClick();
+        idleUntil(drivers::isFinishing);
+        assertEquals(120, order.status);
+        assertEquals(driver, order.driver);
+
+        loginAs("13900130012", User.DRIVER);
+        GrabOrderFragment home = openHome();
+        layout(home.getActivity());
+        assertTrue(texts(home.getView().findViewById(R.id.grab_recycler_normal)).contains("泰安建材"));
+    }
+
+    private static RecyclerView firstList(OutMainActivity screen) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment.getView() != null) {
+                RecyclerView list = find(fragment.getView());
+                if (list != null) {
+                    return list;
+                }
+            }
+        }
+        throw new AssertionError("no driver list");
+    }
+
+    private static RecyclerView find(View view) {
+        if (view instanceof RecyclerView) {
+            return (RecyclerView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                RecyclerView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void carrierCancelsAnOrderButNotOnceItIsLoaded() {
+        User carrier = loginAs("13900130021", User.CARRIER);
+        Order order = dispatch("D1321", "济宁粮库", carrier);
+        order.status = 20;
+        OrderDetailsActivity detail = openDetail("D1321");
+
+        order.status = 40; // the driver loaded meanwhile
+        ShadowToast.reset();
+        detail.findViewById(R.id.right_txt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("订单当前状态不可取消", ShadowToast.getTextOfLatestToast());
+
+        order.status = 20;
+        ShadowToast.reset();
+        detail.findViewById(R.id.right_txt).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(detail::isFinishing);
+        assertEquals("您已取消订单", ShadowToast.getTextOfLatestToast());
+        assertEquals(100, order.status);
+    }
+
+    @Test
+    public void driverChangesTheTruckOfAnOrderToLoad() {
+        User driver = loginAs("13900130031", User.DRIVER);
+        Truck first = truck(driver, "鲁B13031", false);
+        Order order = dispatch("D1331", "烟台果品", driver);
+        order.status = 30;
+        order.truckId = first.id;
+        Truck second = truck(driver, "鲁B13032", false);
+        first.isDefault = false;
+
+        // The detail's change-truck row opens this screen (the driver's detail itself has a blank URL).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SelectCarActivity.class)
+                .putExtra("order_code", "D1331").putExtra("change_car", "change_car");
+        SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class, intent).setup().get();
+        AppTestSupport.finishRequests();
+        pause();
+        tap(select.getWindow().getDecorView(), R.id.ok);
+        idleUntil(select::isFinishing);
+        assertEquals(second.id, order.truckId);
+        assertEquals(30, order.status);
+    }
+
+    /** The quick-operate list as the home tab's reminder opens it, with the device at lat/lng. */
+    private static WaitOperateListActivity openOperateList(double lat, double lng) {
+        standAt(lat, lng);
+        ShadowDialog.reset();
+        GrabOrderFragment home = openHome();
+        if (latestDialog() == null) {
+            // The main screen's own fix may not have come yet: the location service's event.
+            AMapLocation here = new AMapLocation("gps");
+            here.setLatitude(lat);
+            here.setLongitude(lng);
+            EventBus.getDefault().post(new LocationRefreshEvent(here));
+        }
+        idleUntil(() -> latestDialog() != null && latestDialog().isShowing());
+        Dialog reminder = latestDialog();
+        assertTrue(texts(reminder.getWindow().getDecorView()).contains("您当前有可以进行装卸货操作的订单，请确认是否操作？"));
+        tap(reminder.findViewById(R.id.bumen_ok), R.id.bumen_ok);
+        WaitOperateListActivity list = follow(home.getActivity(), WaitOperateListActivity.class);
+        return list;
+    }
+
+    /** Waits until the list's rows show the text. */
+    private static void showsRow(WaitOperateListActivity list, String text) {
+        idleUntil(() -> {
+            layout(list);
+            return texts(list.findViewById(R.id.grab_recycler_normal)).contains(text);
+        });
+    }
+
+    @Test
+    public void driverConfirmsLoadingAnExclusiveOrderFromTheReminder() {
+        User driver = loginAs("13900130041", User.DRIVER);
+        truck(driver, "鲁A13041", false);
+        QrRoute route = state().addQrRoute("Q1341", "P13", 100, route("济南-青岛煤炭专线"), driver);
+        Order order = state().addOrder("Z1341", Order.EXCLUSIVE, 30, route.fields.deepCopy());
+        order.fields.addProperty("order_type", "3");
+        order.fields.addProperty("estimated_loading_weight", "30");
+        order.driver = driver;
+
+        WaitOperateListActivity list = openOperateList(36.681, 117.071);
+        RecyclerView rows = list.findViewById(R.id.grab_recycler_normal);
+        showsRow(list, "确认装货");
+        tap(rows.getChildAt(0), R.id.btn);
+        AppTestSupport.finishRequests();
+        Dialog load = latestDialog();
+        ((EditText) load.findViewById(R.id.estimated_weight)).setText("28");
+        pause();
+        tap(load.findViewById(R.id.camera), R.id.camera);
+        idleUntil(() -> order.status == 40);
+        assertEquals("28", order.progress.get("loading_weight").getAsString());
+    }
+
+    @Test
+    public void driverUnloadsAndSettlesFromTheReminder() {
+        User driver = loginAs("13900130051", User.DRIVER);
+        Order order = dispatch("D1351", "青岛啤酒", driver);
+        order.status = 40;
+        order.truckId = truck(driver, "鲁A13051", false).id;
+
+        standAt(36.068, 120.383);
+        GrabOrderFragment home = openHome();
+        home.getView().findViewById(R.id.floating_ll).performClick();
+        WaitOperateListActivity list = follow(home.getActivity(), WaitOperateListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.grab_recycler_normal);
+        showsRow(list, "卸货结算");
+        tap(rows.getChildAt(0), R.id.btn);
+        pause();
+        tap(latestDialog().findViewById(R.id.camera), R.id.camera);
+        idleUntil(() -> order.status == 50);
+        state().confirmReceipt("D1351");
+        assertEquals(60, order.status);
+    }
+
+    @Test
+    public void driverRatesTheShipper() {
+        User driver = loginAs("13900130061", User.DRIVER);
+        Order order = dispatch("D1361", "威海渔业", driver);
+        order.status = 60;
+        // As the detail's 去评价 button opens it (the driver's detail itself has a blank URL).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EvaluateActivity.class)
+                .putExtra("EVALUATE_NAME", "威海渔业").putExtra("EVALUATE_HEAD", "").putExtra("EVALUATE_ORDER_CODE", "D1361");
+        EvaluateActivity evaluate = Robolectric.buildActivity(EvaluateActivity.class, intent).setup().get();
+        assertEquals("威海渔业", text(evaluate, R.id.name));
+
+        ShadowToast.reset();
+        evaluate.findViewById(R.id.pop_rating_btn).performClick();
+        assertEquals("请对货主进行评分", ShadowToast.getTextOfLatestToast());
+
+        ((XLHRatingBar) evaluate.findViewById(R.id.pop_rating_bar)).setCountSelected(4);
+        ((EditText) evaluate.findViewById(R.id.pop_rating_et)).setText("装货快，结算及时");
+        evaluate.findViewById(R.id.pop_rating_btn).performClick();
+        idleUntil(evaluate::isFinishing);
+        assertEquals(80, order.status);
+        assertEquals(4, order.progress.getAsJsonObject("assess").get("assess").getAsInt());
+    }
+}
