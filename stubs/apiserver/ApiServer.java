@@ -38,6 +38,7 @@ public class ApiServer {
         SettingApi.register(this);
         WalletApi.register(this);
         OrderApi.register(this);
+        FleetApi.register(this);
     }
 
     public static ApiServer start(int port) {
