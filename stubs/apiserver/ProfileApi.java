@@ -13,6 +13,10 @@ final class ProfileApi {
         server.api("getCarrierStatus", ProfileApi::getCarrierStatus);
         server.api("getPersonalInfo", ProfileApi::getPersonalInfo);
         server.api("getCarrierInfo", ProfileApi::getCarrierInfo);
+        server.api("getEqbUrl", (call, state) -> getEqbUrl(call, state, server.baseUrl()));
+        server.api("getDocument", (call, state) -> getDocument(call, state, server.baseUrl()));
+        server.plain("eqbSign", ProfileApi::eqbSign);
+        server.plain("eqbDocument", ProfileApi::eqbDocument);
     }
 
     private static Answer noSession() {
@@ -113,5 +117,91 @@ final class ProfileApi {
 
     private static Answer getCarrierInfo(Call call, State state) {
         return getPersonalInfo(call, state);
+    }
+
+    private static final String[] CONTRACTS = {"", "司机运输服务协议", "承运人运输服务协议", "银行卡代收款协议", "银行卡代收款协议",
+            "承运人合作协议", "", "", "", "承运人合作协议"};
+
+    /**
+     * The e-sign page for a contract: type 1 driver (personal and licence passed), 2 carrier
+     * (personal and certification passed), 3/4 a bank card's collection agreement (bank_id), 5/9 a
+     * carrier's invitation (cid). The url is a page on this server whose opening signs it.
+     */
+    private static Answer getEqbUrl(Call call, State state, String baseUrl) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        String type = call.param("type");
+        String target = "";
+        if (type.equals("1") || type.equals("2")) {
+            boolean driver = type.equals("1");
+            if (driver != (user.type == User.DRIVER)) {
+                return Answer.error(601, "参数错误");
+            }
+            if (user.personalStatus != 3 || (driver ? user.driverLicenseStatus : user.carrierStatus) != 3) {
+                return Answer.error(601, driver ? "请先完成实名认证和驾驶证认证" : "请先完成实名认证和承运人认证");
+            }
+            if (user.signed) {
+                return Answer.error(601, "您已签约");
+            }
+        } else if (type.equals("3") || type.equals("4") || type.equals("5") || type.equals("9")) {
+            target = call.param(type.equals("3") || type.equals("4") ? "bank_id" : "cid");
+            if (target.isEmpty()) {
+                return Answer.error(601, "参数错误");
+            }
+        } else {
+            return Answer.error(601, "参数错误");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", baseUrl + "/esign/eqbSign?ticket=" + state.newSignTicket(user, type, target));
+        return Answer.ok("", data);
+    }
+
+    /** The signed platform contract (type 1 driver, 2 carrier) as a page. */
+    private static Answer getDocument(Call call, State state, String baseUrl) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        String type = call.param("type");
+        if (!type.equals("1") && !type.equals("2")) {
+            return Answer.error(601, "参数错误");
+        }
+        if (!user.signed || !type.equals(user.type == User.DRIVER ? "1" : "2")) {
+            return Answer.error(601, "您还未签约");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", baseUrl + "/esign/eqbDocument?ticket=" + state.newSignTicket(user, type, ""));
+        return Answer.ok("", data);
+    }
+
+    /** Opening the page signs its contract once and tells SignActivity (window.sign.signSuccess). */
+    private static Answer eqbSign(Call call, State state) {
+        State.SignTicket ticket = state.takeSignTicket(call.fields.getOrDefault("ticket", ""));
+        if (ticket == null) {
+            return Answer.html(page("电子签约", "签约链接已失效，请返回重新获取。", ""));
+        }
+        state.recordContract(ticket);
+        return Answer.html(page("电子签约", "《" + CONTRACTS[Integer.parseInt(ticket.type)] + "》已由 "
+                + signer(ticket.user) + " 签署完成。", "<script>if (window.sign) { window.sign.signSuccess(); }</script>"));
+    }
+
+    private static Answer eqbDocument(Call call, State state) {
+        State.SignTicket ticket = state.signTicket(call.fields.getOrDefault("ticket", ""));
+        if (ticket == null) {
+            return Answer.status(404, "Not Found");
+        }
+        return Answer.html(page(CONTRACTS[Integer.parseInt(ticket.type)], "签署人：" + signer(ticket.user), ""));
+    }
+
+    private static String signer(User user) {
+        String name = field(user.personal, "name");
+        return name.isEmpty() ? user.mobile : name;
+    }
+
+    private static String page(String title, String text, String script) {
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
+                + "<h3>" + title + "</h3><p>" + text + "</p>" + script + "</body></html>";
     }
 }
