@@ -34,7 +34,7 @@ final class AccessApi {
         return mobile.matches("1\\d{10}");
     }
 
-    /** type 1 driver login, 2 carrier login, 3/4 forget password; none when binding a phone. */
+    /** type 1 driver login, 2 carrier login, 3/4 forget password, 10/11 the current number and 12/13 the new one when changing it; none when binding a phone. */
     private static Answer getIdentify(Call call, State state) {
         String mobile = call.param("mobile");
         String type = call.param("type");
@@ -43,6 +43,13 @@ final class AccessApi {
         }
         if ((type.equals("3") || type.equals("4")) && state.user(mobile) == null) {
             return Answer.error(601, "该手机号未注册");
+        }
+        User caller = state.caller(call);
+        if ((type.equals("10") || type.equals("11")) && (caller == null || !caller.mobile.equals(mobile))) {
+            return Answer.error(601, "请使用当前绑定的手机号");
+        }
+        if ((type.equals("12") || type.equals("13")) && state.user(mobile) != null) {
+            return Answer.error(601, "该手机号已注册");
         }
         state.newCode(mobile);
         return Answer.ok("验证码已发送", new JsonArray());

@@ -1,6 +1,7 @@
 // Stand-in for the app's backend API, which can't be had here: the profile and the papers (Me tab, statuses, real-name, licence, qualification, carrier certification, e-sign).
 package apiserver;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -15,6 +16,8 @@ final class ProfileApi {
         server.api("getCarrierInfo", ProfileApi::getCarrierInfo);
         server.api("getEqbUrl", (call, state) -> getEqbUrl(call, state, server.baseUrl()));
         server.api("getDocument", (call, state) -> getDocument(call, state, server.baseUrl()));
+        server.api("checkIdentify", ProfileApi::checkIdentify);
+        server.api("updateAvatarPhone", ProfileApi::updateAvatarPhone);
         server.plain("eqbSign", ProfileApi::eqbSign);
         server.plain("eqbDocument", ProfileApi::eqbDocument);
     }
@@ -203,5 +206,58 @@ final class ProfileApi {
     private static String page(String title, String text, String script) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body>"
                 + "<h3>" + title + "</h3><p>" + text + "</p>" + script + "</body></html>";
+    }
+
+    /** The first step of changing the number: the code sent to the current number. */
+    private static Answer checkIdentify(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        String mobile = call.param("mobile");
+        if (!mobile.equals(user.mobile)) {
+            return Answer.error(601, "请使用当前绑定的手机号");
+        }
+        if (!state.useCode(mobile, call.param("identify"))) {
+            return Answer.error(601, "验证码错误");
+        }
+        user.mobileChecked = true;
+        return Answer.ok("验证成功", new JsonArray());
+    }
+
+    /** type 1: the avatar (an uploaded file's URL); type 2: the new number, with its code, after checkIdentify. */
+    private static Answer updateAvatarPhone(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        String type = call.param("type");
+        if (type.equals("1")) {
+            String avatar = call.param("avatar");
+            if (avatar.isEmpty()) {
+                return Answer.error(601, "请上传头像");
+            }
+            user.avatar = avatar;
+            return Answer.ok("修改成功", new JsonArray());
+        }
+        if (!type.equals("2")) {
+            return Answer.error(601, "参数错误");
+        }
+        String mobile = call.param("mobile");
+        if (!user.mobileChecked) {
+            return Answer.error(601, "请先验证原手机号");
+        }
+        if (!mobile.matches("1\\d{10}")) {
+            return Answer.error(601, "手机号格式不正确");
+        }
+        if (state.user(mobile) != null) {
+            return Answer.error(601, "该手机号已注册");
+        }
+        if (!state.useCode(mobile, call.param("identify"))) {
+            return Answer.error(601, "验证码错误");
+        }
+        state.changeMobile(user, mobile);
+        user.mobileChecked = false;
+        return Answer.ok("修改成功", new JsonArray());
     }
 }

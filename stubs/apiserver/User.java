@@ -48,4 +48,6 @@ public class User {
     public final JsonObject carrier = new JsonObject();
     /** "1" when something waits for the user to handle (the Me tab's dot). */
     public String unprocessed = "0";
+    /** The current number's code was checked (checkIdentify): the number may now be changed. */
+    boolean mobileChecked;
 }
