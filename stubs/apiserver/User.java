@@ -51,4 +51,7 @@ public class User {
 
     /** Closed by Logout (注销账号): the account can't log in again. */
     public boolean closed;
+
+    /** The current number's code was checked (checkIdentify): the number may now be changed. */
+    boolean mobileChecked;
 }
