@@ -1,19 +1,24 @@
 package sybeto.chengyun.ui.newtype;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -26,16 +31,19 @@ import apiserver.User;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.ui.main.MainSijiActivity;
+import sybeto.chengyun.ui.main.me.CooperativeEntInviteListActivity;
 import sybeto.chengyun.ui.main.me.MeFragment;
+import sybeto.chengyun.ui.main.sign.SignActivity;
 import sybeto.chengyun.ui.newtype.plugin_driver.DriverInviteActivity;
 import sybeto.chengyun.ui.newtype.plugin_driver.DriverListFragment;
 import sybeto.chengyun.ui.newtype.plugin_driver.OutMainActivity;
+import sybeto.chengyun.ui.newtype.plugin_driver.SearchActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static sybeto.chengyun.AppTestSupport.follow;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.loginAs;
 
@@ -46,10 +54,19 @@ import static sybeto.chengyun.AppTestSupport.loginAs;
 @RunWith(RobolectricTestRunner.class)
 public class FleetJobsTest {
     private static ApiServer server;
+    private static MainSijiActivity main;
 
     @BeforeClass
     public static void startServer() {
         server = AppTestSupport.startServer();
+    }
+
+    @Before
+    public void allowPermissions() {
+        // The screens ask for these when they open; the user allows them.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.CAMERA, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     @After
@@ -72,25 +89,120 @@ public class FleetJobsTest {
         assertEquals(Invitation.INTERNAL, sent.kind);
 
         myDrivers.getRightTextView().performClick();
-        DriverInviteActivity records = follow(myDrivers, DriverInviteActivity.class);
+        DriverInviteActivity records = open(myDrivers, DriverInviteActivity.class);
         idleUntil(() -> texts(records).contains("13900190001"));
         assertTrue(texts(records).contains("邀请中"));
     }
 
-    /** Me tab (4th) of a fresh main screen, then the entry with this id; the screen it opens. */
-    private static <A extends Activity> A openFromMe(int entryId, Class<A> screen) {
-        MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
+    @Test
+    public void addingADriverTakesARegisteredDriversPhone() {
+        loginAs("13900190011", 2);
+        OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
+        idleUntil(() -> texts(myDrivers).contains("内部司机"));
+        assertEquals("请输入手机号", addDriver(myDrivers, ""));
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("该手机号未注册司机", addDriver(myDrivers, "13900190019"));
+    }
+
+    @Test
+    public void carrierFindsAndRemovesADriver() {
+        User driver = loginAs("13900190021", 1);
+        User carrier = loginAs("13900190022", 2);
+        Invitation link = server.state().invite(carrier, driver, Invitation.INTERNAL);
+        server.state().signInvitation(driver, link.id);
+        OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
+        idleUntil(() -> texts(myDrivers).contains("13900190021"));
+
+        myDrivers.findViewById(R.id.search_layout).performClick();
+        SearchActivity search = open(myDrivers, SearchActivity.class);
+        EditText field = search.findViewById(R.id.edittext);
+        field.setText("0190021");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idleUntil(() -> texts(search).contains("13900190021"));
+        search.findViewById(R.id.cancel).performClick();
+
+        shownTab(myDrivers).findViewById(R.id.del).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        idleUntil(() -> link.deleted);
+        idleUntil(() -> !texts(myDrivers).contains("13900190021"));
+    }
+
+    @Test
+    public void driverRefusesACarrierInvitation() {
+        User driver = loginAs("13900190031", 1);
+        User carrier = loginAs("13900190032", 2);
+        Invitation invitation = server.state().invite(carrier, driver, Invitation.FAVOURITE);
+        loginAs("13900190031", 1);
+        EntInviteListActivity carriers = openFromMe(R.id.l9, EntInviteListActivity.class);
+        idleUntil(() -> texts(carriers).contains("邀请您成为收藏司机"));
+        assertTrue(texts(carriers).contains("13900190032"));
+
+        carriers.findViewById(R.id.refuse).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        idleUntil(() -> texts(carriers).contains("已拒绝"));
+        assertEquals(Invitation.REFUSED, invitation.status);
+        assertEquals("0", driver.unprocessed);
+    }
+
+    @Test
+    public void driverSeesTheDotWhileAnInvitationWaits() {
+        User driver = loginAs("13900190041", 1);
+        server.state().invite(loginAs("13900190042", 2), driver, Invitation.INTERNAL);
+        loginAs("13900190041", 1);
+        View me = meTab();
+        idleUntil(() -> me.findViewById(R.id.me_dot).isShown());
+    }
+
+    @Test
+    public void memberCarrierSignsWithACooperativeEnterprise() {
+        loginAs("13900190051", 2);
+        server.state().setCarrierType("13900190051", "3");
+        String inId = server.state().addEntInvitation("合作物流甲", "13900190051");
+        CooperativeEntInviteListActivity enterprises = openFromMe(R.id.mycooperative, CooperativeEntInviteListActivity.class);
+        idleUntil(() -> texts(enterprises).contains("合作物流甲"));
+
+        enterprises.findViewById(R.id.ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        Intent signing = nextScreen(enterprises, SignActivity.class);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, signing).setup().get();
+        String url = signing.getStringExtra("url");
+        assertTrue(server.state().finishSignFlow(url.substring(url.indexOf("flow=") + 5)));
+        sign.new SignBridge().signSuccess();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(enterprises).receiveResult(signing, shadowOf(sign).getResultCode(), null);
+        idleUntil(() -> texts(enterprises).contains("已签约"));
+        assertTrue(server.state().entInvitation(inId).signed);
+    }
+
+    @Test
+    public void cooperativeEnterprisesAreForMemberCarriersOnly() {
+        loginAs("13900190061", 2);
+        server.state().setCarrierType("13900190061", "2");
+        View me = meTab();
+        idleUntil(() -> me.findViewById(R.id.me5_tv).isShown());
+        assertFalse(me.findViewById(R.id.mycooperative).isShown());
+    }
+
+    /** The Me tab (4th) of a fresh main screen. */
+    private static View meTab() {
+        main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         ViewGroup items = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0);
         items.getChildAt(3).performClick();
         shadowOf(getMainLooper()).idle();
-        View me = null;
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MeFragment) {
-                me = fragment.getView();
+                return fragment.getView();
             }
         }
+        throw new AssertionError("no Me tab");
+    }
+
+    /** The Me tab, then the entry with this id once it shows; the screen it opens. */
+    private static <A extends Activity> A openFromMe(int entryId, Class<A> screen) {
+        View me = meTab();
+        idleUntil(() -> me.findViewById(entryId).isShown());
         me.findViewById(entryId).performClick();
-        return follow(main, screen);
+        return open(main, screen);
     }
 
     /** Taps 添加司机 on the shown tab of 我的司机, types the phone and confirms; the toast that comes back. */
@@ -102,6 +214,21 @@ public class FleetJobsTest {
         dialog.findViewById(R.id.bumen_ok).performClick();
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Opens the next screen the activity started, as the system would. */
+    private static <A extends Activity> A open(Activity from, Class<A> screen) {
+        return Robolectric.buildActivity(screen, nextScreen(from, screen)).setup().get();
+    }
+
+    /** The next screen started, past the system's own intents (permissions, battery) that the main screen starts. */
+    private static Intent nextScreen(Activity from, Class<? extends Activity> screen) {
+        Intent intent;
+        do {
+            intent = AppTestSupport.nextStarted(from);
+        } while (intent.getAction() != null);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** The page of 我的司机 that is shown. */
