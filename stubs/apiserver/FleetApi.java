@@ -9,18 +9,23 @@ import java.util.ArrayList;
 import java.util.List;
 
 final class FleetApi {
-    /** The e-sign service's page for a flow; the service's notice of a signing comes through State.finishSignFlow. */
-    static final String SIGN_PAGE = "https://esign.example/sign?flow=";
-
     static void register(ApiServer server) {
-        server.api("inDriverList", FleetApi::inDriverList);
-        server.api("addInDriver", FleetApi::addInDriver);
-        server.api("delInDriver", FleetApi::delInDriver);
-        server.api("inDriverHistory", FleetApi::inDriverHistory);
-        server.api("invitationList", FleetApi::invitationList);
-        server.api("refuseCarrier", FleetApi::refuseCarrier);
-        server.api("invitationEntList", FleetApi::invitationEntList);
-        server.api("acceptInEnt", FleetApi::acceptInEnt);
+        server.api("inDriverList", settled(FleetApi::inDriverList));
+        server.api("addInDriver", settled(FleetApi::addInDriver));
+        server.api("delInDriver", settled(FleetApi::delInDriver));
+        server.api("inDriverHistory", settled(FleetApi::inDriverHistory));
+        server.api("invitationList", settled(FleetApi::invitationList));
+        server.api("refuseCarrier", settled(FleetApi::refuseCarrier));
+        server.api("invitationEntList", settled(FleetApi::invitationEntList));
+        server.api("acceptInEnt", settled((call, state) -> acceptInEnt(call, state, server.baseUrl())));
+    }
+
+    /** The handler, after the contracts signed on the e-sign page (getEqbUrl's, acceptInEnt's) are taken in. */
+    private static Handler settled(Handler handler) {
+        return (call, state) -> {
+            state.settleContracts();
+            return handler.handle(call, state);
+        };
     }
 
     /** The carrier's drivers of one driver_type (1 favourite, 2 internal), found by name or phone when search is given. */
@@ -171,8 +176,8 @@ final class FleetApi {
         return Answer.ok("", page(call, rows));
     }
 
-    /** Opens the cooperation contract of an enterprise's invitation (in_id) for signing; answers the signing page. */
-    private static Answer acceptInEnt(Call call, State state) {
+    /** Opens the cooperation contract (type 5) of an enterprise's invitation (in_id) on the e-sign page, as getEqbUrl does. */
+    private static Answer acceptInEnt(Call call, State state, String baseUrl) {
         User carrier = state.caller(call);
         Answer refused = refuseUnless(carrier, false);
         if (refused != null) {
@@ -185,9 +190,8 @@ final class FleetApi {
         if (invitation.signed) {
             return Answer.error(601, "已签约");
         }
-        String flowId = state.openSignFlow(() -> invitation.signed = true);
         JsonObject data = new JsonObject();
-        data.addProperty("url", SIGN_PAGE + flowId);
+        data.addProperty("url", baseUrl + "/esign/eqbSign?ticket=" + state.newSignTicket(carrier, "5", invitation.id));
         return Answer.ok("", data);
     }
 

@@ -8,6 +8,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import apiserver.ApiServer;
 import apiserver.Invitation;
@@ -82,7 +86,7 @@ public class FleetJobsTest {
         idleUntil(() -> texts(myDrivers).contains("收藏司机"));
         assertTrue(texts(myDrivers).contains("内部司机"));
 
-        assertEquals("邀请已发送", addDriver(myDrivers, "13900190001"));
+        addDriver(myDrivers, "13900190001", "邀请已发送");
         Invitation sent = server.state().invitations().get(0);
         assertEquals(carrier, sent.carrier);
         assertEquals("13900190001", sent.driver.mobile);
@@ -99,9 +103,9 @@ public class FleetJobsTest {
         loginAs("13900190011", 2);
         OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
         idleUntil(() -> texts(myDrivers).contains("内部司机"));
-        assertEquals("请输入手机号", addDriver(myDrivers, ""));
+        addDriver(myDrivers, "", "请输入手机号");
         ShadowDialog.getLatestDialog().dismiss();
-        assertEquals("该手机号未注册司机", addDriver(myDrivers, "13900190019"));
+        addDriver(myDrivers, "13900190019", "该手机号未注册司机");
     }
 
     @Test
@@ -145,6 +149,22 @@ public class FleetJobsTest {
     }
 
     @Test
+    public void driverAcceptsAnInvitationBySigning() throws Exception {
+        User driver = loginAs("13900190071", 1);
+        User carrier = loginAs("13900190072", 2);
+        server.state().invite(carrier, driver, Invitation.INTERNAL);
+        loginAs("13900190071", 1);
+        EntInviteListActivity carriers = openFromMe(R.id.l9, EntInviteListActivity.class);
+        idleUntil(() -> texts(carriers).contains("邀请您成为内部司机"));
+
+        carriers.findViewById(R.id.ok).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        sign(carriers);
+        idleUntil(() -> texts(carriers).contains("已同意"));
+        assertEquals(driver, server.state().driverOf(carrier, driver.userId));
+    }
+
+    @Test
     public void driverSeesTheDotWhileAnInvitationWaits() {
         User driver = loginAs("13900190041", 1);
         server.state().invite(loginAs("13900190042", 2), driver, Invitation.INTERNAL);
@@ -154,7 +174,7 @@ public class FleetJobsTest {
     }
 
     @Test
-    public void memberCarrierSignsWithACooperativeEnterprise() {
+    public void memberCarrierSignsWithACooperativeEnterprise() throws Exception {
         loginAs("13900190051", 2);
         server.state().setCarrierType("13900190051", "3");
         String inId = server.state().addEntInvitation("合作物流甲", "13900190051");
@@ -163,13 +183,7 @@ public class FleetJobsTest {
 
         enterprises.findViewById(R.id.ok).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
-        Intent signing = nextScreen(enterprises, SignActivity.class);
-        SignActivity sign = Robolectric.buildActivity(SignActivity.class, signing).setup().get();
-        String url = signing.getStringExtra("url");
-        assertTrue(server.state().finishSignFlow(url.substring(url.indexOf("flow=") + 5)));
-        sign.new SignBridge().signSuccess();
-        shadowOf(getMainLooper()).idle();
-        shadowOf(enterprises).receiveResult(signing, shadowOf(sign).getResultCode(), null);
+        sign(enterprises);
         idleUntil(() -> texts(enterprises).contains("已签约"));
         assertTrue(server.state().entInvitation(inId).signed);
     }
@@ -205,15 +219,31 @@ public class FleetJobsTest {
         return open(main, screen);
     }
 
-    /** Taps 添加司机 on the shown tab of 我的司机, types the phone and confirms; the toast that comes back. */
-    private static String addDriver(OutMainActivity myDrivers, String mobile) {
+    /** Taps 添加司机 on the shown tab of 我的司机, types the phone and confirms; waits for this toast. */
+    private static void addDriver(OutMainActivity myDrivers, String mobile, String toast) {
         shownTab(myDrivers).findViewById(R.id.add_siji).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.bumen_name)).setText(mobile);
         ShadowToast.reset();
         dialog.findViewById(R.id.bumen_ok).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        return ShadowToast.getTextOfLatestToast();
+        idleUntil(() -> ShadowToast.showedToast(toast));
+    }
+
+    /**
+     * The signing screen the list started: its page opened as the WebView would (the server's e-sign page signs
+     * when opened and calls window.sign.signSuccess), its result handed back to the list.
+     */
+    private static void sign(Activity list) throws Exception {
+        Intent signing = nextScreen(list, SignActivity.class);
+        SignActivity sign = Robolectric.buildActivity(SignActivity.class, signing).setup().get();
+        WebView web = sign.findViewById(R.id.mWebView);
+        try (okhttp3.Response page = new OkHttpClient().newCall(
+                new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build()).execute()) {
+            assertTrue(page.body().string().contains("window.sign.signSuccess()"));
+        }
+        ((SignActivity.SignBridge) shadowOf(web).getJavascriptInterface("sign")).signSuccess();
+        shadowOf(getMainLooper()).idle();
+        shadowOf(list).receiveResult(signing, shadowOf(sign).getResultCode(), null);
     }
 
     /** Opens the next screen the activity started, as the system would. */
