@@ -424,11 +424,16 @@ final class WalletApi {
         }
         JsonObject data = new JsonObject();
         data.add("list", list);
-        data.addProperty("is_identity", "1");
-        data.addProperty("name", "");
-        data.addProperty("identity", "");
-        data.addProperty("company_name", "");
+        data.addProperty("is_identity", needsIdentity(user) ? "1" : "0");
+        data.addProperty("name", ProfileApi.field(user.personal, "name"));
+        data.addProperty("identity", ProfileApi.field(user.personal, "identity_num"));
+        data.addProperty("company_name", ProfileApi.field(user.carrier, "company_name"));
         return Answer.ok("", data);
+    }
+
+    /** A card carries its holder's identity number, but for an enterprise carrier's (type 2) company account. */
+    private static boolean needsIdentity(User user) {
+        return user.type == User.DRIVER || !user.carrierType.equals("2");
     }
 
     private static Answer delBankCard(Call call, State state) {
@@ -451,7 +456,7 @@ final class WalletApi {
     }
 
     /** The refusal of a card's details, or null when they are complete and well formed. */
-    private static String badCard(Call call) {
+    private static String badCard(User user, Call call) {
         if (call.param("bank_name").isEmpty() || call.param("account").isEmpty() || call.param("card_num").isEmpty()) {
             return "请完善信息";
         }
@@ -459,7 +464,7 @@ final class WalletApi {
             return "银行卡号格式不正确";
         }
         if (call.param("identity").isEmpty()) {
-            return "请完善身份证信息";
+            return needsIdentity(user) ? "请完善身份证信息" : null;
         }
         if (!call.param("identity").matches("\\d{17}[\\dXx]")) {
             return "身份证号格式不正确";
@@ -473,7 +478,10 @@ final class WalletApi {
         if (user == null) {
             return noSession();
         }
-        String bad = badCard(call);
+        if (user.personalStatus != 3) {
+            return Answer.error(601, "实名认证通过后才可添加银行卡");
+        }
+        String bad = badCard(user, call);
         if (bad != null) {
             return Answer.error(601, bad);
         }
@@ -501,9 +509,13 @@ final class WalletApi {
         card.identity = call.param("identity").toUpperCase();
     }
 
-    /** Whether the card is in the user's own name. */
+    /** Whether the card is in the user's own name: the verified real name and identity number, or the company's name. */
     private static boolean ownCard(User user, Wallet.BankCard card) {
-        return true;
+        if (!needsIdentity(user)) {
+            return card.account.equals(ProfileApi.field(user.carrier, "company_name"));
+        }
+        return card.account.equals(ProfileApi.field(user.personal, "name"))
+                && card.identity.equalsIgnoreCase(ProfileApi.field(user.personal, "identity_num"));
     }
 
     /** Completes or corrects a card; a card that changes to another person must be signed for again. */
@@ -516,7 +528,7 @@ final class WalletApi {
         if (card == null) {
             return Answer.error(601, "银行卡不存在");
         }
-        String bad = badCard(call);
+        String bad = badCard(user, call);
         if (bad != null) {
             return Answer.error(601, bad);
         }
