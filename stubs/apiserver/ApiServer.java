@@ -32,6 +32,7 @@ public class ApiServer {
 
     private ApiServer() {
         AccessApi.register(this);
+        ProfileApi.register(this);
         SettingApi.register(this);
     }
 
