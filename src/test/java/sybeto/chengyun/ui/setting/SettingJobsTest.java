@@ -33,6 +33,7 @@ import apiserver.Order;
 import apiserver.State;
 import apiserver.User;
 import cn.jpush.android.api.JPushInterface;
+import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.SpUtils;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
@@ -77,6 +78,8 @@ public class SettingJobsTest {
     @After
     public void tearDown() {
         AppTestSupport.finishRequests();
+        // As the login screen does when it closes: the next logout (a 604) may send it back again.
+        AppUtils.loginRedirected = false;
     }
 
     @Test
@@ -287,7 +290,7 @@ public class SettingJobsTest {
 
     /** The device id the app sends inside "sign", by which the server knows its session. */
     private String deviceId() {
-        return cn.lansabex.core.utils.AppUtils.getDeviceId2(app);
+        return AppUtils.getDeviceId2(app);
     }
 
     /** Waits for a showing dialog that holds the view, and returns it. */
