@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.provider.Settings;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -129,16 +131,15 @@ public class SettingJobsTest {
 
     @Test
     public void anOrderUnderWayKeepsTheAccountOpen() {
-        String mobile = "13900180003";
-        logIn(mobile);
+        User carrier = AppTestSupport.loginAs("13900180003", User.CARRIER);
         Order order = server.state().addOrder("SET180003", Order.DISPATCHED, 40, new JsonObject());
-        order.driver = server.state().user(mobile);
+        order.carrier = carrier;
         SettingAccountAboutActivity account = openAccount();
         tap(account, R.id.setting_close_account);
         Dialog dialog = dialogWith(R.id.bumen_name);
         assertEquals("您还有未完成的订单（SET180003），请完成后再注销账号", dialogText(dialog, R.id.bumen_name));
         assertEquals("查看订单", dialogText(dialog, R.id.bumen_ok));
-        assertFalse(server.state().user(mobile).closed);
+        assertFalse(carrier.closed);
         order.status = 100;
     }
 
@@ -220,6 +221,15 @@ public class SettingJobsTest {
         assertEquals(false, SpUtils.get(app, "open_read", true));
         assertEquals(false, SpUtils.get(app, "open_light", true));
         assertEquals(true, SpUtils.get(app, "go_detail", false));
+
+        tap(general, R.id.setting_notify);
+        Intent notify = shadowOf(general).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notify.getAction());
+        assertEquals(app.getPackageName(), notify.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+        shadowOf(getMainLooper()).idle();
+        tap(general, R.id.setting_share);
+        assertEquals("not shared to WEIXIN: the platform app is not available",
+                ShadowLog.getLogsForTag("ShareAction").get(0).msg);
     }
 
     @Test
@@ -258,7 +268,6 @@ public class SettingJobsTest {
             assertTrue(page.getStringExtra("htm_code").contains("<h3>" + titles[i] + "</h3>"));
             WebActivity2 web = Robolectric.buildActivity(WebActivity2.class, page).setup().get();
             assertEquals(titles[i], text(web, R.id.center_txt));
-            waitOutDoubleTap();
         }
     }
 
@@ -309,14 +318,6 @@ public class SettingJobsTest {
 
     private static String dialogText(Dialog dialog, int id) {
         return ((TextView) dialog.findViewById(id)).getText().toString();
-    }
-
-    private static void waitOutDoubleTap() {
-        try {
-            Thread.sleep(1100);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
     }
 
     private static String toastAfterTap(Activity screen, int id) {
