@@ -33,6 +33,7 @@ public class ApiServer {
     private ApiServer() {
         AccessApi.register(this);
         ProfileApi.register(this);
+        WalletApi.register(this);
         SettingApi.register(this);
     }
 
