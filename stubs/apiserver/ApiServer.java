@@ -32,6 +32,7 @@ public class ApiServer {
 
     private ApiServer() {
         AccessApi.register(this);
+        TruckApi.register(this);
     }
 
     public static ApiServer start(int port) {
