@@ -2,13 +2,12 @@ package sybeto.chengyun.ui.main.me;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -22,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -31,13 +31,14 @@ import cn.jpush.android.api.JPushInterface;
 import cn.lansabex.core.model.Vehicle_info;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
-import sybeto.chengyun.ui.login.LoginSiJiActivity;
 import sybeto.chengyun.ui.main.MainSijiActivity;
 import sybeto.chengyun.ui.userinfo.AddCarDetailsNewActivity;
+import sybeto.chengyun.ui.userinfo.FaceAuthStatementActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,6 @@ import static sybeto.chengyun.AppTestSupport.nextStarted;
 @RunWith(RobolectricTestRunner.class)
 public class MyCarJobsTest {
     private static ApiServer server;
-    private final Context app = RuntimeEnvironment.getApplication();
 
     @BeforeClass
     public static void startServer() {
@@ -136,8 +136,6 @@ public class MyCarJobsTest {
         truck.fields.addProperty("gross_mass", 4900);
         truck.fields.addProperty("remarks", "行驶证照片不清晰");
         MyCarActivity cars = openMyCars();
-        rows(cars);
-
         row(rows(cars), 0).performClick();
         Intent form = nextScreen(cars);
         assertEquals(AddCarDetailsNewActivity.class.getName(), form.getComponent().getClassName());
@@ -159,33 +157,75 @@ public class MyCarJobsTest {
                 frames.get(frames.indexOf("android.graphics.Color.parseColor") + 1));
     }
 
-    /** Logs the driver in with an SMS code on the login screen (a new number is registered by it). */
-    private User login(String mobile) {
-        Intent intent = new Intent(app, LoginSiJiActivity.class).putExtra("identity", "siji");
-        LoginSiJiActivity login = Robolectric.buildActivity(LoginSiJiActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
-        ((EditText) login.findViewById(R.id.phone_num)).setText(mobile);
-        login.findViewById(R.id.getcode).performClick();
-        idleUntil(() -> server.state().codeFor(mobile) != null);
-        ((EditText) login.findViewById(R.id.verification_code)).setText(server.state().codeFor(mobile));
-        login.findViewById(R.id.normal_login).performClick();
-        assertEquals(MainSijiActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+    @Test
+    public void addingAVehicleNeedsTheRealNameVerification() {
+        login("13900160005");
+        MyCarActivity cars = openMyCars();
         AppTestSupport.finishRequests();
-        ShadowToast.reset();
-        return server.state().user(mobile);
+        cars.showRightImage().performClick();
+        View dialog = addInfoDialog();
+        assertEquals("您需要实名认证后才可以添加车辆！", text(dialog, R.id.bumen_name));
+        dialog.findViewById(R.id.bumen_ok).performClick();
+        assertEquals(FaceAuthStatementActivity.class.getName(), nextScreen(cars).getComponent().getClassName());
     }
 
-    /** The main screen's 我的 tab, then 我的车辆. */
-    private MyCarActivity openMyCars() {
+    @Test
+    public void aVerifiedDriverAddsAVehicleOnTheForm() {
+        login("13900160006");
+        server.state().setPapers("13900160006", 3, 0, 0, 0);
+        MyCarActivity cars = openMyCars();
+        AppTestSupport.finishRequests();
+        cars.showRightImage().performClick();
+        Intent form = nextScreen(cars);
+        assertEquals(AddCarDetailsNewActivity.class.getName(), form.getComponent().getClassName());
+        assertNull(form.getSerializableExtra("data"));
+    }
+
+    @Test
+    public void aDriverWithNoTrucksIsAskedToAddOneAfterSigning() {
+        login("13900160007");
+        MainSijiActivity main = openMeTab();
+        AppTestSupport.finishRequests();
+        main.sendBroadcast(new Intent("sybeto.chengyun.sign.result"));
+        View dialog = addInfoDialog();
+        assertEquals("您还没添加过车辆呦，可前去添加车辆！！！", text(dialog, R.id.bumen_name));
+        dialog.findViewById(R.id.bumen_ok).performClick();
+        Intent form = nextScreen(main);
+        assertEquals(AddCarDetailsNewActivity.class.getName(), form.getComponent().getClassName());
+        assertEquals("sign", form.getStringExtra("from"));
+    }
+
+    private static User login(String mobile) {
+        return AppTestSupport.loginAs(mobile, User.DRIVER);
+    }
+
+    /** The main screen on its 我的 tab. */
+    private static MainSijiActivity openMeTab() {
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0)).getChildAt(3).performClick();
         shadowOf(getMainLooper()).idle();
+        return main;
+    }
+
+    /** The 我的 tab, then 我的车辆. */
+    private static MyCarActivity openMyCars() {
+        MainSijiActivity main = openMeTab();
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof MeFragment) {
                 fragment.getView().findViewById(R.id.mycar).performClick();
             }
         }
         return follow(main, MyCarActivity.class);
+    }
+
+    /** The DialogHelper.showAddInfoDialog dialog once it shows (past the loading dialog). */
+    private static View addInfoDialog() {
+        View[] ok = new View[1];
+        idleUntil(() -> {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            return dialog != null && dialog.isShowing() && (ok[0] = dialog.findViewById(R.id.bumen_ok)) != null;
+        });
+        return ok[0].getRootView();
     }
 
     /** The next screen the activity opens, past the system requests (permissions, battery) it makes. */
