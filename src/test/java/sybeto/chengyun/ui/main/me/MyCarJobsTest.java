@@ -29,6 +29,7 @@ import apiserver.Truck;
 import apiserver.User;
 import cn.jpush.android.api.JPushInterface;
 import cn.lansabex.core.model.Vehicle_info;
+import cn.lansabex.core.utils.AppUtils;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.ui.main.MainSijiActivity;
@@ -66,6 +67,8 @@ public class MyCarJobsTest {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CALL_PHONE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE);
         JPushInterface.setRegistrationID("test-rid");
+        // a fresh start: no screens left open by earlier tests (MeFragment looks for UserInfoIndexActivity among them)
+        AppUtils.activityStack.clear();
     }
 
     @After
