@@ -39,6 +39,7 @@ public class ApiServer {
         WalletApi.register(this);
         OrderApi.register(this);
         FleetApi.register(this);
+        TruckApi.register(this);
     }
 
     public static ApiServer start(int port) {
