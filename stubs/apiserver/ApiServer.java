@@ -32,6 +32,7 @@ public class ApiServer {
 
     private ApiServer() {
         AccessApi.register(this);
+        MessageApi.register(this);
     }
 
     public static ApiServer start(int port) {

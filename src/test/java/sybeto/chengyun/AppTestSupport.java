@@ -75,4 +75,29 @@ public final class AppTestSupport {
         assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(expected.getName()));
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
+
+    /**
+     * Logs in with an SMS code on the login screen, as IdentityActivity opens it for the role
+     * ("siji" driver, "chengyun" carrier); a new number is registered by it. Returns the server's
+     * user; the app then holds its token and user_type as after any login.
+     */
+    public static apiserver.User logIn(String mobile, String identity) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, sybeto.chengyun.ui.login.LoginSiJiActivity.class).putExtra("identity", identity);
+        Activity login = Robolectric.buildActivity(sybeto.chengyun.ui.login.LoginSiJiActivity.class, intent).setup().get();
+        shadowOf(getMainLooper()).idle();
+        ((android.widget.EditText) login.findViewById(R.id.phone_num)).setText(mobile);
+        org.robolectric.shadows.ShadowToast.reset();
+        login.findViewById(R.id.getcode).performClick();
+        idleUntil(() -> "验证码已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        ((android.widget.EditText) login.findViewById(R.id.verification_code)).setText(server.state().codeFor(mobile));
+        login.findViewById(R.id.normal_login).performClick();
+        Intent main;
+        do {
+            main = nextStarted(login);
+        } while (main.getComponent() == null);
+        assertTrue(main.getComponent().getClassName().endsWith("MainSijiActivity"));
+        finishRequests();
+        return server.state().user(mobile);
+    }
 }

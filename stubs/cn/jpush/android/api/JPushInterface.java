@@ -2,8 +2,17 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class JPushInterface {
+    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
+    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_NOTIFICATION_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+
+    private static int notificationId;
     private static volatile String registrationId = "";
 
     /** Registers the device: JPush's servers are out of reach, so the id is made here. */
@@ -21,5 +30,30 @@ public class JPushInterface {
     /** For tests: the id a registration with JPush would have produced. */
     public static void setRegistrationID(String id) {
         registrationId = id == null ? "" : id;
+    }
+
+    /**
+     * For tests (no push server here): JPush has received a notification (title, alert, and the
+     * extra JSON) and broadcasts it to the app's receivers, as the SDK does. Returns its id.
+     */
+    public static int deliverNotification(Context context, String title, String alert, String extra) {
+        int id = ++notificationId;
+        context.sendBroadcast(notification(context, ACTION_NOTIFICATION_RECEIVED, id, title, alert, extra));
+        return id;
+    }
+
+    /** For tests: the user tapped JPush's notification id; broadcast as the SDK does. */
+    public static void openNotification(Context context, int id, String title, String alert, String extra) {
+        context.sendBroadcast(notification(context, ACTION_NOTIFICATION_OPENED, id, title, alert, extra));
+    }
+
+    private static Intent notification(Context context, String action, int id, String title, String alert, String extra) {
+        return new Intent(action)
+                .addCategory(context.getPackageName())
+                .setPackage(context.getPackageName())
+                .putExtra(EXTRA_NOTIFICATION_ID, id)
+                .putExtra(EXTRA_NOTIFICATION_TITLE, title)
+                .putExtra(EXTRA_ALERT, alert)
+                .putExtra(EXTRA_EXTRA, extra);
     }
 }
