@@ -13,8 +13,10 @@ public class Message {
 
     public final String id;
     public final int type;
-    /** Whose message it is; null for an announcement, which every user gets. */
+    /** Whose message it is; null for an announcement, which every user of one role gets. */
     public final User user;
+    /** An announcement's role (User.DRIVER or User.CARRIER); 0 for the other types. */
+    public final int audience;
     public final String title;
     public final String summary;
     public final String content;
@@ -25,10 +27,11 @@ public class Message {
     /** The users who have read it. */
     final Set<User> readBy = new HashSet<>();
 
-    Message(String id, int type, User user, String title, String summary, String content, String orderCode) {
+    Message(String id, int type, User user, int audience, String title, String summary, String content, String orderCode) {
         this.id = id;
         this.type = type;
         this.user = user;
+        this.audience = audience;
         this.title = title;
         this.summary = summary;
         this.content = content;
@@ -41,6 +44,6 @@ public class Message {
     }
 
     boolean isFor(User reader) {
-        return user == null ? type == ANNOUNCEMENT : user == reader;
+        return user == null ? type == ANNOUNCEMENT && audience == reader.type : user == reader;
     }
 }

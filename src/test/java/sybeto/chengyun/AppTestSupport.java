@@ -100,4 +100,22 @@ public final class AppTestSupport {
         finishRequests();
         return server.state().user(mobile);
     }
+
+    /** The texts of the visible TextViews under view, in layout order. */
+    public static java.util.List<String> texts(android.view.View view) {
+        java.util.List<String> texts = new java.util.ArrayList<>();
+        if (view == null || view.getVisibility() != android.view.View.VISIBLE) {
+            return texts;
+        }
+        if (view instanceof android.widget.TextView) {
+            texts.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts.addAll(texts(group.getChildAt(i)));
+            }
+        }
+        return texts;
+    }
 }
