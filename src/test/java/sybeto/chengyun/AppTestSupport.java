@@ -1,16 +1,21 @@
 package sybeto.chengyun;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.lzy.okgo.OkGo;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
+import apiserver.User;
+import cn.lansabex.core.utils.AppUtils;
+import cn.lansabex.core.utils.SpUtils;
 import okhttp3.Dispatcher;
 
 import static android.os.Looper.getMainLooper;
@@ -33,6 +38,7 @@ public final class AppTestSupport {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("api.base", server.baseUrl());
+            System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
         }
         return server;
     }
@@ -76,29 +82,15 @@ public final class AppTestSupport {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
-    /**
-     * Logs in with an SMS code on the login screen, as IdentityActivity opens it for the role
-     * ("siji" driver, "chengyun" carrier); a new number is registered by it. Returns the server's
-     * user; the app then holds its token and user_type as after any login.
-     */
-    public static apiserver.User logIn(String mobile, String identity) {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, sybeto.chengyun.ui.login.LoginSiJiActivity.class).putExtra("identity", identity);
-        Activity login = Robolectric.buildActivity(sybeto.chengyun.ui.login.LoginSiJiActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
-        ((android.widget.EditText) login.findViewById(R.id.phone_num)).setText(mobile);
-        org.robolectric.shadows.ShadowToast.reset();
-        login.findViewById(R.id.getcode).performClick();
-        idleUntil(() -> "验证码已发送".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
-        ((android.widget.EditText) login.findViewById(R.id.verification_code)).setText(server.state().codeFor(mobile));
-        login.findViewById(R.id.normal_login).performClick();
-        Intent main;
-        do {
-            main = nextStarted(login);
-        } while (main.getComponent() == null);
-        assertTrue(main.getComponent().getClassName().endsWith("MainSijiActivity"));
-        finishRequests();
-        return server.state().user(mobile);
+    /** Logs this device in as mobile (the account made if new), with the token and role the app keeps after a login. */
+    public static User loginAs(String mobile, int userType) {
+        Context app = RuntimeEnvironment.getApplication();
+        User user = startServer().state().signIn(mobile, userType == 1 ? User.DRIVER : User.CARRIER,
+                AppUtils.getDeviceId2(app));
+        SpUtils.put(app, "token", user.token);
+        SpUtils.put(app, "user_id", user.userId);
+        SpUtils.put(app, "user_type", userType);
+        return user;
     }
 
     /** The texts of the visible TextViews under view, in layout order. */

@@ -58,7 +58,7 @@ public class PushJobsTest {
 
     @Test
     public void aNewOrderPushIsShownOpenedAndSpoken() {
-        AppTestSupport.logIn("13900130021", "siji");
+        logIn("13900130021");
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         onTop(MainSijiActivity.class);
         drainStarted();
@@ -84,7 +84,7 @@ public class PushJobsTest {
 
     @Test
     public void eachPushTypeOpensItsScreenAndTheMeTabShowsAnInvitation() {
-        AppTestSupport.logIn("13900130022", "siji");
+        logIn("13900130022");
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         ViewGroup items = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0);
         items.getChildAt(3).performClick();
@@ -100,7 +100,7 @@ public class PushJobsTest {
 
     @Test
     public void withGoDetailAndReadingOffANewOrderIsOnlyShown() {
-        AppTestSupport.logIn("13900130023", "siji");
+        logIn("13900130023");
         SpUtils.put(app, "go_detail", false);
         SpUtils.put(app, "open_read", false);
         onTop(MainSijiActivity.class);
@@ -127,6 +127,13 @@ public class PushJobsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("R1324", opened.getStringExtra("order_code"));
+    }
+
+    /** A driver logged in, with the voice broadcast and opening on push on, as a login leaves them. */
+    private void logIn(String mobile) {
+        AppTestSupport.loginAs(mobile, 1);
+        SpUtils.put(app, "open_read", true);
+        SpUtils.put(app, "go_detail", true);
     }
 
     /** JPush delivers the push; returns the notification id. */

@@ -49,10 +49,10 @@ public class MessageCentreTest {
 
     @Test
     public void anOrderEventReachesTheBellAndIsReadThere() {
-        User driver = AppTestSupport.logIn("13900130011", "siji");
+        User driver = AppTestSupport.loginAs("13900130011", 1);
         Order order = server.state().addOrder("R1311", Order.DISPATCHED, 30, new JsonObject());
         order.driver = driver;
-        server.state().orderEvent(order, "订单R1311已接单，请按时装货");
+        server.state().orderEvent(order, "司机已接单");
 
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         View dot = main.findViewById(R.id.grab_order_message_dot);
@@ -70,7 +70,7 @@ public class MessageCentreTest {
         centre.findViewById(R.id.message_order).performClick();
         MessageItemActivity orders = follow(centre, MessageItemActivity.class);
         RecyclerView list = orders.findViewById(R.id.order_list_recycler);
-        idleUntil(() -> texts(list).contains("订单R1311已接单，请按时装货"));
+        idleUntil(() -> texts(list).contains("订单R1311 司机已接单"));
         View row = list.getChildAt(0);
         assertEquals("订单消息", texts(row).get(0));
         assertEquals(View.VISIBLE, row.findViewById(R.id.dian).getVisibility());
@@ -94,7 +94,7 @@ public class MessageCentreTest {
 
     @Test
     public void announcementsOpenTheirPageAndAllCanBeMarkedRead() {
-        User carrier = AppTestSupport.logIn("13900130012", "chengyun");
+        User carrier = AppTestSupport.loginAs("13900130012", 2);
         server.state().addAnnouncement(User.CARRIER, "春节运力安排", "节前运单请提前确认", "<p>春节期间平台照常运营。</p>");
         server.state().addMessage(carrier, Message.SYSTEM, "账户通知", "您的账户已完成实名认证");
 

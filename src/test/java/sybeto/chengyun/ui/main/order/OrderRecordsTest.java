@@ -50,7 +50,7 @@ public class OrderRecordsTest {
 
     @Test
     public void driverSeesHisOrdersByTabAndOpensOne() {
-        User driver = AppTestSupport.logIn("13900130001", "siji");
+        User driver = AppTestSupport.loginAs("13900130001", 1);
         order("R1301", 30, driver, null);
         order("R1302", 80, driver, null);
         order("R1303", 100, driver, null);
@@ -78,7 +78,7 @@ public class OrderRecordsTest {
 
     @Test
     public void aStatusPushReloadsTheList() throws InterruptedException {
-        User driver = AppTestSupport.logIn("13900130002", "siji");
+        User driver = AppTestSupport.loginAs("13900130002", 1);
         Order order = order("R1305", 30, driver, null);
         OrderFragment tab = openOrderTab();
         idleUntil(() -> texts(tab.inProgressFragment.mOrderListRecycler).contains("待装货"));
@@ -92,7 +92,7 @@ public class OrderRecordsTest {
 
     @Test
     public void carrierSeesTheOrdersHeTookWithTheirPrice() {
-        User carrier = AppTestSupport.logIn("13900130003", "chengyun");
+        User carrier = AppTestSupport.loginAs("13900130003", 2);
         order("R1306", 20, null, carrier);
         order("R1307", 30, server.state().user("13900130001"), null);
         OrderFragment tab = openOrderTab();
