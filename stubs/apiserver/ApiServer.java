@@ -40,6 +40,7 @@ public class ApiServer {
         OrderApi.register(this);
         FleetApi.register(this);
         TruckApi.register(this);
+        MessageApi.register(this);
     }
 
     public static ApiServer start(int port) {
