@@ -584,7 +584,7 @@ final class OrderApi {
             }
         }
         if (!data.has("driver_path")) {
-            data.add("driver_path", new JsonArray());
+            data.add("driver_path", state.trackOf(order.code));
         }
         Truck truck = state.truck(order.truckId);
         if (truck != null) {

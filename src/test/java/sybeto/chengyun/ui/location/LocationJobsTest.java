@@ -3,11 +3,12 @@ package sybeto.chengyun.ui.location;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
+import com.amap.api.maps.AMap;
+import com.amap.api.maps.MapView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -24,8 +25,11 @@ import apiserver.Order;
 import apiserver.User;
 import cn.lansabex.core.utils.SpUtils;
 import sybeto.chengyun.AppTestSupport;
+import sybeto.chengyun.R;
 import sybeto.chengyun.ui.SplashActivity;
 import sybeto.chengyun.ui.main.MainSijiActivity;
+import sybeto.chengyun.ui.main.graborder.OrderTestSupport;
+import sybeto.chengyun.ui.main.order.OrderDetailsActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +39,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 
 /**
  * J44: the main screen's periodic fix (every 3 minutes) is reported through timedPositioning; the
- * server keeps the last position and the track of the order the driver runs.
+ * server keeps the last position and the track of the order the driver runs, which its detail shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationJobsTest {
@@ -53,12 +57,15 @@ public class LocationJobsTest {
     }
 
     @Test
-    public void periodicFixesAreKeptAndTrackTheRunningOrder() {
+    public void periodicFixesAreKeptAndShowAsTheRunningOrdersTrack() {
+        User carrier = AppTestSupport.loginAs("13900440003", User.CARRIER);
         User driver = AppTestSupport.loginAs("13900440001", User.DRIVER);
-        Order running = server.state().addOrder("J44-RUN", Order.DISPATCHED, 40, new JsonObject());
+        Order running = OrderTestSupport.dispatch("J44-RUN", "莱芜钢铁", carrier);
         running.driver = driver;
-        Order done = server.state().addOrder("J44-DONE", Order.DISPATCHED, 50, new JsonObject());
+        running.status = 40;
+        Order done = OrderTestSupport.dispatch("J44-DONE", "莱芜钢铁", carrier);
         done.driver = driver;
+        done.status = 50;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         deviceAt(31.2304, 121.4737);
 
@@ -70,11 +77,17 @@ public class LocationJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
         idleUntil(() -> server.state().lastPosition(driver).lat == 31.3);
         assertEquals(121.5, server.state().lastPosition(driver).lng, 1e-9);
-
-        JsonArray track = server.state().trackOf("J44-RUN");
-        assertEquals(track.toString(), 2, track.size());
-        assertEquals(31.3, track.get(1).getAsJsonObject().get("lat").getAsDouble(), 1e-9);
+        assertEquals(2, server.state().trackOf("J44-RUN").size());
         assertEquals(0, server.state().trackOf("J44-DONE").size());
+        AppTestSupport.finishRequests();
+
+        // The carrier's order detail marks the driver where the track ends.
+        AppTestSupport.loginAs(carrier.mobile, User.CARRIER);
+        Intent intent = new Intent(app, OrderDetailsActivity.class).putExtra("order_code", "J44-RUN");
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
+        AMap map = ((MapView) detail.findViewById(R.id.ll_detail_map)).getMap();
+        idleUntil(() -> map.getMapScreenMarkers().stream().anyMatch(marker ->
+                marker.getPosition().latitude == 31.3 && marker.getPosition().longitude == 121.5));
     }
 
     @Test
