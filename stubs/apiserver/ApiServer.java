@@ -136,6 +136,10 @@ public class ApiServer {
         if (update != null) {
             return update;
         }
+        Answer stop = Gates.check(name, new Call(fields, params, deviceId), state);
+        if (stop != null) {
+            return stop;
+        }
         return handler.handle(new Call(fields, params, deviceId), state);
     }
 

@@ -9,7 +9,10 @@ final class LocationApi {
         server.api("timedPositioning", LocationApi::timedPositioning);
     }
 
-    /** lat, lng, city, address: kept as the caller's last position, and on the track of each order it runs. */
+    /**
+     * lat, lng, city, address: kept as the caller's last position, and on the track of each order it runs; a position
+     * outside the platform's service area is kept too and answered with 610 (ApiCallback shows its message).
+     */
     private static Answer timedPositioning(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
@@ -27,6 +30,9 @@ final class LocationApi {
             return Answer.error(601, "定位信息错误");
         }
         state.report(user, new State.Position(lat, lng, call.param("city"), call.param("address")));
+        if (!state.inServiceArea(lat, lng)) {
+            return Answer.error(610, "当前位置不在服务范围内");
+        }
         return Answer.ok("", new JsonArray());
     }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -100,6 +101,22 @@ public class LocationJobsTest {
         idleUntil(() -> "30.5".equals(SpUtils.get(app, "lat", "")));
         AppTestSupport.finishRequests();
         assertNull(server.state().lastPosition(driver));
+    }
+
+    @Test
+    public void aPositionOutsideTheServiceAreaIsKeptAndTheDriverIsTold() {
+        User driver = AppTestSupport.loginAs("13900440004", User.DRIVER);
+        server.state().setServiceArea(34.3, 38.4, 114.8, 122.7);
+        try {
+            shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            deviceAt(23.1291, 113.2644);
+            ShadowToast.reset();
+            Robolectric.buildActivity(MainSijiActivity.class).setup();
+            idleUntil(() -> ShadowToast.showedToast("当前位置不在服务范围内"));
+            assertEquals(23.1291, server.state().lastPosition(driver).lat, 1e-9);
+        } finally {
+            server.state().clearServiceArea();
+        }
     }
 
     private void deviceAt(double lat, double lng) {
