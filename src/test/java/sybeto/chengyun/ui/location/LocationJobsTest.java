@@ -27,14 +27,12 @@ import apiserver.User;
 import cn.lansabex.core.utils.SpUtils;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
-import sybeto.chengyun.ui.SplashActivity;
 import sybeto.chengyun.ui.main.MainSijiActivity;
 import sybeto.chengyun.ui.main.graborder.OrderTestSupport;
 import sybeto.chengyun.ui.main.order.OrderDetailsActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
@@ -92,15 +90,20 @@ public class LocationJobsTest {
     }
 
     @Test
-    public void afterLogoutTheSplashFixIsKeptButNotReported() {
+    public void afterLogoutTheFixesGoOnButAreNotReported() {
         User driver = AppTestSupport.loginAs("13900440002", User.DRIVER);
-        SpUtils.put(app, "token", "");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        deviceAt(30.5, 114.3);
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        idleUntil(() -> "30.5".equals(SpUtils.get(app, "lat", "")));
+        deviceAt(36.6512, 117.1201);
+        Robolectric.buildActivity(MainSijiActivity.class).setup();
+        idleUntil(() -> server.state().lastPosition(driver) != null);
         AppTestSupport.finishRequests();
-        assertNull(server.state().lastPosition(driver));
+
+        SpUtils.put(app, "token", "");
+        deviceAt(36.7000, 117.2000);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
+        idleUntil(() -> "36.7".equals(SpUtils.get(app, "lat", "")));
+        AppTestSupport.finishRequests();
+        assertEquals(36.6512, server.state().lastPosition(driver).lat, 1e-9);
     }
 
     @Test
