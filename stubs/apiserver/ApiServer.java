@@ -136,11 +136,12 @@ public class ApiServer {
         if (update != null) {
             return update;
         }
-        Answer stop = Gates.check(name, new Call(fields, params, deviceId), state);
+        Call call = new Call(fields, params, deviceId);
+        Answer stop = Gates.check(name, call, state);
         if (stop != null) {
             return stop;
         }
-        return handler.handle(new Call(fields, params, deviceId), state);
+        return handler.handle(call, state);
     }
 
     private static void readForm(String form, Map<String, String> into) {
