@@ -165,6 +165,20 @@ public final class OrderTestSupport {
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR, Manifest.permission.CALL_PHONE);
     }
 
+    /**
+     * Forgets the roots FileProvider keeps in a static cache: each Robolectric test has its own
+     * data directories, so the roots of an earlier test would not contain this test's files.
+     */
+    public static void forgetFileProviderRoots() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** The next screen the activity opens (skipping intents that name no screen, such as the dialer). */
     public static Intent nextScreen(Activity activity) {
         Intent next;

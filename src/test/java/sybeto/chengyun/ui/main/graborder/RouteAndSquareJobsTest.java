@@ -1,9 +1,21 @@
 package sybeto.chengyun.ui.main.graborder;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.net.Uri;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.loginAs;
 import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.allowPermissions;
@@ -61,6 +74,7 @@ public class RouteAndSquareJobsTest {
     public void setUp() {
         SpUtils.put(RuntimeEnvironment.getApplication(), "index_guide_showed", true);
         allowPermissions();
+        OrderTestSupport.forgetFileProviderRoots();
     }
 
     @After
@@ -191,5 +205,66 @@ public class RouteAndSquareJobsTest {
         assertEquals("D1231", nextScreen(select).getStringExtra("order_code"));
         assertEquals(30, order.status);
         assertEquals(truck.id, order.truckId);
+    }
+
+    /** A QR code of text as a PNG file in the gallery (there is no camera here). */
+    private static File qrPicture(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 400, 400);
+        BufferedImage image = new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 400; x++) {
+            for (int y = 0; y < 400; y++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        ImageIO.write(image, "png", file);
+        return file;
+    }
+
+    /** Scans a picture from the gallery on the scan screen the home tab opened; returns the screen's result. */
+    private static Intent scan(GrabOrderFragment home, File picture) {
+        tap(home.getView(), R.id.grab_order_btn_scan);
+        Intent open = nextScreen(home.getActivity());
+        MyCaptureActivity capture = Robolectric.buildActivity(MyCaptureActivity.class, open).setup().get();
+        tap(capture.getWindow().getDecorView(), R.id.iv_gallery);
+        Intent pick = shadowOf(capture).getNextStartedActivityForResult().intent;
+        shadowOf(capture).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        idleUntil(capture::isFinishing);
+        shadowOf(home.getActivity()).receiveResult(open, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        return shadowOf(capture).getResultIntent();
+    }
+
+    @Test
+    public void driverScansAProjectCodeAndPicksARoute() throws Exception {
+        User driver = loginAs("13900120041", User.DRIVER);
+        JsonObject project = new JsonObject();
+        project.addProperty("project_name", "东营石化项目");
+        project.addProperty("enterprise_name", "东营石化");
+        project.addProperty("mobile", "13700000015");
+        state().addProject("P15", project);
+        state().addQrRoute("Q1541", "P15", 60, route("东营-淄博专线"));
+        GrabOrderFragment home = openHome();
+
+        scan(home, qrPicture("https://api.freight.example/public/index.php/cyapi/v1_1_9/qr?project_id=P15"));
+        ChooseQrRouteActivity routes = AppTestSupport.follow(home.getActivity(), ChooseQrRouteActivity.class);
+        AppTestSupport.finishRequests();
+        layout(routes);
+        assertTrue(texts(routes).contains("东营石化项目"));
+        RecyclerView list = routes.findViewById(R.id.rv);
+        assertTrue(texts(list).contains("东营-淄博专线"));
+        list.getChildAt(1).performClick();
+        Intent detail = nextScreen(routes);
+        assertEquals(OrderDetailsZsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Q1541", detail.getStringExtra("order_code"));
+    }
+
+    @Test
+    public void aCodeOfAnotherKindIsRefused() throws Exception {
+        loginAs("13900120051", User.DRIVER);
+        GrabOrderFragment home = openHome();
+        ShadowToast.reset();
+        scan(home, qrPicture("https://shop.example/item?id=7"));
+        assertEquals("无效的项目或路线二维码", ShadowToast.getTextOfLatestToast());
+        assertFalse(opened(home.getActivity(), ChooseQrRouteActivity.class));
     }
 }
