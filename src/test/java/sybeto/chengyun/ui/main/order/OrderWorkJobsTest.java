@@ -2,6 +2,10 @@ package sybeto.chengyun.ui.main.order;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -21,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Order;
@@ -41,6 +47,7 @@ import sybeto.chengyun.ui.newtype.plugin_driver.OutMainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.follow;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.loginAs;
@@ -298,5 +305,48 @@ public class OrderWorkJobsTest {
         idleUntil(evaluate::isFinishing);
         assertEquals(80, order.status);
         assertEquals(4, order.progress.getAsJsonObject("assess").get("assess").getAsInt());
+    }
+
+    /** Taps the map where a marker's icon is, trying the map's surface point by point until one answers. */
+    private static void tapAMarker(MapView map) {
+        for (int y = 0; y < map.getHeight(); y += 8) {
+            for (int x = 0; x < map.getWidth(); x += 8) {
+                map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no marker on the map");
+    }
+
+    @Test
+    public void aStopsMarkerNavigatesThereInTheMapApp() {
+        String amap = "com.autonavi.minimap";
+        PackageInfo app = new PackageInfo();
+        app.packageName = amap;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(app);
+        ComponentName navi = new ComponentName(amap, amap + ".NaviActivity");
+        packages.addActivityIfNotPresent(navi);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("androidamap");
+        packages.addIntentFilterForActivity(navi, filter);
+
+        User carrier = loginAs("13900130071", User.CARRIER);
+        dispatch("D1371", "聊城纸业", carrier).status = 20;
+        OrderDetailsActivity detail = openDetail("D1371");
+        MapView map = detail.findViewById(R.id.ll_detail_map);
+        idleUntil(() -> map.getMap().getMapScreenMarkers().size() == 2);
+        layout(detail);
+        ShadowAlertDialog.reset();
+        tapAMarker(map);
+        // The chooser's labels are hidden strings; its first choice is the AMap app.
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent navigate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(amap, navigate.getPackage());
+        assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("androidamap://navi?"));
     }
 }
