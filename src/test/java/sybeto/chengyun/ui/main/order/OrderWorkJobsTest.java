@@ -5,6 +5,8 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,11 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -41,6 +48,7 @@ import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.model.LocationRefreshEvent;
 import sybeto.chengyun.ui.main.graborder.GrabOrderFragment;
+import sybeto.chengyun.ui.main.graborder.OrderTestSupport;
 import sybeto.chengyun.ui.main.graborder.SelectCarActivity;
 import sybeto.chengyun.ui.main.graborder.WaitOperateListActivity;
 import sybeto.chengyun.ui.newtype.plugin_driver.OutMainActivity;
@@ -348,5 +356,45 @@ public class OrderWorkJobsTest {
         Intent navigate = shadowOf(detail).getNextStartedActivity();
         assertEquals(amap, navigate.getPackage());
         assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("androidamap://navi?"));
+    }
+
+    /** The camera app's answer: it writes a picture where the intent asks, and returns OK. */
+    private static void takePicture(android.app.Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage picture = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(picture, "jpg", out);
+        }
+        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aLoadingPhotoIsWatermarkedAndItsUploadStopsAtTheBlankTokenUrl() throws Exception {
+        OrderTestSupport.forgetFileProviderRoots();
+        User driver = loginAs("13900130081", User.DRIVER);
+        QrRoute route = state().addQrRoute("Q1381", "P13", 100, route("济南-青岛煤炭专线"), driver);
+        Order order = state().addOrder("Z1381", Order.EXCLUSIVE, 30, route.fields.deepCopy());
+        order.fields.addProperty("order_type", "3");
+        order.fields.addProperty("estimated_loading_weight", "30");
+        order.driver = driver;
+
+        WaitOperateListActivity list = openOperateList(36.681, 117.071);
+        showsRow(list, "确认装货");
+        tap(((RecyclerView) list.findViewById(R.id.grab_recycler_normal)).getChildAt(0), R.id.btn);
+        AppTestSupport.finishRequests();
+        Dialog load = latestDialog();
+        ((EditText) load.findViewById(R.id.estimated_weight)).setText("28");
+        pause();
+        tap(load.findViewById(R.id.cargo_img), R.id.cargo_img);
+        takePicture(list);
+        // The picture comes back stamped with the time and place, saved beside the cache.
+        java.io.File stamped = new java.io.File(list.getExternalCacheDir(), "watermask");
+        idleUntil(() -> stamped.list() != null && stamped.list().length == 1);
+
+        tap(load.findViewById(R.id.ok), R.id.ok);
+        AppTestSupport.finishRequests();
+        assertEquals(30, order.status);
     }
 }
