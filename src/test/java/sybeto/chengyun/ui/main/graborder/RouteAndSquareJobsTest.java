@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.net.Uri;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -266,5 +267,30 @@ public class RouteAndSquareJobsTest {
         scan(home, qrPicture("https://shop.example/item?id=7"));
         assertEquals("无效的项目或路线二维码", ShadowToast.getTextOfLatestToast());
         assertFalse(opened(home.getActivity(), ChooseQrRouteActivity.class));
+    }
+
+    @Test
+    public void driverSearchesTheExclusiveOrders() {
+        User driver = loginAs("13900120061", User.DRIVER);
+        JsonObject zibo = route("淄博专线");
+        zibo.addProperty("send_add", "淄博市张店区");
+        state().addQrRoute("Q1261", "P12", 50, zibo, driver);
+        state().addQrRoute("Q1262", "P12", 50, route("济南专线"), driver);
+        GrabOrderFragment home = openHome();
+        tap(home.getView(), R.id.main_rb_supei);
+        AppTestSupport.finishRequests();
+        EditText search = home.getView().findViewById(R.id.zs_search);
+
+        ShadowToast.reset();
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+
+        search.setText("淄博");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        AppTestSupport.finishRequests();
+        layout(home.getActivity());
+        RecyclerView list = home.getView().findViewById(R.id.grab_recycler_cy);
+        assertTrue(texts(list).contains("淄博市张店区"));
+        assertFalse(texts(list).contains("济南市历城区"));
     }
 }
