@@ -123,6 +123,18 @@ public class OrderWorkJobsTest {
     }
 
     @Test
+    public void theDetailAPushOpensOverAnotherShowsTheOrderToo() {
+        User carrier = loginAs("13900130091", User.CARRIER);
+        dispatch("D1391", "德州棉纺", carrier).status = 20;
+        // As MyPushReceiver opens it when a detail is already on top.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity2.class).putExtra("order_code", "D1391");
+        OrderDetailsActivity2 detail = Robolectric.buildActivity(OrderDetailsActivity2.class, intent).setup().get();
+        AppTestSupport.finishRequests();
+        assertEquals("待分配", text(detail, R.id.center_txt));
+        assertEquals("德州棉纺", text(detail, R.id.tv_order_detail_enterprise_name));
+    }
+
+    @Test
     public void carrierAssignsADriverOfItsListWhoThenSeesTheOrder() {
         User driver = loginAs("13900130012", User.DRIVER);
         User carrier = loginAs("13900130011", User.CARRIER);
