@@ -6,7 +6,9 @@ import android.net.Uri;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
@@ -292,5 +294,35 @@ public class RouteAndSquareJobsTest {
         RecyclerView list = home.getView().findViewById(R.id.grab_recycler_cy);
         assertTrue(texts(list).contains("淄博市张店区"));
         assertFalse(texts(list).contains("济南市历城区"));
+    }
+
+    @Test
+    public void theSquareIsFilteredByCarType() throws Exception {
+        loginAs("13900120071", User.DRIVER);
+        state().addOrder("S1271", Order.SQUARE, 10, shipment("普货货主")).fields.addProperty("cargo", "水泥");
+        Order boxed = state().addOrder("S1272", Order.SQUARE, 10, shipment("集装箱货主"));
+        boxed.fields.addProperty("cargo", "家电");
+        boxed.fields.addProperty("car_type", "6,7");
+        GrabOrderFragment home = openHome();
+        tap(home.getView(), R.id.grab_order_right);
+        AppTestSupport.finishRequests();
+
+        tap(home.getView(), R.id.source_choose_car_type);
+        java.lang.reflect.Field shown = GrabOrderFragment.class.getDeclaredField("carTypePopup");
+        shown.setAccessible(true);
+        PopupWindow popup = (PopupWindow) shown.get(home);
+        View picker = popup.getContentView();
+        picker.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        picker.layout(0, 0, 1080, 1500);
+        RecyclerView types = picker.findViewById(R.id.pop_recycler);
+        types.getChildAt(6).performClick();
+        tap(picker, R.id.ok);
+        AppTestSupport.finishRequests();
+        layout(home.getActivity());
+        assertEquals("集装厢车", ((android.widget.TextView) home.getView().findViewById(R.id.source_choose_car_type)).getText().toString());
+        RecyclerView square = home.getView().findViewById(R.id.recycler);
+        assertTrue(texts(square).contains("家电"));
+        assertFalse(texts(square).contains("水泥"));
     }
 }
