@@ -2,6 +2,12 @@ package sybeto.chengyun.ui.main.order;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +19,11 @@ import android.widget.TextView;
 import com.amap.api.maps.MapView;
 
 import org.greenrobot.eventbus.EventBus;
+
+import java.awt.image.BufferedImage;
+import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -21,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Order;
@@ -35,12 +48,14 @@ import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.model.LocationRefreshEvent;
 import sybeto.chengyun.ui.main.graborder.GrabOrderFragment;
+import sybeto.chengyun.ui.main.graborder.OrderTestSupport;
 import sybeto.chengyun.ui.main.graborder.SelectCarActivity;
 import sybeto.chengyun.ui.main.graborder.WaitOperateListActivity;
 import sybeto.chengyun.ui.newtype.plugin_driver.OutMainActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.follow;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.loginAs;
@@ -105,6 +120,18 @@ public class OrderWorkJobsTest {
         assertEquals("D1301", text(detail, R.id.tv_order_detail_order_code));
         assertTrue(texts(detail).contains("分配司机"));
         assertTrue(texts(detail).contains("取消订单"));
+    }
+
+    @Test
+    public void theDetailAPushOpensOverAnotherShowsTheOrderToo() {
+        User carrier = loginAs("13900130091", User.CARRIER);
+        dispatch("D1391", "德州棉纺", carrier).status = 20;
+        // As MyPushReceiver opens it when a detail is already on top.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity2.class).putExtra("order_code", "D1391");
+        OrderDetailsActivity2 detail = Robolectric.buildActivity(OrderDetailsActivity2.class, intent).setup().get();
+        AppTestSupport.finishRequests();
+        assertEquals("待分配", text(detail, R.id.center_txt));
+        assertEquals("德州棉纺", text(detail, R.id.tv_order_detail_enterprise_name));
     }
 
     @Test
@@ -298,5 +325,88 @@ public class OrderWorkJobsTest {
         idleUntil(evaluate::isFinishing);
         assertEquals(80, order.status);
         assertEquals(4, order.progress.getAsJsonObject("assess").get("assess").getAsInt());
+    }
+
+    /** Taps the map where a marker's icon is, trying the map's surface point by point until one answers. */
+    private static void tapAMarker(MapView map) {
+        for (int y = 0; y < map.getHeight(); y += 8) {
+            for (int x = 0; x < map.getWidth(); x += 8) {
+                map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+                map.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+                if (ShadowAlertDialog.getLatestAlertDialog() != null) {
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no marker on the map");
+    }
+
+    @Test
+    public void aStopsMarkerNavigatesThereInTheMapApp() {
+        String amap = "com.autonavi.minimap";
+        PackageInfo app = new PackageInfo();
+        app.packageName = amap;
+        ShadowPackageManager packages = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        packages.installPackage(app);
+        ComponentName navi = new ComponentName(amap, amap + ".NaviActivity");
+        packages.addActivityIfNotPresent(navi);
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("androidamap");
+        packages.addIntentFilterForActivity(navi, filter);
+
+        User carrier = loginAs("13900130071", User.CARRIER);
+        dispatch("D1371", "聊城纸业", carrier).status = 20;
+        OrderDetailsActivity detail = openDetail("D1371");
+        MapView map = detail.findViewById(R.id.ll_detail_map);
+        idleUntil(() -> map.getMap().getMapScreenMarkers().size() == 2);
+        layout(detail);
+        ShadowAlertDialog.reset();
+        tapAMarker(map);
+        // The chooser's labels are hidden strings; its first choice is the AMap app.
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        Intent navigate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(amap, navigate.getPackage());
+        assertTrue(navigate.getDataString(), navigate.getDataString().startsWith("androidamap://navi?"));
+    }
+
+    /** The camera app's answer: it writes a picture where the intent asks, and returns OK. */
+    private static void takePicture(android.app.Activity screen) throws Exception {
+        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage picture = new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            ImageIO.write(picture, "jpg", out);
+        }
+        shadowOf(screen).receiveResult(camera, android.app.Activity.RESULT_OK, null);
+    }
+
+    @Test
+    public void aLoadingPhotoIsWatermarkedAndItsUploadStopsAtTheBlankTokenUrl() throws Exception {
+        OrderTestSupport.forgetFileProviderRoots();
+        User driver = loginAs("13900130081", User.DRIVER);
+        QrRoute route = state().addQrRoute("Q1381", "P13", 100, route("济南-青岛煤炭专线"), driver);
+        Order order = state().addOrder("Z1381", Order.EXCLUSIVE, 30, route.fields.deepCopy());
+        order.fields.addProperty("order_type", "3");
+        order.fields.addProperty("estimated_loading_weight", "30");
+        order.driver = driver;
+
+        WaitOperateListActivity list = openOperateList(36.681, 117.071);
+        showsRow(list, "确认装货");
+        tap(((RecyclerView) list.findViewById(R.id.grab_recycler_normal)).getChildAt(0), R.id.btn);
+        AppTestSupport.finishRequests();
+        Dialog load = latestDialog();
+        ((EditText) load.findViewById(R.id.estimated_weight)).setText("28");
+        pause();
+        tap(load.findViewById(R.id.cargo_img), R.id.cargo_img);
+        takePicture(list);
+        // The picture comes back stamped with the time and place, saved beside the cache.
+        java.io.File stamped = new java.io.File(list.getExternalCacheDir(), "watermask");
+        idleUntil(() -> stamped.list() != null && stamped.list().length == 1);
+
+        tap(load.findViewById(R.id.ok), R.id.ok);
+        AppTestSupport.finishRequests();
+        assertEquals(30, order.status);
     }
 }
