@@ -1,0 +1,108 @@
+package sybeto.chengyun.ui.main;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.Order;
+import apiserver.State;
+import apiserver.User;
+import sybeto.chengyun.AppTestSupport;
+import sybeto.chengyun.R;
+import sybeto.chengyun.ui.main.graborder.GrabOrderFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static sybeto.chengyun.AppTestSupport.idleUntil;
+import static sybeto.chengyun.AppTestSupport.nextStarted;
+import static sybeto.chengyun.AppTestSupport.texts;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.layout;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.openHome;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.pause;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.shipment;
+import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.tap;
+
+/** J26 call records: a driver phones shippers from the order square, and 通话记录 lists the calls (addCallRecords, callRecordsList). */
+@RunWith(RobolectricTestRunner.class)
+public class CallRecordsTest {
+    private static State state;
+
+    @BeforeClass
+    public static void startServer() {
+        state = AppTestSupport.startServer().state();
+    }
+
+    @After
+    public void finishRequests() {
+        AppTestSupport.finishRequests();
+    }
+
+    @Test
+    public void callsFromTheSquareAreListedLatestFirstAndRedialled() {
+        User driver = AppTestSupport.loginAs("13900130031", 1);
+        state.addOrder("S1331", Order.SQUARE, 10, shipment("滨海物流")).fields.addProperty("send_mobile", "13700000031");
+        state.addOrder("S1332", Order.SQUARE, 10, shipment("港城货运")).fields.addProperty("send_mobile", "13700000032");
+        GrabOrderFragment home = openHome();
+        MainSijiActivity main = (MainSijiActivity) home.getActivity();
+        tap(home.getView(), R.id.grab_order_right);
+        AppTestSupport.finishRequests();
+        layout(main);
+        RecyclerView square = home.getView().findViewById(R.id.recycler);
+        String lastDialled = null;
+        for (int row : new int[]{0, 1, 0}) {
+            pause();
+            tap(square.getChildAt(row), R.id.callphone);
+            Intent dial = nextStarted(main);
+            assertEquals(Intent.ACTION_DIAL, dial.getAction());
+            lastDialled = dial.getDataString();
+            assertTrue(lastDialled, lastDialled.startsWith("tel:1370000003"));
+            AppTestSupport.finishRequests();
+        }
+        List<String> called = new ArrayList<>(state.callRecordsOf(driver).keySet());
+        assertEquals(2, called.size());
+
+        ViewGroup items = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0);
+        items.getChildAt(2).performClick();
+        CallRecordFragment calls = callRecords(main);
+        calls.buildCropOptions().autoRefresh(); // the user pulls the list down
+        AppTestSupport.finishRequests();
+        layout(main);
+        RecyclerView list = calls.getView().findViewById(R.id.recycler);
+        idleUntil(() -> list.getChildCount() == 2);
+        List<String> first = texts(list.getChildAt(0));
+        String firstCompany = state.order(called.get(0)).fields.get("enterprise_name").getAsString();
+        assertTrue(first.toString(), first.contains(firstCompany) && first.contains("山东省济南市历下区经十路1号"));
+
+        pause();
+        tap(list.getChildAt(0), R.id.callphone);
+        Intent redial = nextStarted(main);
+        assertEquals(Intent.ACTION_DIAL, redial.getAction());
+        // the "tel:" prefix is a hidden string, and the request that records the call has a blank URL
+        assertEquals(lastDialled.substring("tel:".length()), redial.getDataString());
+        AppTestSupport.finishRequests();
+        assertEquals(called, new ArrayList<>(state.callRecordsOf(driver).keySet()));
+    }
+
+    private static CallRecordFragment callRecords(MainSijiActivity main) {
+        CallRecordFragment[] calls = new CallRecordFragment[1];
+        idleUntil(() -> {
+            for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof CallRecordFragment && fragment.getView() != null) {
+                    calls[0] = (CallRecordFragment) fragment;
+                }
+            }
+            return calls[0] != null;
+        });
+        return calls[0];
+    }
+}
