@@ -3,6 +3,11 @@ package cn.jpush.android.api;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
+
+import cn.jpush.android.service.JCommonService;
 
 public class JPushInterface {
     public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
@@ -15,10 +20,23 @@ public class JPushInterface {
     private static int notificationId;
     private static volatile String registrationId = "";
 
-    /** Registers the device: JPush's servers are out of reach, so the id is made here. */
+    /**
+     * Registers the device (JPush's servers are out of reach, so the id is made here) and starts
+     * the service the app declares as its JCommonService, where the SDK runs.
+     */
     public static void init(Context context) {
         if (registrationId.isEmpty()) {
             registrationId = java.util.UUID.randomUUID().toString().replace("-", "").substring(0, 19);
+        }
+        try {
+            PackageInfo info = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SERVICES);
+            for (ServiceInfo service : info.services == null ? new ServiceInfo[0] : info.services) {
+                if (JCommonService.class.isAssignableFrom(Class.forName(service.name, false, context.getClassLoader()))) {
+                    context.startService(new Intent().setClassName(context, service.name));
+                }
+            }
+        } catch (PackageManager.NameNotFoundException | ClassNotFoundException e) {
+            // no such service declared: JPush runs without it
         }
     }
 

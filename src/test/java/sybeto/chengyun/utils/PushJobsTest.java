@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -26,6 +29,7 @@ import cn.jpush.android.api.JPushInterface;
 import cn.lansabex.core.utils.SpUtils;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
+import sybeto.chengyun.ui.IdentityActivity;
 import sybeto.chengyun.ui.login.LoginSiJiActivity;
 import sybeto.chengyun.ui.main.MainSijiActivity;
 import sybeto.chengyun.ui.main.order.OrderDetailsActivity;
@@ -33,6 +37,8 @@ import sybeto.chengyun.ui.newtype.EntInviteListActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
@@ -127,6 +133,19 @@ public class PushJobsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("R1324", opened.getStringExtra("order_code"));
+    }
+
+    @Test
+    public void consentStartsJPushInItsServiceAndGetuiIsNeverStarted() {
+        IdentityActivity identity = Robolectric.buildActivity(IdentityActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_policy).performClick();
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(JService.class.getName()));
+        assertFalse(started.contains(MyPushService.class.getName()) || started.contains(PushIntentService.class.getName()));
+        assertFalse(JPushInterface.getRegistrationID(identity).isEmpty());
     }
 
     /** A driver logged in, with the voice broadcast and opening on push on, as a login leaves them. */

@@ -98,6 +98,8 @@ public class MessageCentreTest {
         server.state().addAnnouncement(User.CARRIER, "春节运力安排", "节前运单请提前确认", "<p>春节期间平台照常运营。</p>");
         server.state().addMessage(carrier, Message.SYSTEM, "账户通知", "您的账户已完成实名认证");
 
+        MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
+        idleUntil(() -> main.findViewById(R.id.grab_order_message_dot).getVisibility() == View.VISIBLE);
         MessageActivity centre = Robolectric.buildActivity(MessageActivity.class).setup().get();
         idleUntil(() -> texts(centre.findViewById(R.id.message_announcement)).contains("1"));
         assertTrue(texts(centre.findViewById(R.id.message_system)).contains("1"));

@@ -55,6 +55,7 @@ public class OrderRecordsTest {
         order("R1302", 80, driver, null);
         order("R1303", 100, driver, null);
         order("R1304", 30, null, null);
+        order("R1308", 110, driver, null);
         OrderFragment tab = openOrderTab();
 
         idleUntil(() -> texts(tab.inProgressFragment.mOrderListRecycler).contains("订单号：#R1301"));
@@ -68,6 +69,9 @@ public class OrderRecordsTest {
         tab.mOrderViewPager.setCurrentItem(2);
         idleUntil(() -> tab.cancelledFragment.mOrderListRecycler != null
                 && texts(tab.cancelledFragment.mOrderListRecycler).contains("订单号：#R1303"));
+        tab.mOrderViewPager.setCurrentItem(3);
+        idleUntil(() -> tab.closedFragment.mOrderListRecycler != null
+                && texts(tab.closedFragment.mOrderListRecycler).contains("订单号：#R1308"));
 
         tab.mOrderViewPager.setCurrentItem(0);
         tab.inProgressFragment.mOrderListRecycler.getChildAt(0).performClick();
