@@ -33,6 +33,7 @@ import sybeto.chengyun.ui.IdentityActivity;
 import sybeto.chengyun.ui.login.LoginSiJiActivity;
 import sybeto.chengyun.ui.main.MainSijiActivity;
 import sybeto.chengyun.ui.main.order.OrderDetailsActivity;
+import sybeto.chengyun.ui.main.order.OrderDetailsActivity2;
 import sybeto.chengyun.ui.newtype.EntInviteListActivity;
 
 import static android.os.Looper.getMainLooper;
@@ -85,6 +86,12 @@ public class PushJobsTest {
         List<String> texts = SpeechSynthesizer.getSpoken();
         assertEquals(spoken + 1, texts.size());
         assertEquals("启航通提示:您有一个新的指派订单", texts.get(spoken));
+
+        onTop(OrderDetailsActivity.class); // a new order while an order's detail is in front
+        push("新订单", "您有一个新的指派订单", "{\"push_type\":\"10\",\"order_code\":\"R1325\"}");
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity2.class.getName(), opened.getComponent().getClassName());
+        assertEquals("R1325", opened.getStringExtra("order_code"));
         main.finish();
     }
 
