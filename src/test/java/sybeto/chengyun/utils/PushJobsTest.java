@@ -65,7 +65,7 @@ public class PushJobsTest {
 
     @Test
     public void aNewOrderPushIsShownOpenedAndSpoken() {
-        logIn("13900130021");
+        logIn("13913000021");
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         onTop(MainSijiActivity.class);
         drainStarted();
@@ -97,7 +97,7 @@ public class PushJobsTest {
 
     @Test
     public void eachPushTypeOpensItsScreenAndTheMeTabShowsAnInvitation() {
-        logIn("13900130022");
+        logIn("13913000022");
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         ViewGroup items = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0);
         items.getChildAt(3).performClick();
@@ -113,7 +113,7 @@ public class PushJobsTest {
 
     @Test
     public void withGoDetailAndReadingOffANewOrderIsOnlyShown() {
-        logIn("13900130023");
+        logIn("13913000023");
         SpUtils.put(app, "go_detail", false);
         SpUtils.put(app, "open_read", false);
         onTop(MainSijiActivity.class);

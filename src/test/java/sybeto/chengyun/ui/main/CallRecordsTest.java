@@ -3,6 +3,7 @@ package sybeto.chengyun.ui.main;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 import org.junit.After;
@@ -12,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apiserver.Order;
@@ -49,27 +51,29 @@ public class CallRecordsTest {
 
     @Test
     public void callsFromTheSquareAreListedLatestFirstAndRedialled() {
-        User driver = AppTestSupport.loginAs("13900130031", 1);
-        state.addOrder("S1331", Order.SQUARE, 10, shipment("滨海物流")).fields.addProperty("send_mobile", "13700000031");
-        state.addOrder("S1332", Order.SQUARE, 10, shipment("港城货运")).fields.addProperty("send_mobile", "13700000032");
+        User driver = AppTestSupport.loginAs("13913000031", 1);
+        Order timber = state.addOrder("S1331", Order.SQUARE, 10, shipment("滨海物流"));
+        timber.fields.addProperty("send_mobile", "13700000031");
+        timber.fields.addProperty("cargo", "木材");
+        Order glass = state.addOrder("S1332", Order.SQUARE, 10, shipment("港城货运"));
+        glass.fields.addProperty("send_mobile", "13700000032");
+        glass.fields.addProperty("cargo", "玻璃");
         GrabOrderFragment home = openHome();
         MainSijiActivity main = (MainSijiActivity) home.getActivity();
         tap(home.getView(), R.id.grab_order_right);
         AppTestSupport.finishRequests();
         layout(main);
         RecyclerView square = home.getView().findViewById(R.id.recycler);
-        String lastDialled = null;
-        for (int row : new int[]{0, 1, 0}) {
+        for (String cargo : new String[]{"木材", "玻璃", "木材"}) {
             pause();
-            tap(square.getChildAt(row), R.id.callphone);
+            tap(row(square, cargo), R.id.callphone);
             Intent dial = nextStarted(main);
             assertEquals(Intent.ACTION_DIAL, dial.getAction());
-            lastDialled = dial.getDataString();
-            assertTrue(lastDialled, lastDialled.startsWith("tel:1370000003"));
+            assertEquals(cargo.equals("木材") ? "tel:13700000031" : "tel:13700000032", dial.getDataString());
             AppTestSupport.finishRequests();
         }
-        List<String> called = new ArrayList<>(state.callRecordsOf(driver).keySet());
-        assertEquals(2, called.size());
+        assertEquals(Arrays.asList("S1331", "S1332"), new ArrayList<>(state.callRecordsOf(driver).keySet()));
+        timber.status = glass.status = 100; // off the square for the other tests
 
         ViewGroup items = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0);
         items.getChildAt(2).performClick();
@@ -80,17 +84,27 @@ public class CallRecordsTest {
         RecyclerView list = calls.getView().findViewById(R.id.recycler);
         idleUntil(() -> list.getChildCount() == 2);
         List<String> first = texts(list.getChildAt(0));
-        String firstCompany = state.order(called.get(0)).fields.get("enterprise_name").getAsString();
-        assertTrue(first.toString(), first.contains(firstCompany) && first.contains("山东省济南市历下区经十路1号"));
+        assertTrue(first.toString(), first.contains("滨海物流") && first.contains("山东省济南市历下区经十路1号"));
+        assertTrue(texts(list.getChildAt(1)).contains("港城货运"));
 
         pause();
         tap(list.getChildAt(0), R.id.callphone);
         Intent redial = nextStarted(main);
         assertEquals(Intent.ACTION_DIAL, redial.getAction());
         // the "tel:" prefix is a hidden string, and the request that records the call has a blank URL
-        assertEquals(lastDialled.substring("tel:".length()), redial.getDataString());
+        assertEquals("13700000031", redial.getDataString());
         AppTestSupport.finishRequests();
-        assertEquals(called, new ArrayList<>(state.callRecordsOf(driver).keySet()));
+        assertEquals(Arrays.asList("S1331", "S1332"), new ArrayList<>(state.callRecordsOf(driver).keySet()));
+    }
+
+    /** The square's row of the order carrying this cargo. */
+    private static View row(RecyclerView square, String cargo) {
+        for (int i = 0; i < square.getChildCount(); i++) {
+            if (texts(square.getChildAt(i)).contains(cargo)) {
+                return square.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row of " + cargo + ": " + texts(square));
     }
 
     private static CallRecordFragment callRecords(MainSijiActivity main) {

@@ -49,7 +49,7 @@ public class MessageCentreTest {
 
     @Test
     public void anOrderEventReachesTheBellAndIsReadThere() {
-        User driver = AppTestSupport.loginAs("13900130011", 1);
+        User driver = AppTestSupport.loginAs("13913000011", 1);
         Order order = server.state().addOrder("R1311", Order.DISPATCHED, 30, new JsonObject());
         order.driver = driver;
         server.state().orderEvent(order, "司机已接单");
@@ -94,7 +94,7 @@ public class MessageCentreTest {
 
     @Test
     public void announcementsOpenTheirPageAndAllCanBeMarkedRead() {
-        User carrier = AppTestSupport.loginAs("13900130012", 2);
+        User carrier = AppTestSupport.loginAs("13913000012", 2);
         server.state().addAnnouncement(User.CARRIER, "春节运力安排", "节前运单请提前确认", "<p>春节期间平台照常运营。</p>");
         server.state().addMessage(carrier, Message.SYSTEM, "账户通知", "您的账户已完成实名认证");
 

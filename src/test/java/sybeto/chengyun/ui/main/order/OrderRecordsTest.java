@@ -50,7 +50,7 @@ public class OrderRecordsTest {
 
     @Test
     public void driverSeesHisOrdersByTabAndOpensOne() {
-        User driver = AppTestSupport.loginAs("13900130001", 1);
+        User driver = AppTestSupport.loginAs("13913000001", 1);
         order("R1301", 30, driver, null);
         order("R1302", 80, driver, null);
         order("R1303", 100, driver, null);
@@ -82,7 +82,7 @@ public class OrderRecordsTest {
 
     @Test
     public void aStatusPushReloadsTheList() throws InterruptedException {
-        User driver = AppTestSupport.loginAs("13900130002", 1);
+        User driver = AppTestSupport.loginAs("13913000002", 1);
         Order order = order("R1305", 30, driver, null);
         OrderFragment tab = openOrderTab();
         idleUntil(() -> texts(tab.inProgressFragment.mOrderListRecycler).contains("待装货"));
@@ -96,9 +96,9 @@ public class OrderRecordsTest {
 
     @Test
     public void carrierSeesTheOrdersHeTookWithTheirPrice() {
-        User carrier = AppTestSupport.loginAs("13900130003", 2);
+        User carrier = AppTestSupport.loginAs("13913000003", 2);
         order("R1306", 20, null, carrier);
-        order("R1307", 30, server.state().user("13900130001"), null);
+        order("R1307", 30, server.state().user("13913000001"), null);
         OrderFragment tab = openOrderTab();
         idleUntil(() -> texts(tab.inProgressFragment.mOrderListRecycler).contains("订单号：#R1306"));
         List<String> row = texts(tab.inProgressFragment.mOrderListRecycler);
