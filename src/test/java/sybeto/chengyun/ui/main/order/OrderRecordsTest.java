@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -104,6 +105,16 @@ public class OrderRecordsTest {
         List<String> row = texts(tab.inProgressFragment.mOrderListRecycler);
         assertTrue(row.toString(), row.contains("待分配") && row.contains("1200"));
         assertFalse(row.contains("订单号：#R1307"));
+    }
+
+    @Test
+    public void aCarrierAccountInTheDriverRoleIsToldSo() {
+        AppTestSupport.loginAs("13913000004", 2);
+        AppTestSupport.loginAs("13913000004", 1); // logged in again from the driver's login screen
+        ShadowToast.reset();
+        OrderFragment tab = openOrderTab();
+        idleUntil(() -> ShadowToast.showedToast("账号身份不符"));
+        assertTrue(tab.inProgressFragment.orders.isEmpty());
     }
 
     private static Order order(String code, int status, User driver, User carrier) {
