@@ -19,6 +19,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -26,13 +29,17 @@ import cn.jpush.android.api.JPushInterface;
 import cn.lansabex.core.utils.SpUtils;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
+import sybeto.chengyun.ui.IdentityActivity;
 import sybeto.chengyun.ui.login.LoginSiJiActivity;
 import sybeto.chengyun.ui.main.MainSijiActivity;
 import sybeto.chengyun.ui.main.order.OrderDetailsActivity;
+import sybeto.chengyun.ui.main.order.OrderDetailsActivity2;
 import sybeto.chengyun.ui.newtype.EntInviteListActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
@@ -58,7 +65,7 @@ public class PushJobsTest {
 
     @Test
     public void aNewOrderPushIsShownOpenedAndSpoken() {
-        logIn("13900130021");
+        logIn("13913000021");
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         onTop(MainSijiActivity.class);
         drainStarted();
@@ -79,12 +86,18 @@ public class PushJobsTest {
         List<String> texts = SpeechSynthesizer.getSpoken();
         assertEquals(spoken + 1, texts.size());
         assertEquals("启航通提示:您有一个新的指派订单", texts.get(spoken));
+
+        onTop(OrderDetailsActivity.class); // a new order while an order's detail is in front
+        push("新订单", "您有一个新的指派订单", "{\"push_type\":\"10\",\"order_code\":\"R1325\"}");
+        opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity2.class.getName(), opened.getComponent().getClassName());
+        assertEquals("R1325", opened.getStringExtra("order_code"));
         main.finish();
     }
 
     @Test
     public void eachPushTypeOpensItsScreenAndTheMeTabShowsAnInvitation() {
-        logIn("13900130022");
+        logIn("13913000022");
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         ViewGroup items = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0);
         items.getChildAt(3).performClick();
@@ -100,7 +113,7 @@ public class PushJobsTest {
 
     @Test
     public void withGoDetailAndReadingOffANewOrderIsOnlyShown() {
-        logIn("13900130023");
+        logIn("13913000023");
         SpUtils.put(app, "go_detail", false);
         SpUtils.put(app, "open_read", false);
         onTop(MainSijiActivity.class);
@@ -127,6 +140,19 @@ public class PushJobsTest {
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("R1324", opened.getStringExtra("order_code"));
+    }
+
+    @Test
+    public void consentStartsJPushInItsServiceAndGetuiIsNeverStarted() {
+        IdentityActivity identity = Robolectric.buildActivity(IdentityActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_policy).performClick();
+        List<String> started = new ArrayList<>();
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            started.add(service.getComponent().getClassName());
+        }
+        assertTrue(started.toString(), started.contains(JService.class.getName()));
+        assertFalse(started.contains(MyPushService.class.getName()) || started.contains(PushIntentService.class.getName()));
+        assertFalse(JPushInterface.getRegistrationID(identity).isEmpty());
     }
 
     /** A driver logged in, with the voice broadcast and opening on push on, as a login leaves them. */

@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -50,11 +51,12 @@ public class OrderRecordsTest {
 
     @Test
     public void driverSeesHisOrdersByTabAndOpensOne() {
-        User driver = AppTestSupport.loginAs("13900130001", 1);
+        User driver = AppTestSupport.loginAs("13913000001", 1);
         order("R1301", 30, driver, null);
         order("R1302", 80, driver, null);
         order("R1303", 100, driver, null);
         order("R1304", 30, null, null);
+        order("R1308", 110, driver, null);
         OrderFragment tab = openOrderTab();
 
         idleUntil(() -> texts(tab.inProgressFragment.mOrderListRecycler).contains("订单号：#R1301"));
@@ -68,6 +70,9 @@ public class OrderRecordsTest {
         tab.mOrderViewPager.setCurrentItem(2);
         idleUntil(() -> tab.cancelledFragment.mOrderListRecycler != null
                 && texts(tab.cancelledFragment.mOrderListRecycler).contains("订单号：#R1303"));
+        tab.mOrderViewPager.setCurrentItem(3);
+        idleUntil(() -> tab.closedFragment.mOrderListRecycler != null
+                && texts(tab.closedFragment.mOrderListRecycler).contains("订单号：#R1308"));
 
         tab.mOrderViewPager.setCurrentItem(0);
         tab.inProgressFragment.mOrderListRecycler.getChildAt(0).performClick();
@@ -78,7 +83,7 @@ public class OrderRecordsTest {
 
     @Test
     public void aStatusPushReloadsTheList() throws InterruptedException {
-        User driver = AppTestSupport.loginAs("13900130002", 1);
+        User driver = AppTestSupport.loginAs("13913000002", 1);
         Order order = order("R1305", 30, driver, null);
         OrderFragment tab = openOrderTab();
         idleUntil(() -> texts(tab.inProgressFragment.mOrderListRecycler).contains("待装货"));
@@ -92,14 +97,24 @@ public class OrderRecordsTest {
 
     @Test
     public void carrierSeesTheOrdersHeTookWithTheirPrice() {
-        User carrier = AppTestSupport.loginAs("13900130003", 2);
+        User carrier = AppTestSupport.loginAs("13913000003", 2);
         order("R1306", 20, null, carrier);
-        order("R1307", 30, server.state().user("13900130001"), null);
+        order("R1307", 30, server.state().user("13913000001"), null);
         OrderFragment tab = openOrderTab();
         idleUntil(() -> texts(tab.inProgressFragment.mOrderListRecycler).contains("订单号：#R1306"));
         List<String> row = texts(tab.inProgressFragment.mOrderListRecycler);
         assertTrue(row.toString(), row.contains("待分配") && row.contains("1200"));
         assertFalse(row.contains("订单号：#R1307"));
+    }
+
+    @Test
+    public void aCarrierAccountInTheDriverRoleIsToldSo() {
+        AppTestSupport.loginAs("13913000004", 2);
+        AppTestSupport.loginAs("13913000004", 1); // logged in again from the driver's login screen
+        ShadowToast.reset();
+        OrderFragment tab = openOrderTab();
+        idleUntil(() -> ShadowToast.showedToast("账号身份不符"));
+        assertTrue(tab.inProgressFragment.orders.isEmpty());
     }
 
     private static Order order(String code, int status, User driver, User carrier) {
