@@ -17,6 +17,15 @@ final class ProfileApi {
         server.api("getEqbUrl", (call, state) -> getEqbUrl(call, state, server.baseUrl()));
         server.api("getDocument", (call, state) -> getDocument(call, state, server.baseUrl()));
         server.api("checkIdentify", ProfileApi::checkIdentify);
+        server.api("ocrIdentify", ProfileApi::ocrIdentify);
+        server.api("checkPersonalInfo", ProfileApi::checkPersonalInfo);
+        server.api("personalAuth", ProfileApi::personalAuth);
+        server.api("checkDriverInfo", ProfileApi::checkDriverInfo);
+        server.api("driverLicenseAuth", ProfileApi::driverLicenseAuth);
+        server.api("getDriverQuCer", ProfileApi::getDriverQuCer);
+        server.api("checkQuCer", ProfileApi::checkQuCer);
+        server.api("DriverQuCerAuth", ProfileApi::driverQuCerAuth);
+        server.api("carrierAuth", ProfileApi::carrierAuth);
         server.api("updateAvatarPhone", ProfileApi::updateAvatarPhone);
         server.plain("eqbSign", ProfileApi::eqbSign);
         server.plain("eqbDocument", ProfileApi::eqbDocument);
@@ -29,7 +38,7 @@ final class ProfileApi {
     /** The PersonInfoModel answer: every paper's fields as sent, and each paper's review state. */
     static JsonObject statusJson(User user) {
         JsonObject json = new JsonObject();
-        for (JsonObject paper : new JsonObject[]{user.carrier, user.qualification, user.driverLicense, user.personal}) {
+        for (JsonObject paper : new JsonObject[]{user.carrier, user.driverLicense, user.qualification, user.personal}) {
             for (Map.Entry<String, JsonElement> field : paper.entrySet()) {
                 json.add(field.getKey(), field.getValue());
             }
@@ -264,5 +273,260 @@ final class ProfileApi {
         state.changeMobile(user, mobile);
         user.mobileChecked = false;
         return Answer.ok("修改成功", new JsonArray());
+    }
+
+    /** The params a paper keeps: everything sent but the protocol's own fields. */
+    private static void keep(JsonObject paper, Call call) {
+        for (String key : new java.util.ArrayList<>(paper.keySet())) {
+            if (!key.equals("is_me_upload") && !key.startsWith("period_")) {
+                paper.remove(key);
+            }
+        }
+        for (Map.Entry<String, JsonElement> param : call.params.entrySet()) {
+            if (!param.getKey().equals("sign") && !param.getKey().equals("token") && !param.getKey().equals("is_driver")) {
+                paper.add(param.getKey(), param.getValue());
+            }
+        }
+    }
+
+    /** What the OCR service reads from the uploaded picture at url, when it is a document of this type; null otherwise. */
+    private static JsonObject ocr(State state, String url, String type) {
+        JsonObject result = url.isEmpty() ? null : state.ocr(url);
+        return result != null && type.equals(field(result, "type")) ? result : null;
+    }
+
+    /** The fields the answer copies from a document (each "" when the document has none). */
+    private static void copy(JsonObject into, JsonObject document, String... keys) {
+        for (String key : keys) {
+            into.addProperty(key, document == null ? "" : field(document, key));
+        }
+    }
+
+    private static Answer ocrIdentify(Call call, State state) {
+        if (state.caller(call) == null) {
+            return noSession();
+        }
+        String image = call.param("image");
+        if (image.isEmpty()) {
+            return Answer.error(601, "请上传证件照片");
+        }
+        JsonObject result = ocr(state, image, call.param("type"));
+        if (result == null) {
+            return Answer.error(601, "未能识别证件，请上传清晰的证件照片");
+        }
+        return Answer.ok("", result);
+    }
+
+    /** The real-name check: the name and number typed against what the ID card's pictures read (check_status 1 passes, 2 needs a person). */
+    private static JsonObject personalCheck(State state, Call call) {
+        String front = call.param("personal_front");
+        String back = call.param("personal_back");
+        JsonObject frontOcr = ocr(state, front, "1");
+        JsonObject backOcr = ocr(state, back, "2");
+        JsonObject result = new JsonObject();
+        result.addProperty("front_remark", front.isEmpty() ? "" : frontOcr == null ? "身份证正面照片无法识别，请重新上传" : "");
+        result.addProperty("back_remark", back.isEmpty() ? "请上传身份证反面" : backOcr == null ? "身份证反面照片无法识别，请重新上传" : "");
+        result.addProperty("ver_remark", frontOcr == null ? "未能核验姓名和身份证号，需人工审核"
+                : !call.param("name").equals(field(frontOcr, "name")) || !call.param("identity_num").equals(field(frontOcr, "identity_num"))
+                ? "姓名或身份证号与身份证照片不一致" : "");
+        boolean pass = field(result, "front_remark").isEmpty() && field(result, "back_remark").isEmpty() && field(result, "ver_remark").isEmpty();
+        result.addProperty("check_status", pass ? "1" : "2");
+        result.addProperty("prompt_msg", pass ? "" : "实名认证校验失败，请重新上传，如确认无误，请提交后等待人工审核");
+        copy(result, frontOcr, "sex", "ethnicity", "birth", "address");
+        copy(result, backOcr, "issue", "valid_from", "valid_to");
+        return result;
+    }
+
+    private static Answer checkPersonalInfo(Call call, State state) {
+        if (state.caller(call) == null) {
+            return noSession();
+        }
+        if (call.param("name").isEmpty() || call.param("identity_num").isEmpty()) {
+            return Answer.error(601, "请输入姓名和身份证号");
+        }
+        return Answer.ok("", personalCheck(state, call));
+    }
+
+    /** Stores the real-name paper: passed at once when the check passes, else in review. */
+    private static Answer personalAuth(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        if (call.param("name").isEmpty() || call.param("identity_num").isEmpty()) {
+            return Answer.error(601, "请输入姓名和身份证号");
+        }
+        if (user.personalStatus == 1 || user.personalStatus == 3) {
+            return Answer.error(601, user.personalStatus == 1 ? "实名认证审核中，请耐心等待" : "您已通过实名认证");
+        }
+        boolean pass = field(personalCheck(state, call), "check_status").equals("1");
+        keep(user.personal, call);
+        user.personalStatus = pass ? 3 : 1;
+        return Answer.ok("提交成功", new JsonArray());
+    }
+
+    /** The licence check: the fields typed against the licence's pages and the real name (check_status 1 passes, 2 needs a person). */
+    private static JsonObject licenceCheck(State state, Call call, User user) {
+        JsonObject front = ocr(state, call.param("driver_front"), "3");
+        JsonObject back = ocr(state, call.param("driver_back"), "4");
+        String realName = field(user.personal, "name");
+        boolean pass = front != null && back != null
+                && call.param("name").equals(field(front, "name"))
+                && call.param("identity_num").equals(field(front, "number"))
+                && call.param("vehicle_class").equals(field(front, "vehicle_class"))
+                && (realName.isEmpty() || realName.equals(call.param("name")));
+        JsonObject result = new JsonObject();
+        result.addProperty("check_status", pass ? "1" : "2");
+        result.addProperty("prompt_msg", pass ? "" : "驾驶证信息与证件照片不一致，请重新上传，如确认无误，请提交人工审核");
+        result.addProperty("vehicle_class", call.param("vehicle_class"));
+        copy(result, front, "issue_date", "nationality");
+        copy(result, back, "record", "file_number", "valid_from", "valid_to");
+        return result;
+    }
+
+    /** 601 unless the caller is a driver whose real-name paper is in or through review; null when it may go on. */
+    private static Answer refuseLicence(User user, Call call) {
+        if (user.type != User.DRIVER) {
+            return Answer.error(601, "仅司机可操作");
+        }
+        if (user.personalStatus != 1 && user.personalStatus != 3) {
+            return Answer.error(601, "请先完成实名认证");
+        }
+        if (call.param("driver_front").isEmpty() || call.param("driver_back").isEmpty()) {
+            return Answer.error(601, "请上传驾驶证主页和副页");
+        }
+        if (call.param("name").isEmpty() || call.param("identity_num").isEmpty() || call.param("vehicle_class").isEmpty()) {
+            return Answer.error(601, "请填写完整的驾驶证信息");
+        }
+        return null;
+    }
+
+    private static Answer checkDriverInfo(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        Answer refused = refuseLicence(user, call);
+        return refused != null ? refused : Answer.ok("", licenceCheck(state, call, user));
+    }
+
+    private static Answer driverLicenseAuth(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        Answer refused = refuseLicence(user, call);
+        if (refused != null) {
+            return refused;
+        }
+        if (user.driverLicenseStatus == 1 || user.driverLicenseStatus == 3) {
+            return Answer.error(601, user.driverLicenseStatus == 1 ? "驾驶证审核中，请耐心等待" : "驾驶证已认证");
+        }
+        boolean pass = field(licenceCheck(state, call, user), "check_status").equals("1");
+        keep(user.driverLicense, call);
+        user.driverLicenseStatus = pass ? 3 : 1;
+        return Answer.ok("提交成功", new JsonArray());
+    }
+
+    /** The certificate on file: the authority's record (locked, is_me_upload 0) or what the driver sent. */
+    private static Answer getDriverQuCer(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        JsonObject data = new JsonObject();
+        copy(data, user.qualification, "qualification_certificate", "period_start_date", "period_end_date");
+        data.addProperty("is_me_upload", user.qualification.has("is_me_upload") ? field(user.qualification, "is_me_upload") : "1");
+        return Answer.ok("", data);
+    }
+
+    /** The certificate number against the authority's record, or else against what its picture reads. */
+    private static JsonObject qualificationCheck(State state, Call call, User user) {
+        String number = call.param("qualification_certificate");
+        JsonObject picture = ocr(state, call.param("qualification_certificate_pic"), "9");
+        boolean onRecord = field(user.qualification, "is_me_upload").equals("0");
+        boolean pass = onRecord ? number.equals(field(user.qualification, "qualification_certificate"))
+                : picture != null && number.equals(field(picture, "qualification_certificate"));
+        JsonObject result = new JsonObject();
+        result.addProperty("check_status", pass ? "1" : "2");
+        result.addProperty("check_remark", pass ? "" : "从业资格证号与证件不一致");
+        result.addProperty("prompt_msg", pass ? "" : "从业资格证校验失败，请重新上传，如确认无误，请提交人工审核");
+        return result;
+    }
+
+    private static Answer refuseQualification(User user, Call call) {
+        if (user.type != User.DRIVER) {
+            return Answer.error(601, "仅司机可操作");
+        }
+        if (call.param("qualification_certificate").isEmpty()) {
+            return Answer.error(601, "请填写道路运输从业资格证号");
+        }
+        if (!call.param("is_me_upload").equals("0") && call.param("qualification_certificate_pic").isEmpty()) {
+            return Answer.error(601, "请上传道路运输从业资格证");
+        }
+        return null;
+    }
+
+    private static Answer checkQuCer(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        Answer refused = refuseQualification(user, call);
+        return refused != null ? refused : Answer.ok("", qualificationCheck(state, call, user));
+    }
+
+    private static Answer driverQuCerAuth(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        Answer refused = refuseQualification(user, call);
+        if (refused != null) {
+            return refused;
+        }
+        if (user.qualificationStatus == 1 || user.qualificationStatus == 3) {
+            return Answer.error(601, user.qualificationStatus == 1 ? "从业资格证审核中，请耐心等待" : "从业资格证已认证");
+        }
+        boolean pass = field(qualificationCheck(state, call, user), "check_status").equals("1");
+        keep(user.qualification, call);
+        user.qualificationStatus = pass ? 3 : 1;
+        return Answer.ok("提交成功", new JsonArray());
+    }
+
+    /**
+     * The carrier certification of a type: 5 委托人 (the real name suffices: passed at once), 1 个人
+     * (road operating permit), 2 企业 and 3 会员 (company, licence and permit with their pictures); the
+     * others wait for review.
+     */
+    private static Answer carrierAuth(Call call, State state) {
+        User user = state.caller(call);
+        if (user == null) {
+            return noSession();
+        }
+        if (user.type == User.DRIVER) {
+            return Answer.error(601, "仅承运人可操作");
+        }
+        if (user.personalStatus != 3) {
+            return Answer.error(601, "请先完成实名认证");
+        }
+        if (user.carrierStatus == 1 || user.carrierStatus == 3) {
+            return Answer.error(601, user.carrierStatus == 1 ? "承运人认证审核中，请耐心等待" : "您已通过承运人认证");
+        }
+        String type = call.param("type");
+        if (type.equals("1") && call.param("road_operating_permit_num").isEmpty()) {
+            return Answer.error(601, "请输入道路经营许可证号");
+        }
+        if ((type.equals("2") || type.equals("3")) && (call.param("company_name").isEmpty() || call.param("license_num").isEmpty()
+                || call.param("road_operating_permit_num").isEmpty() || call.param("license_pic").isEmpty())) {
+            return Answer.error(601, "请填写完整的企业信息");
+        }
+        if (!type.matches("[1235]")) {
+            return Answer.error(601, "请选择承运人类型");
+        }
+        keep(user.carrier, call);
+        user.carrierType = type;
+        user.carrierStatus = type.equals("5") ? 3 : 1;
+        return Answer.ok("提交成功", new JsonArray());
     }
 }

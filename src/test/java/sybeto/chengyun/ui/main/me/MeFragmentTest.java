@@ -39,7 +39,7 @@ public class MeFragmentTest {
     }
 
     /** Opens the main screen and taps 我的. */
-    static MainSijiActivity openMeTab() {
+    public static MainSijiActivity openMeTab() {
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
         ViewGroup items = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0);
         items.getChildAt(3).performClick();
@@ -47,7 +47,7 @@ public class MeFragmentTest {
     }
 
     /** The next screen the activity started, skipping intents without a component (services, the system's). */
-    static String nextScreen(android.app.Activity activity) {
+    public static String nextScreen(android.app.Activity activity) {
         Intent next;
         do {
             next = nextStarted(activity);
@@ -55,7 +55,17 @@ public class MeFragmentTest {
         return next.getComponent().getClassName();
     }
 
-    static String text(MainSijiActivity main, int id) {
+    /** Opens the next screen the activity started (skipping intents without a component), checking its class. */
+    public static <A extends android.app.Activity> A followScreen(android.app.Activity from, Class<A> expected) {
+        Intent next;
+        do {
+            next = nextStarted(from);
+        } while (next.getComponent() == null);
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    public static String text(MainSijiActivity main, int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
 
