@@ -53,7 +53,7 @@ public class UserInfoIndexActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    static UserInfoIndexActivity openHub() {
+    public static UserInfoIndexActivity openHub() {
         UserInfoIndexActivity hub = Robolectric.buildActivity(UserInfoIndexActivity.class).setup().get();
         idleUntil(() -> !text(hub, R.id.qianyue_statue).isEmpty());
         return hub;
