@@ -51,7 +51,7 @@ final class ProfileApi {
         json.addProperty("driver_license_status", user.driverLicenseStatus);
         json.addProperty("qualification_certificate_status", user.qualificationStatus);
         json.addProperty("carrier_status", user.carrierStatus);
-        json.addProperty("type", user.carrierType);
+        json.addProperty("type", user.carrierType.isEmpty() ? "0" : user.carrierType);
         json.addProperty("has_protocol", user.signed ? "1" : "0");
         return json;
     }
