@@ -16,10 +16,13 @@ import apiserver.User;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.ui.main.MainSijiActivity;
+import sybeto.chengyun.ui.userinfo.BigPicActivity;
+import sybeto.chengyun.ui.userinfo.PaperPhotos;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.follow;
@@ -113,5 +116,25 @@ public class MyInfoJobsTest {
         type(change, R.id.et_mobile_forget, "13900140212");
         tap(change, R.id.tv_code_send);
         idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void aNewAvatarIsUploadedKeptAndOpensLarge() throws Exception {
+        User user = AppTestSupport.loginAs("13900140203", User.DRIVER);
+        MainSijiActivity main = MeFragmentTest.openMeTab();
+        idleUntil(() -> !MeFragmentTest.text(main, R.id.me_phone).isEmpty());
+        main.findViewById(R.id.myinfo_tv).performClick();
+        MyInfoActivity info = follow(main, MyInfoActivity.class);
+        info.findViewById(R.id.change_headimg_ll).performClick();
+        PaperPhotos.chooseAlbum();
+        PaperPhotos.pickInGallery(info, PaperPhotos.photo(server, ""));
+        idleUntil(() -> !user.avatar.isEmpty());
+        assertTrue(user.avatar.startsWith(server.baseUrl() + "/files/"));
+        idleUntil(() -> !info.getLoadingDialog().isShowing());
+        shadowOf(getMainLooper()).idle();
+        Thread.sleep(600);
+        info.findViewById(R.id.head_iv).performClick();
+        BigPicActivity big = follow(info, BigPicActivity.class);
+        assertEquals(user.avatar, big.getIntent().getStringExtra("pic"));
     }
 }
