@@ -25,10 +25,12 @@ import sybeto.chengyun.ui.main.MainSijiActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.follow;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.addCard;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.items;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.login;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.openWallet;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.row;
@@ -137,8 +139,7 @@ public class WalletJobsTest {
         pager.setCurrentItem(2);
         View refused = row(records.getFragments().get(2).getView().findViewById(R.id.order_list_recycler), 0);
         assertEquals("50.00元", text(refused, R.id.statement_money));
-        RecyclerView pending = records.getFragments().get(0).getView().findViewById(R.id.order_list_recycler);
         AppTestSupport.finishRequests();
-        assertEquals(0, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) pending.getAdapter()).getData().size());
+        assertTrue(items(records.getFragments().get(0).getView(), R.id.order_list_recycler).isEmpty());
     }
 }

@@ -198,6 +198,11 @@ final class WalletTestSupport {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The items a list now holds. */
+    static List<?> items(View screen, int recyclerId) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(recyclerId)).getAdapter()).getData();
+    }
+
     /** Taps the view and returns the toast that comes back. */
     static String toastAfterTap(Activity screen, int id) {
         ShadowToast.reset();

@@ -1,0 +1,186 @@
+package sybeto.chengyun.ui.wallet;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.User;
+import apiserver.Wallet;
+import sybeto.chengyun.AppTestSupport;
+import sybeto.chengyun.R;
+import sybeto.chengyun.model.WalletModel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static sybeto.chengyun.AppTestSupport.idleUntil;
+import static sybeto.chengyun.AppTestSupport.nextStarted;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.IDENTITY;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.NAME;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.addCard;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.chooseBank;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.dialogWith;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.items;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.login;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.openAddCard;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.openWallet;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.row;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.server;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.tap;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.text;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.toastAfterTap;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.type;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.verified;
+
+/**
+ * The bank cards (J39e) against the stand-in API server: the list, adding behind the real-name gate, another
+ * person's card waiting for its agreement, completing a card, deleting one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BankCardJobsTest {
+
+    @BeforeClass
+    public static void startServer() {
+        AppTestSupport.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        AppTestSupport.finishRequests();
+    }
+
+    @Test
+    public void aVerifiedDriverAddsACardFromTheCardList() {
+        User driver = verified("13900170007", User.DRIVER);
+        MyBankActivity cards = openCards();
+        tap(cards, R.id.right_img);
+        Intent add = nextStarted(cards);
+        BankInfoActivity info = Robolectric.buildActivity(BankInfoActivity.class, add).setup().get();
+        assertEquals("添加银行卡", text(info, R.id.center_txt));
+        assertEquals(NAME, text(info, R.id.bank_account_name));
+        assertEquals(IDENTITY, text(info, R.id.bank_account_id));
+        chooseBank(info);
+        assertEquals("招商银行", text(info, R.id.bank_choose_bank));
+        type(info, R.id.bank_khh, "武汉光谷支行");
+        type(info, R.id.bank_account_num, "6225880112347777");
+        assertEquals("添加成功", toastAfterTap(info, R.id.bank_confirm));
+        assertTrue(info.isFinishing());
+
+        shadowOf(cards).receiveResult(add, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        View card = row(cards.findViewById(R.id.recycler_my_bank), 0);
+        assertEquals("招商银行", text(card, R.id.item_card_name));
+        assertTrue(text(card, R.id.item_card_num).endsWith("7777"));
+        Wallet.BankCard kept = server().state().wallet(driver).cards.get(0);
+        assertEquals("武汉光谷支行", kept.branch);
+        assertTrue(kept.signed);
+    }
+
+    @Test
+    public void withoutTheRealNamePassedNoCardIsAdded() {
+        login("13900170017", User.DRIVER);
+        MyBankActivity cards = openCards();
+        tap(cards, R.id.right_img);
+        idleUntil(() -> dialogWith(R.id.bumen_name) != null);
+        assertEquals("实名认证通过后才可添加银行卡哦~",
+                ((TextView) dialogWith(R.id.bumen_name).findViewById(R.id.bumen_name)).getText().toString());
+    }
+
+    @Test
+    public void theAddFormChecksItsFieldsAndTheServerTheCardNumber() {
+        verified("13900170027", User.DRIVER);
+        BankInfoActivity info = openAddCard();
+        assertEquals("请完善信息", toastAfterTap(info, R.id.bank_confirm));
+        chooseBank(info);
+        type(info, R.id.bank_account_num, "62258801");
+        assertEquals("银行卡号格式不正确", toastAfterTap(info, R.id.bank_confirm));
+        assertFalse(info.isFinishing());
+    }
+
+    @Test
+    public void anotherPersonsCardWaitsForItsAgreementBeforeItCanBePicked() {
+        User driver = verified("13900170037", User.DRIVER);
+        BankInfoActivity info = openAddCard();
+        chooseBank(info);
+        type(info, R.id.bank_account_name, "李四");
+        type(info, R.id.bank_account_num, "6225880112348888");
+        tap(info, R.id.bank_confirm);
+        idleUntil(() -> dialogWith(R.id.bumen_name) != null);
+        assertEquals("您添加的为非本人银行卡，签订代收款协议后即可使用",
+                ((TextView) dialogWith(R.id.bumen_name).findViewById(R.id.bumen_name)).getText().toString());
+        Wallet.BankCard card = server().state().wallet(driver).cards.get(0);
+        assertFalse(card.signed);
+
+        MyBankActivity picker = openPicker();
+        row(picker.findViewById(R.id.recycler_my_bank), 0).performClick();
+        assertEquals("银行卡代收款协议已过期，请重新签约",
+                ((TextView) dialogWith(R.id.bumen_name).findViewById(R.id.bumen_name)).getText().toString());
+        assertFalse(picker.isFinishing());
+
+        server().state().signBankCard(card.id);
+        picker = openPicker();
+        row(picker.findViewById(R.id.recycler_my_bank), 0).performClick();
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
+    public void aCardIsCompletedOnItsScreen() {
+        User driver = verified("13900170047", User.DRIVER);
+        addCard("6225880112349999");
+        Wallet.BankCard card = server().state().wallet(driver).cards.get(0);
+        MyBankActivity picker = openPicker();
+        row(picker.findViewById(R.id.recycler_my_bank), 0);
+        Intent edit = new Intent(picker, BankInfoActivity.class).putExtra("name", NAME).putExtra("identity", IDENTITY)
+                .putExtra("is_identity", "1")
+                .putExtra("bank_card", (WalletModel) items(picker.getWindow().getDecorView(), R.id.recycler_my_bank).get(0));
+        BankInfoActivity info = Robolectric.buildActivity(BankInfoActivity.class, edit).setup().get();
+        assertEquals("银行卡", text(info, R.id.center_txt));
+        type(info, R.id.bank_khh, "汉口支行");
+        assertEquals("保存成功", toastAfterTap(info, R.id.bank_confirm));
+        assertTrue(info.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
+        assertEquals("汉口支行", card.branch);
+    }
+
+    @Test
+    public void aLongPressDeletesACard() {
+        User driver = verified("13900170057", User.DRIVER);
+        addCard("6225880112346666");
+        MyBankActivity cards = openCards();
+        row(cards.findViewById(R.id.recycler_my_bank), 0).performLongClick();
+        Dialog ask = dialogWith(R.id.bumen_name);
+        assertEquals("是否删除该银行卡", ((TextView) ask.findViewById(R.id.bumen_name)).getText().toString());
+        ask.findViewById(R.id.bumen_ok).performClick();
+        idleUntil(() -> server().state().wallet(driver).cards.isEmpty());
+        AppTestSupport.finishRequests();
+        assertTrue(items(cards.getWindow().getDecorView(), R.id.recycler_my_bank).isEmpty());
+    }
+
+    /** The card list as the wallet's bank-card row opens it. */
+    private static MyBankActivity openCards() {
+        WalletNoEntActivity wallet = openWallet();
+        tap(wallet, R.id.wallet_bank_info);
+        MyBankActivity cards = Robolectric.buildActivity(MyBankActivity.class, nextStarted(wallet)).setup().get();
+        AppTestSupport.finishRequests();
+        return cards;
+    }
+
+    /** The card list as the withdraw screen opens it, to pick a card. */
+    private static MyBankActivity openPicker() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyBankActivity.class)
+                .putExtra("is_from_tixian", true);
+        MyBankActivity picker = Robolectric.buildActivity(MyBankActivity.class, intent).setup().get();
+        AppTestSupport.finishRequests();
+        return picker;
+    }
+}
