@@ -31,6 +31,7 @@ import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.view.PasswordView;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -203,8 +204,9 @@ final class WalletTestSupport {
         return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(recyclerId)).getAdapter()).getData();
     }
 
-    /** Taps the view and returns the toast that comes back. */
+    /** Taps the view (once the looper let ButterKnife's debounce pass) and returns the toast that comes back. */
     static String toastAfterTap(Activity screen, int id) {
+        shadowOf(getMainLooper()).idle();
         ShadowToast.reset();
         tap(screen, id);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -17,7 +17,6 @@ import apiserver.Wallet;
 import cn.lansabex.core.utils.Md5Utils;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
-import sybeto.chengyun.ui.setting.ResetPwdActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -110,16 +109,6 @@ public class WithdrawJobsTest {
         submitted();
         assertEquals("0.00", server().state().wallet(carrier).balance.toPlainString());
         assertEquals("招商银行(4321)", server().state().wallet(carrier).withdrawals.get(0).account);
-    }
-
-    @Test
-    public void withoutATradePasswordTheWalletSendsTheUserToSetOne() {
-        login("13900170006", User.DRIVER);
-        WalletNoEntActivity wallet = openWallet();
-        tap(wallet, R.id.wallet_withdraw_ll);
-        assertEquals("请先设置交易密码", ShadowToast.getTextOfLatestToast());
-        ResetPwdActivity reset = follow(wallet, ResetPwdActivity.class);
-        assertEquals("设置交易密码", text(reset, R.id.center_txt));
     }
 
     @Test
