@@ -114,8 +114,8 @@ public class Wallet {
         public String account;
         public String cardNum;
         public String identity;
-        /** False while a card of another person waits for its collection agreement to be signed. */
-        public boolean signed;
+        /** True for a card in the user's own name; another person's card needs its collection agreement signed. */
+        public boolean own;
 
         BankCard(String id) {
             this.id = id;

@@ -321,7 +321,7 @@ final class WalletApi {
             if (card == null) {
                 return Answer.error(601, "请选择银行卡");
             }
-            if (!card.signed) {
+            if (!signed(state, user, card)) {
                 return Answer.error(601, "银行卡代收款协议未签署");
             }
             account = card.bankName + "(" + card.cardNum.substring(card.cardNum.length() - 4) + ")";
@@ -419,7 +419,7 @@ final class WalletApi {
             row.addProperty("card_num", card.cardNum);
             row.addProperty("bank_card", card.cardNum);
             row.addProperty("identity", card.identity);
-            row.addProperty("is_sign", card.signed ? "1" : "0");
+            row.addProperty("is_sign", signed(state, user, card) ? "1" : "0");
             list.add(row);
         }
         JsonObject data = new JsonObject();
@@ -494,9 +494,9 @@ final class WalletApi {
         Wallet.BankCard card = state.newBankCard(wallet);
         fill(card, call);
         card.city = call.param("city");
-        card.signed = ownCard(user, card);
+        card.own = ownCard(user, card);
         JsonObject data = new JsonObject();
-        data.addProperty("is_need_sign_contract", card.signed ? "0" : "1");
+        data.addProperty("is_need_sign_contract", card.own ? "0" : "1");
         data.addProperty("bank_id", card.id);
         return Answer.ok("添加成功", data);
     }
@@ -509,6 +509,11 @@ final class WalletApi {
         card.identity = call.param("identity").toUpperCase();
     }
 
+    /** A card in the user's own name, or one whose collection agreement (getEqbUrl type 3 driver, 4 carrier) was signed. */
+    private static boolean signed(State state, User user, Wallet.BankCard card) {
+        return card.own || state.hasSigned(user, user.type == User.DRIVER ? "3" : "4", card.id);
+    }
+
     /** Whether the card is in the user's own name: the verified real name and identity number, or the company's name. */
     private static boolean ownCard(User user, Wallet.BankCard card) {
         if (!needsIdentity(user)) {
@@ -518,7 +523,7 @@ final class WalletApi {
                 && card.identity.equalsIgnoreCase(ProfileApi.field(user.personal, "identity_num"));
     }
 
-    /** Completes or corrects a card; a card that changes to another person must be signed for again. */
+    /** Completes or corrects a card; whether it is in the user's own name is judged again when its holder changes. */
     private static Answer perfectBankCard(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
@@ -535,7 +540,7 @@ final class WalletApi {
         String holder = card.account + card.identity;
         fill(card, call);
         if (!holder.equals(card.account + card.identity)) {
-            card.signed = ownCard(user, card);
+            card.own = ownCard(user, card);
         }
         return Answer.ok("保存成功", new JsonArray());
     }

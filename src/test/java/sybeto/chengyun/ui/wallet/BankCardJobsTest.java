@@ -19,6 +19,7 @@ import apiserver.Wallet;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.model.WalletModel;
+import sybeto.chengyun.ui.main.sign.SignActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,6 +35,7 @@ import static sybeto.chengyun.ui.wallet.WalletTestSupport.dialogWith;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.items;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.login;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.openAddCard;
+import static sybeto.chengyun.ui.wallet.WalletTestSupport.openSignPage;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.openWallet;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.row;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.server;
@@ -83,7 +85,7 @@ public class BankCardJobsTest {
         assertTrue(text(card, R.id.item_card_num).endsWith("7777"));
         Wallet.BankCard kept = server().state().wallet(driver).cards.get(0);
         assertEquals("武汉光谷支行", kept.branch);
-        assertTrue(kept.signed);
+        assertTrue(kept.own);
     }
 
     @Test
@@ -108,18 +110,17 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void anotherPersonsCardWaitsForItsAgreementBeforeItCanBePicked() {
-        User driver = verified("13900170037", User.DRIVER);
+    public void anotherPersonsCardIsPickedOnlyOnceItsAgreementIsSigned() throws Exception {
+        verified("13900170037", User.DRIVER);
         BankInfoActivity info = openAddCard();
         chooseBank(info);
         type(info, R.id.bank_account_name, "李四");
         type(info, R.id.bank_account_num, "6225880112348888");
         tap(info, R.id.bank_confirm);
         idleUntil(() -> dialogWith(R.id.bumen_name) != null);
+        Dialog sign = dialogWith(R.id.bumen_name);
         assertEquals("您添加的为非本人银行卡，签订代收款协议后即可使用",
-                ((TextView) dialogWith(R.id.bumen_name).findViewById(R.id.bumen_name)).getText().toString());
-        Wallet.BankCard card = server().state().wallet(driver).cards.get(0);
-        assertFalse(card.signed);
+                ((TextView) sign.findViewById(R.id.bumen_name)).getText().toString());
 
         MyBankActivity picker = openPicker();
         row(picker.findViewById(R.id.recycler_my_bank), 0).performClick();
@@ -127,7 +128,14 @@ public class BankCardJobsTest {
                 ((TextView) dialogWith(R.id.bumen_name).findViewById(R.id.bumen_name)).getText().toString());
         assertFalse(picker.isFinishing());
 
-        server().state().signBankCard(card.id);
+        sign.findViewById(R.id.bumen_ok).performClick();
+        Intent page = nextStarted(info);
+        SignActivity signing = Robolectric.buildActivity(SignActivity.class, page).setup().get();
+        assertTrue(openSignPage(signing).contains("《银行卡代收款协议》已由 张三 签署完成。"));
+        idleUntil(signing::isFinishing);
+        shadowOf(info).receiveResult(page, shadowOf(signing).getResultCode(), null);
+        assertTrue(info.isFinishing());
+
         picker = openPicker();
         row(picker.findViewById(R.id.recycler_my_bank), 0).performClick();
         assertTrue(picker.isFinishing());

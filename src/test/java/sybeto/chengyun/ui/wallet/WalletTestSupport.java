@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -28,7 +29,11 @@ import apiserver.User;
 import cn.lansabex.core.utils.Md5Utils;
 import cn.lansabex.core.utils.SpUtils;
 import sybeto.chengyun.AppTestSupport;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import sybeto.chengyun.R;
+import sybeto.chengyun.ui.main.sign.SignActivity;
 import sybeto.chengyun.view.PasswordView;
 
 import static android.os.Looper.getMainLooper;
@@ -197,6 +202,21 @@ final class WalletTestSupport {
             return recycler.findViewHolderForAdapterPosition(position) != null;
         });
         return recycler.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Opens SignActivity's page the way its WebView would, and runs the page script's call; returns the page. */
+    static String openSignPage(SignActivity sign) throws Exception {
+        WebView web = sign.findViewById(R.id.mWebView);
+        String html;
+        Request request = new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build();
+        try (Response page = new OkHttpClient().newCall(request).execute()) {
+            html = page.body().string();
+        }
+        if (html.contains("window.sign.signSuccess()")) {
+            Object bridge = shadowOf(web).getJavascriptInterface("sign");
+            bridge.getClass().getMethod("signSuccess").invoke(bridge);
+        }
+        return html;
     }
 
     /** The items a list now holds. */
