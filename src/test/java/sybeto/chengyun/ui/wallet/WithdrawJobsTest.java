@@ -85,7 +85,8 @@ public class WithdrawJobsTest {
         enterPassword("123456");
         submitted().findViewById(R.id.bumen_ok).performClick();
         assertEquals(TixianRecordActivity.class.getName(), nextStarted(withdraw).getComponent().getClassName());
-        assertTrue(withdraw.isFinishing());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(withdraw.isFinishing() && orders.isFinishing() && cars.isFinishing());
 
         Wallet account = server().state().wallet(driver);
         assertEquals("0.00", account.balance.toPlainString());
@@ -143,6 +144,13 @@ public class WithdrawJobsTest {
         assertFalse(dialog.findViewById(R.id.passwordView).isEnabled());
         assertTrue(server().state().wallet(driver).locked());
         assertEquals("90.00", server().state().wallet(driver).balance.toPlainString());
+
+        EnterpriseWithDrawActivity again = openWithdraw(order, 90f);
+        pickCard(again);
+        tap(again, R.id.confirm);
+        Dialog locked = dialogWith(R.id.passwordView);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.tv_tip).getVisibility());
+        assertFalse(locked.findViewById(R.id.passwordView).isEnabled());
     }
 
     @Test
