@@ -3,7 +3,10 @@ package sybeto.chengyun.ui.wallet;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -15,12 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import apiserver.User;
+import cn.lansabex.core.citypicker.CityPicker;
 import apiserver.Wallet;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.model.WalletModel;
 import sybeto.chengyun.ui.main.sign.SignActivity;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -172,6 +177,31 @@ public class BankCardJobsTest {
         idleUntil(() -> server().state().wallet(driver).cards.isEmpty());
         AppTestSupport.finishRequests();
         assertTrue(items(cards.getWindow().getDecorView(), R.id.recycler_my_bank).isEmpty());
+    }
+
+    /** The location stand-in has no geocoding, so the picker's only row is the failed location: no city is picked. */
+    @Test
+    public void theCityPickerFindsNoCityWithoutGeocoding() {
+        verified("13900170067", User.DRIVER);
+        BankInfoActivity info = openAddCard();
+        tap(info, R.id.bank_city_name);
+        shadowOf(getMainLooper()).idle();
+        Fragment picker = null;
+        for (Fragment shown : info.getSupportFragmentManager().getFragments()) {
+            if (shown instanceof CityPicker.PickerFragment) {
+                picker = shown;
+            }
+        }
+        RecyclerView cities = (RecyclerView) ((ViewGroup) picker.getView()).getChildAt(1);
+        assertEquals(1, cities.getAdapter().getItemCount());
+        idleUntil(() -> {
+            cities.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+            cities.layout(0, 0, 1080, 2000);
+            return cities.getChildCount() > 0;
+        });
+        assertEquals("定位失败，点击重新定位", ((TextView) cities.getChildAt(0)).getText().toString());
+        assertEquals("", text(info, R.id.bank_city_name));
     }
 
     /** The card list as the wallet's bank-card row opens it. */
