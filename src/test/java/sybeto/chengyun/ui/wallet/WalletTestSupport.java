@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.util.List;
@@ -28,9 +29,14 @@ import apiserver.User;
 import cn.lansabex.core.utils.Md5Utils;
 import cn.lansabex.core.utils.SpUtils;
 import sybeto.chengyun.AppTestSupport;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import sybeto.chengyun.R;
+import sybeto.chengyun.ui.main.sign.SignActivity;
 import sybeto.chengyun.view.PasswordView;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -198,8 +204,29 @@ final class WalletTestSupport {
         return recycler.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    /** Taps the view and returns the toast that comes back. */
+    /** Opens SignActivity's page the way its WebView would, and runs the page script's call; returns the page. */
+    static String openSignPage(SignActivity sign) throws Exception {
+        WebView web = sign.findViewById(R.id.mWebView);
+        String html;
+        Request request = new Request.Builder().url(shadowOf(web).getLastLoadedUrl()).build();
+        try (Response page = new OkHttpClient().newCall(request).execute()) {
+            html = page.body().string();
+        }
+        if (html.contains("window.sign.signSuccess()")) {
+            Object bridge = shadowOf(web).getJavascriptInterface("sign");
+            bridge.getClass().getMethod("signSuccess").invoke(bridge);
+        }
+        return html;
+    }
+
+    /** The items a list now holds. */
+    static List<?> items(View screen, int recyclerId) {
+        return ((BaseQuickAdapter<?, ?>) ((RecyclerView) screen.findViewById(recyclerId)).getAdapter()).getData();
+    }
+
+    /** Taps the view (once the looper let ButterKnife's debounce pass) and returns the toast that comes back. */
     static String toastAfterTap(Activity screen, int id) {
+        shadowOf(getMainLooper()).idle();
         ShadowToast.reset();
         tap(screen, id);
         idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);

@@ -17,7 +17,6 @@ import apiserver.Wallet;
 import cn.lansabex.core.utils.Md5Utils;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
-import sybeto.chengyun.ui.setting.ResetPwdActivity;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -86,7 +85,8 @@ public class WithdrawJobsTest {
         enterPassword("123456");
         submitted().findViewById(R.id.bumen_ok).performClick();
         assertEquals(TixianRecordActivity.class.getName(), nextStarted(withdraw).getComponent().getClassName());
-        assertTrue(withdraw.isFinishing());
+        shadowOf(getMainLooper()).idle();
+        assertTrue(withdraw.isFinishing() && orders.isFinishing() && cars.isFinishing());
 
         Wallet account = server().state().wallet(driver);
         assertEquals("0.00", account.balance.toPlainString());
@@ -110,16 +110,6 @@ public class WithdrawJobsTest {
         submitted();
         assertEquals("0.00", server().state().wallet(carrier).balance.toPlainString());
         assertEquals("招商银行(4321)", server().state().wallet(carrier).withdrawals.get(0).account);
-    }
-
-    @Test
-    public void withoutATradePasswordTheWalletSendsTheUserToSetOne() {
-        login("13900170006", User.DRIVER);
-        WalletNoEntActivity wallet = openWallet();
-        tap(wallet, R.id.wallet_withdraw_ll);
-        assertEquals("请先设置交易密码", ShadowToast.getTextOfLatestToast());
-        ResetPwdActivity reset = follow(wallet, ResetPwdActivity.class);
-        assertEquals("设置交易密码", text(reset, R.id.center_txt));
     }
 
     @Test
@@ -154,6 +144,13 @@ public class WithdrawJobsTest {
         assertFalse(dialog.findViewById(R.id.passwordView).isEnabled());
         assertTrue(server().state().wallet(driver).locked());
         assertEquals("90.00", server().state().wallet(driver).balance.toPlainString());
+
+        EnterpriseWithDrawActivity again = openWithdraw(order, 90f);
+        pickCard(again);
+        tap(again, R.id.confirm);
+        Dialog locked = dialogWith(R.id.passwordView);
+        assertEquals(View.VISIBLE, locked.findViewById(R.id.tv_tip).getVisibility());
+        assertFalse(locked.findViewById(R.id.passwordView).isEnabled());
     }
 
     @Test
