@@ -3,6 +3,7 @@ package apiserver;
 
 import com.google.gson.JsonArray;
 
+import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -69,26 +70,37 @@ final class SettingApi {
         return Answer.ok("退出成功", new JsonArray());
     }
 
-    /** What stands in the way of closing the account: an order under way, as the message the app shows. */
-    private static String closingRefusal(User user, State state) {
+    /**
+     * What keeps the account open, as checkLogout's type with its message: 2 an order under way (view orders), 1 money
+     * in the wallet or a withdrawal not yet paid out (call customer service); null when nothing does.
+     */
+    private static Map.Entry<Integer, String> closingBlock(User user, State state) {
         for (Order order : state.orders()) {
             if ((order.driver == user || order.carrier == user) && UNDER_WAY.contains(order.status)) {
-                return "您还有未完成的订单（" + order.code + "），请完成后再注销账号";
+                return new AbstractMap.SimpleEntry<>(2, "您还有未完成的订单（" + order.code + "），请完成后再注销账号");
             }
+        }
+        Wallet wallet = state.wallet(user);
+        boolean paying = false;
+        for (Wallet.Withdrawal withdrawal : wallet.withdrawals) {
+            paying |= withdrawal.status == Wallet.Withdrawal.PENDING;
+        }
+        if (wallet.balance.signum() > 0 || paying) {
+            return new AbstractMap.SimpleEntry<>(1, "您的账户还有余额或未到账的提现，请联系客服处理后再注销账号");
         }
         return null;
     }
 
-    /** Before 注销账号: type 2 (an order under way, view orders) or 3 (may close). */
+    /** Before 注销账号: type 1 (call customer service), 2 (view orders) or 3 (may close). */
     private static Answer checkLogout(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
             return noSession();
         }
-        String refusal = closingRefusal(user, state);
+        Map.Entry<Integer, String> block = closingBlock(user, state);
         Map<String, Integer> data = new LinkedHashMap<>();
-        data.put("type", refusal == null ? 3 : 2);
-        return Answer.ok(refusal == null ? "可以注销" : refusal, data);
+        data.put("type", block == null ? 3 : block.getKey());
+        return Answer.ok(block == null ? "可以注销" : block.getValue(), data);
     }
 
     /** 注销账号: closes the account (checked again) and ends its session; it can't log in again. */
@@ -97,9 +109,9 @@ final class SettingApi {
         if (user == null) {
             return noSession();
         }
-        String refusal = closingRefusal(user, state);
-        if (refusal != null) {
-            return Answer.error(601, refusal);
+        Map.Entry<Integer, String> block = closingBlock(user, state);
+        if (block != null) {
+            return Answer.error(601, block.getValue());
         }
         user.closed = true;
         state.expire(user.mobile);

@@ -144,6 +144,23 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void moneyInTheWalletSendsTheUserToCustomerService() {
+        User driver = AppTestSupport.loginAs("13900180005", User.DRIVER);
+        Order order = server.state().addOrder("SET180005", Order.DISPATCHED, 60, new JsonObject());
+        order.driver = driver;
+        server.state().settleOrder("SET180005", driver, "120.00", "0", "0");
+        SettingAccountAboutActivity account = openAccount();
+        tap(account, R.id.setting_close_account);
+        Dialog dialog = dialogWith(R.id.bumen_name);
+        assertEquals("您的账户还有余额或未到账的提现，请联系客服处理后再注销账号", dialogText(dialog, R.id.bumen_name));
+        dialog.findViewById(R.id.bumen_ok).performClick();
+        Intent dial = shadowOf(account).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+        assertFalse(driver.closed);
+    }
+
+    @Test
     public void loginPasswordOpensSetPasswordWithThePhoneLocked() {
         String mobile = "13900180004";
         logIn(mobile);
