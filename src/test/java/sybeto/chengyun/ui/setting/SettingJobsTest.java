@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -172,6 +173,8 @@ public class SettingJobsTest {
         EditText phone = forget.findViewById(R.id.et_mobile_forget);
         assertEquals(mobile, phone.getText().toString());
         assertFalse(phone.isEnabled());
+        tap(account, R.id.setting_pwd);
+        assertEquals(ResetPwdActivity.class.getName(), nextStarted(account).getComponent().getClassName());
     }
 
     @Test
@@ -218,6 +221,9 @@ public class SettingJobsTest {
         }
         SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
         assertEquals("暂无教学视频", toastAfterTap(about, R.id.setting_video));
+        SpUtils.put(app, "user_type", 2);
+        SettingAboutActivity carriers = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        assertEquals(View.GONE, carriers.findViewById(R.id.setting_video).getVisibility());
     }
 
     @Test
