@@ -10,6 +10,7 @@ import android.content.res.Configuration;
 import android.provider.Settings;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -144,6 +145,23 @@ public class SettingJobsTest {
     }
 
     @Test
+    public void moneyInTheWalletSendsTheUserToCustomerService() {
+        User driver = AppTestSupport.loginAs("13900180005", User.DRIVER);
+        Order order = server.state().addOrder("SET180005", Order.DISPATCHED, 60, new JsonObject());
+        order.driver = driver;
+        server.state().settleOrder("SET180005", driver, "120.00", "0", "0");
+        SettingAccountAboutActivity account = openAccount();
+        tap(account, R.id.setting_close_account);
+        Dialog dialog = dialogWith(R.id.bumen_name);
+        assertEquals("您的账户还有余额或未到账的提现，请联系客服处理后再注销账号", dialogText(dialog, R.id.bumen_name));
+        dialog.findViewById(R.id.bumen_ok).performClick();
+        Intent dial = shadowOf(account).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:400-000-0000", dial.getDataString());
+        assertFalse(driver.closed);
+    }
+
+    @Test
     public void loginPasswordOpensSetPasswordWithThePhoneLocked() {
         String mobile = "13900180004";
         logIn(mobile);
@@ -155,6 +173,8 @@ public class SettingJobsTest {
         EditText phone = forget.findViewById(R.id.et_mobile_forget);
         assertEquals(mobile, phone.getText().toString());
         assertFalse(phone.isEnabled());
+        tap(account, R.id.setting_pwd);
+        assertEquals(ResetPwdActivity.class.getName(), nextStarted(account).getComponent().getClassName());
     }
 
     @Test
@@ -201,6 +221,9 @@ public class SettingJobsTest {
         }
         SettingAboutActivity about = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
         assertEquals("暂无教学视频", toastAfterTap(about, R.id.setting_video));
+        SpUtils.put(app, "user_type", 2);
+        SettingAboutActivity carriers = Robolectric.buildActivity(SettingAboutActivity.class).setup().get();
+        assertEquals(View.GONE, carriers.findViewById(R.id.setting_video).getVisibility());
     }
 
     @Test
