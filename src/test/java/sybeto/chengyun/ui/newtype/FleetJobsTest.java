@@ -80,16 +80,15 @@ public class FleetJobsTest {
 
     @Test
     public void carrierInvitesADriverFromMyDrivers() {
-        loginAs("13900190001", 1);
+        User driver = loginAs("13900190001", 1);
         User carrier = loginAs("13900190002", 2);
         OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
         idleUntil(() -> texts(myDrivers).contains("收藏司机"));
         assertTrue(texts(myDrivers).contains("内部司机"));
 
         addDriver(myDrivers, "13900190001", "邀请已发送");
-        Invitation sent = server.state().invitations().get(0);
+        Invitation sent = invitationTo(driver);
         assertEquals(carrier, sent.carrier);
-        assertEquals("13900190001", sent.driver.mobile);
         assertEquals(Invitation.INTERNAL, sent.kind);
 
         myDrivers.getRightTextView().performClick();
@@ -106,6 +105,20 @@ public class FleetJobsTest {
         addDriver(myDrivers, "", "请输入手机号");
         ShadowDialog.getLatestDialog().dismiss();
         addDriver(myDrivers, "13900190019", "该手机号未注册司机");
+    }
+
+    @Test
+    public void anEntrustingCarrierKeepsFavouriteDriversOnly() {
+        User driver = loginAs("13900190081", 1);
+        loginAs("13900190082", 2);
+        server.state().setCarrierType("13900190082", "5");
+        server.state().setPapers("13900190082", 3, 0, 0, 3);
+        OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
+        idleUntil(() -> texts(myDrivers).contains("我的司机"));
+        assertFalse(myDrivers.findViewById(R.id.main_list_tabLayout).isShown());
+
+        addDriver(myDrivers, "13900190081", "邀请已发送");
+        assertEquals(Invitation.FAVOURITE, invitationTo(driver).kind);
     }
 
     @Test
@@ -195,6 +208,16 @@ public class FleetJobsTest {
         View me = meTab();
         idleUntil(() -> me.findViewById(R.id.me5_tv).isShown());
         assertFalse(me.findViewById(R.id.mycooperative).isShown());
+    }
+
+    /** The server's (newest) invitation to the driver. */
+    private static Invitation invitationTo(User driver) {
+        for (Invitation invitation : server.state().invitations()) {
+            if (invitation.driver == driver) {
+                return invitation;
+            }
+        }
+        throw new AssertionError("no invitation to " + driver.mobile);
     }
 
     /** The Me tab (4th) of a fresh main screen. */
