@@ -153,6 +153,11 @@ final class ProfileApi {
             if (target.isEmpty()) {
                 return Answer.error(601, "参数错误");
             }
+            Invitation invitation = state.invitation(target);
+            if ((type.equals("5") || type.equals("9")) && (invitation == null || invitation.driver != user
+                    || invitation.status.equals(Invitation.REFUSED))) {
+                return Answer.error(601, "邀请不存在");
+            }
         } else {
             return Answer.error(601, "参数错误");
         }

@@ -38,6 +38,7 @@ public final class AppTestSupport {
         if (server == null) {
             server = ApiServer.start(0);
             System.setProperty("api.base", server.baseUrl());
+            System.setProperty("qiniu.upload.url", server.baseUrl() + "/qiniu/upload");
         }
         return server;
     }
