@@ -98,13 +98,16 @@ public class FleetJobsTest {
     }
 
     @Test
-    public void addingADriverTakesARegisteredDriversPhone() {
+    public void addingADriverTakesARegisteredDriversPhoneOnce() {
+        loginAs("13900190012", 1);
         loginAs("13900190011", 2);
         OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
         idleUntil(() -> texts(myDrivers).contains("内部司机"));
         addDriver(myDrivers, "", "请输入手机号");
         ShadowDialog.getLatestDialog().dismiss();
         addDriver(myDrivers, "13900190019", "该手机号未注册司机");
+        addDriver(myDrivers, "13900190012", "邀请已发送");
+        addDriver(myDrivers, "13900190012", "已邀请该司机，请等待司机同意");
     }
 
     @Test
@@ -187,6 +190,19 @@ public class FleetJobsTest {
     }
 
     @Test
+    public void aCarrierInvitationPushShowsTheDot() {
+        loginAs("13900190091", 1);
+        View me = meTab();
+        idleUntil(() -> ((TextView) me.findViewById(R.id.me_phone)).getText().toString().equals("13900190091"));
+        assertFalse(me.findViewById(R.id.me_dot).isShown());
+        // What MyPushReceiver passes on for a push of type 40 (a carrier's invitation).
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("sybeto.chengyun.MESSAGE_RECEIVED_ACTION")
+                .putExtra("extra", "{\"push_type\":\"40\"}"));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(me.findViewById(R.id.me_dot).isShown());
+    }
+
+    @Test
     public void memberCarrierSignsWithACooperativeEnterprise() throws Exception {
         loginAs("13900190051", 2);
         server.state().setCarrierType("13900190051", "3");
@@ -206,7 +222,7 @@ public class FleetJobsTest {
         loginAs("13900190061", 2);
         server.state().setCarrierType("13900190061", "2");
         View me = meTab();
-        idleUntil(() -> me.findViewById(R.id.me5_tv).isShown());
+        idleUntil(() -> ((TextView) me.findViewById(R.id.me_phone)).getText().toString().equals("13900190061"));
         assertFalse(me.findViewById(R.id.mycooperative).isShown());
     }
 
