@@ -104,7 +104,7 @@ public class FleetJobsTest {
         OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
         idleUntil(() -> texts(myDrivers).contains("内部司机"));
         addDriver(myDrivers, "", "请输入手机号");
-        ShadowDialog.getLatestDialog().dismiss();
+        shownDialogWith(R.id.cb_left).dismiss();
         addDriver(myDrivers, "13900190019", "该手机号未注册司机");
         addDriver(myDrivers, "13900190012", "邀请已发送");
         addDriver(myDrivers, "13900190012", "已邀请该司机，请等待司机同意");
@@ -142,7 +142,7 @@ public class FleetJobsTest {
         search.findViewById(R.id.cancel).performClick();
 
         shownTab(myDrivers).findViewById(R.id.del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        shownDialogWith(R.id.bumen_ok).findViewById(R.id.bumen_ok).performClick();
         idleUntil(() -> link.deleted);
         idleUntil(() -> !texts(myDrivers).contains("13900190021"));
     }
@@ -158,7 +158,7 @@ public class FleetJobsTest {
         assertTrue(texts(carriers).contains("13900190032"));
 
         carriers.findViewById(R.id.refuse).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        shownDialogWith(R.id.bumen_ok).findViewById(R.id.bumen_ok).performClick();
         idleUntil(() -> texts(carriers).contains("已拒绝"));
         assertEquals(Invitation.REFUSED, invitation.status);
         assertEquals("0", driver.unprocessed);
@@ -174,7 +174,7 @@ public class FleetJobsTest {
         idleUntil(() -> texts(carriers).contains("邀请您成为内部司机"));
 
         carriers.findViewById(R.id.ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        shownDialogWith(R.id.bumen_ok).findViewById(R.id.bumen_ok).performClick();
         sign(carriers);
         idleUntil(() -> texts(carriers).contains("已同意"));
         assertEquals(driver, server.state().driverOf(carrier, driver.userId));
@@ -211,7 +211,7 @@ public class FleetJobsTest {
         idleUntil(() -> texts(enterprises).contains("合作物流甲"));
 
         enterprises.findViewById(R.id.ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        shownDialogWith(R.id.bumen_ok).findViewById(R.id.bumen_ok).performClick();
         sign(enterprises);
         idleUntil(() -> texts(enterprises).contains("已签约"));
         assertTrue(server.state().entInvitation(inId).signed);
@@ -260,8 +260,13 @@ public class FleetJobsTest {
 
     /** Taps 添加司机 on the shown tab of 我的司机, types the phone and confirms; waits for this toast. */
     private static void addDriver(OutMainActivity myDrivers, String mobile, String toast) {
+        try {
+            Thread.sleep(550); // past the button's double-tap guard
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shownTab(myDrivers).findViewById(R.id.add_siji).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialogWith(R.id.cb_left);
         ((EditText) dialog.findViewById(R.id.bumen_name)).setText(mobile);
         ShadowToast.reset();
         dialog.findViewById(R.id.bumen_ok).performClick();
@@ -303,11 +308,22 @@ public class FleetJobsTest {
     /** The page of 我的司机 that is shown. */
     private static View shownTab(OutMainActivity myDrivers) {
         for (Fragment fragment : myDrivers.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DriverListFragment && fragment.getView().isShown()) {
+            if (fragment instanceof DriverListFragment && fragment.getUserVisibleHint()) {
                 return fragment.getView();
             }
         }
         throw new AssertionError("no driver list shown");
+    }
+
+    /** The newest dialog showing that holds this view (other screens' dialogs may show meanwhile). */
+    private static Dialog shownDialogWith(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shown");
     }
 
     /** The texts shown on the screen. */
