@@ -20,7 +20,7 @@ final class FleetApi {
         server.api("acceptInEnt", settled((call, state) -> acceptInEnt(call, state, server.baseUrl())));
     }
 
-    /** The handler, after the contracts signed on the e-sign page (getEqbUrl's, acceptInEnt's) are taken in. */
+    /** The handler, after the enterprise contracts signed on the e-sign page (acceptInEnt's) are taken in. */
     private static Handler settled(Handler handler) {
         return (call, state) -> {
             state.settleContracts();

@@ -33,12 +33,11 @@ final class Gates {
         if (order == null || order.carrier == null || order.driver != driver) {
             return null;
         }
-        state.settleContracts();
         for (Invitation invitation : state.invitations()) {
             if (invitation.carrier == order.carrier && invitation.driver == driver && !invitation.signed
                     && invitation.status.equals(Invitation.PENDING)) {
                 Map<String, String> data = new LinkedHashMap<>();
-                data.put("type", State.contractType(invitation));
+                data.put("type", invitation.kind.equals(Invitation.FAVOURITE) ? "5" : "9");
                 data.put("cid", invitation.id);
                 return Answer.envelope(200, 605, "请先签署承运人的邀请合同", data);
             }

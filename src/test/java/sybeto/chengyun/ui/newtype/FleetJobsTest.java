@@ -80,16 +80,15 @@ public class FleetJobsTest {
 
     @Test
     public void carrierInvitesADriverFromMyDrivers() {
-        loginAs("13900190001", 1);
+        User driver = loginAs("13900190001", 1);
         User carrier = loginAs("13900190002", 2);
         OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
         idleUntil(() -> texts(myDrivers).contains("收藏司机"));
         assertTrue(texts(myDrivers).contains("内部司机"));
 
         addDriver(myDrivers, "13900190001", "邀请已发送");
-        Invitation sent = server.state().invitations().get(0);
+        Invitation sent = invitationTo(driver);
         assertEquals(carrier, sent.carrier);
-        assertEquals("13900190001", sent.driver.mobile);
         assertEquals(Invitation.INTERNAL, sent.kind);
 
         myDrivers.getRightTextView().performClick();
@@ -99,13 +98,30 @@ public class FleetJobsTest {
     }
 
     @Test
-    public void addingADriverTakesARegisteredDriversPhone() {
+    public void addingADriverTakesARegisteredDriversPhoneOnce() {
+        loginAs("13900190012", 1);
         loginAs("13900190011", 2);
         OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
         idleUntil(() -> texts(myDrivers).contains("内部司机"));
         addDriver(myDrivers, "", "请输入手机号");
-        ShadowDialog.getLatestDialog().dismiss();
+        shownDialogWith(R.id.cb_left).dismiss();
         addDriver(myDrivers, "13900190019", "该手机号未注册司机");
+        addDriver(myDrivers, "13900190012", "邀请已发送");
+        addDriver(myDrivers, "13900190012", "已邀请该司机，请等待司机同意");
+    }
+
+    @Test
+    public void anEntrustingCarrierKeepsFavouriteDriversOnly() {
+        User driver = loginAs("13900190081", 1);
+        loginAs("13900190082", 2);
+        server.state().setCarrierType("13900190082", "5");
+        server.state().setPapers("13900190082", 3, 0, 0, 3);
+        OutMainActivity myDrivers = openFromMe(R.id.mydriver, OutMainActivity.class);
+        idleUntil(() -> texts(myDrivers).contains("我的司机"));
+        assertFalse(myDrivers.findViewById(R.id.main_list_tabLayout).isShown());
+
+        addDriver(myDrivers, "13900190081", "邀请已发送");
+        assertEquals(Invitation.FAVOURITE, invitationTo(driver).kind);
     }
 
     @Test
@@ -126,7 +142,7 @@ public class FleetJobsTest {
         search.findViewById(R.id.cancel).performClick();
 
         shownTab(myDrivers).findViewById(R.id.del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        shownDialogWith(R.id.bumen_ok).findViewById(R.id.bumen_ok).performClick();
         idleUntil(() -> link.deleted);
         idleUntil(() -> !texts(myDrivers).contains("13900190021"));
     }
@@ -142,7 +158,7 @@ public class FleetJobsTest {
         assertTrue(texts(carriers).contains("13900190032"));
 
         carriers.findViewById(R.id.refuse).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        shownDialogWith(R.id.bumen_ok).findViewById(R.id.bumen_ok).performClick();
         idleUntil(() -> texts(carriers).contains("已拒绝"));
         assertEquals(Invitation.REFUSED, invitation.status);
         assertEquals("0", driver.unprocessed);
@@ -158,7 +174,7 @@ public class FleetJobsTest {
         idleUntil(() -> texts(carriers).contains("邀请您成为内部司机"));
 
         carriers.findViewById(R.id.ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        shownDialogWith(R.id.bumen_ok).findViewById(R.id.bumen_ok).performClick();
         sign(carriers);
         idleUntil(() -> texts(carriers).contains("已同意"));
         assertEquals(driver, server.state().driverOf(carrier, driver.userId));
@@ -174,6 +190,19 @@ public class FleetJobsTest {
     }
 
     @Test
+    public void aCarrierInvitationPushShowsTheDot() {
+        loginAs("13900190091", 1);
+        View me = meTab();
+        idleUntil(() -> ((TextView) me.findViewById(R.id.me_phone)).getText().toString().equals("13900190091"));
+        assertFalse(me.findViewById(R.id.me_dot).isShown());
+        // What MyPushReceiver passes on for a push of type 40 (a carrier's invitation).
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent("sybeto.chengyun.MESSAGE_RECEIVED_ACTION")
+                .putExtra("extra", "{\"push_type\":\"40\"}"));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(me.findViewById(R.id.me_dot).isShown());
+    }
+
+    @Test
     public void memberCarrierSignsWithACooperativeEnterprise() throws Exception {
         loginAs("13900190051", 2);
         server.state().setCarrierType("13900190051", "3");
@@ -182,7 +211,7 @@ public class FleetJobsTest {
         idleUntil(() -> texts(enterprises).contains("合作物流甲"));
 
         enterprises.findViewById(R.id.ok).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.bumen_ok).performClick();
+        shownDialogWith(R.id.bumen_ok).findViewById(R.id.bumen_ok).performClick();
         sign(enterprises);
         idleUntil(() -> texts(enterprises).contains("已签约"));
         assertTrue(server.state().entInvitation(inId).signed);
@@ -193,8 +222,18 @@ public class FleetJobsTest {
         loginAs("13900190061", 2);
         server.state().setCarrierType("13900190061", "2");
         View me = meTab();
-        idleUntil(() -> me.findViewById(R.id.me5_tv).isShown());
+        idleUntil(() -> ((TextView) me.findViewById(R.id.me_phone)).getText().toString().equals("13900190061"));
         assertFalse(me.findViewById(R.id.mycooperative).isShown());
+    }
+
+    /** The server's (newest) invitation to the driver. */
+    private static Invitation invitationTo(User driver) {
+        for (Invitation invitation : server.state().invitations()) {
+            if (invitation.driver == driver) {
+                return invitation;
+            }
+        }
+        throw new AssertionError("no invitation to " + driver.mobile);
     }
 
     /** The Me tab (4th) of a fresh main screen. */
@@ -221,8 +260,13 @@ public class FleetJobsTest {
 
     /** Taps 添加司机 on the shown tab of 我的司机, types the phone and confirms; waits for this toast. */
     private static void addDriver(OutMainActivity myDrivers, String mobile, String toast) {
+        try {
+            Thread.sleep(550); // past the button's double-tap guard
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         shownTab(myDrivers).findViewById(R.id.add_siji).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = shownDialogWith(R.id.cb_left);
         ((EditText) dialog.findViewById(R.id.bumen_name)).setText(mobile);
         ShadowToast.reset();
         dialog.findViewById(R.id.bumen_ok).performClick();
@@ -264,11 +308,22 @@ public class FleetJobsTest {
     /** The page of 我的司机 that is shown. */
     private static View shownTab(OutMainActivity myDrivers) {
         for (Fragment fragment : myDrivers.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof DriverListFragment && fragment.getView().isShown()) {
+            if (fragment instanceof DriverListFragment && fragment.getUserVisibleHint()) {
                 return fragment.getView();
             }
         }
         throw new AssertionError("no driver list shown");
+    }
+
+    /** The newest dialog showing that holds this view (other screens' dialogs may show meanwhile). */
+    private static Dialog shownDialogWith(int id) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            if (dialogs.get(i).isShowing() && dialogs.get(i).findViewById(id) != null) {
+                return dialogs.get(i);
+            }
+        }
+        throw new AssertionError("no dialog shown");
     }
 
     /** The texts shown on the screen. */
