@@ -35,6 +35,7 @@ import cn.lansabex.core.utils.AppUtils;
 import cn.lansabex.core.utils.SpUtils;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
+import sybeto.chengyun.ui.main.graborder.OrderTestSupport;
 import sybeto.chengyun.ui.userinfo.UserInfoIndexActivity;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -65,6 +66,7 @@ public class UpdateJobsTest {
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         SpUtils.put(app, "index_guide_showed", true);
+        OrderTestSupport.forgetFileProviderRoots();
     }
 
     @After
