@@ -194,6 +194,7 @@ public class FleetJobsTest {
         loginAs("13900190091", 1);
         View me = meTab();
         idleUntil(() -> ((TextView) me.findViewById(R.id.me_phone)).getText().toString().equals("13900190091"));
+        AppTestSupport.finishRequests();
         assertFalse(me.findViewById(R.id.me_dot).isShown());
         // What MyPushReceiver passes on for a push of type 40 (a carrier's invitation).
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent("sybeto.chengyun.MESSAGE_RECEIVED_ACTION")
