@@ -3,7 +3,9 @@ package sybeto.chengyun.ui.main.graborder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Order;
@@ -197,8 +201,15 @@ public class RouteAndSquareJobsTest {
         AppTestSupport.finishRequests();
         assertFalse(opened(home.getActivity(), SelectCarActivity.class));
 
-        // SelectCarActivity as that dialog would open it.
-        Intent choose = new Intent(home.getActivity(), SelectCarActivity.class).putExtra("order_code", "D1231");
+        // SelectCarActivity as that dialog would open it, with the loading time chosen there; the phone has a calendar.
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(java.util.Collections.singletonList(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][]{{7}});
+        ShadowContentResolver resolver = shadowOf(home.getActivity().getContentResolver());
+        resolver.setCursor(Uri.parse("content://com.android.calendar/calendars"), calendars);
+        long loadingTime = System.currentTimeMillis() + 86_400_000L;
+        Intent choose = new Intent(home.getActivity(), SelectCarActivity.class).putExtra("order_code", "D1231")
+                .putExtra("time", loadingTime);
         SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class, choose).setup().get();
         AppTestSupport.finishRequests();
         layout(select);
@@ -208,6 +219,10 @@ public class RouteAndSquareJobsTest {
         assertEquals("D1231", nextScreen(select).getStringExtra("order_code"));
         assertEquals(30, order.status);
         assertEquals(truck.id, order.truckId);
+        // The loading reminder in the phone's calendar.
+        ContentValues event = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("装货提醒", event.getAsString("title"));
+        assertEquals(loadingTime, (long) event.getAsLong(CalendarContract.Events.DTSTART));
     }
 
     /** A QR code of text as a PNG file in the gallery (there is no camera here). */
