@@ -340,4 +340,58 @@ public class RouteAndSquareJobsTest {
         assertTrue(texts(square).contains("家电"));
         assertFalse(texts(square).contains("水泥"));
     }
+
+    /** Lays out the popup's content and taps the text shown there. */
+    private static void tapText(View content, String text) {
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1500);
+        View found = find(content, text);
+        assertTrue(text + " not shown", found != null);
+        found.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSquareIsFilteredByTheStartCityWhichJoinsTheHistory() throws Exception {
+        loginAs("13900120081", User.DRIVER);
+        Order guangzhou = state().addOrder("S1281", Order.SQUARE, 10, shipment("广州货主"));
+        guangzhou.fields.addProperty("send_adcode", "440106");
+        guangzhou.fields.addProperty("cargo", "服装");
+        state().addOrder("S1282", Order.SQUARE, 10, shipment("济南货主")).fields.addProperty("cargo", "机械");
+        GrabOrderFragment home = openHome();
+        tap(home.getView(), R.id.grab_order_right);
+        AppTestSupport.finishRequests();
+
+        tap(home.getView(), R.id.source_choose_start_city);
+        java.lang.reflect.Field shown = GrabOrderFragment.class.getDeclaredField("cityPopup");
+        shown.setAccessible(true);
+        View picker = ((PopupWindow) shown.get(home)).getContentView();
+        tapText(picker, "广东省");
+        tapText(picker, "广州市");
+        tapText(picker, "天河区");
+        AppTestSupport.finishRequests();
+        layout(home.getActivity());
+        assertEquals("天河区", ((android.widget.TextView) home.getView().findViewById(R.id.source_choose_start_city)).getText().toString());
+        RecyclerView square = home.getView().findViewById(R.id.recycler);
+        assertTrue(texts(square).contains("服装"));
+        assertFalse(texts(square).contains("机械"));
+        String history = (String) SpUtils.get(RuntimeEnvironment.getApplication(), "send_history", "");
+        assertTrue(history, history.contains("天河区"));
+    }
 }
