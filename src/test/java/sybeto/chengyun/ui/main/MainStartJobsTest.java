@@ -42,13 +42,13 @@ public class MainStartJobsTest {
 
     @Test
     public void firstStartRegistersPushKeepsTheScreenOnAndGuidesToMe() {
-        User driver = loginAs("13900140001", User.DRIVER);
+        User driver = loginAs("13900119001", User.DRIVER);
         allowPermissions();
-        JPushInterface.setRegistrationID("rid-14001");
+        JPushInterface.setRegistrationID("rid-11901");
         SpUtils.put(RuntimeEnvironment.getApplication(), "index_guide_showed", false);
 
         MainSijiActivity main = Robolectric.buildActivity(MainSijiActivity.class).setup().get();
-        idleUntil(() -> "rid-14001".equals(driver.registrationId));
+        idleUntil(() -> "rid-11901".equals(driver.registrationId));
         assertTrue((main.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON) != 0);
 
         Dialog guide = ShadowDialog.getLatestDialog();

@@ -109,7 +109,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void carrierSeesTheOrderDetailWithItsStopsOnTheMap() {
-        User carrier = loginAs("13900130001", User.CARRIER);
+        User carrier = loginAs("13900125001", User.CARRIER);
         Order order = dispatch("D1301", "莱芜钢铁", carrier);
         order.status = 20;
 
@@ -124,7 +124,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void theDetailAPushOpensOverAnotherShowsTheOrderToo() {
-        User carrier = loginAs("13900130091", User.CARRIER);
+        User carrier = loginAs("13900125091", User.CARRIER);
         dispatch("D1391", "德州棉纺", carrier).status = 20;
         // As MyPushReceiver opens it when a detail is already on top.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity2.class).putExtra("order_code", "D1391");
@@ -136,8 +136,8 @@ public class OrderWorkJobsTest {
 
     @Test
     public void carrierAssignsADriverOfItsListWhoThenSeesTheOrder() {
-        User driver = loginAs("13900130012", User.DRIVER);
-        User carrier = loginAs("13900130011", User.CARRIER);
+        User driver = loginAs("13900125012", User.DRIVER);
+        User carrier = loginAs("13900125011", User.CARRIER);
         state().addDriverOf(carrier, driver);
         Order order = dispatch("D1311", "泰安建材", carrier);
         order.status = 20;
@@ -148,13 +148,13 @@ public class OrderWorkJobsTest {
         AppTestSupport.finishRequests();
         layout(drivers);
         RecyclerView list = firstList(drivers);
-        assertTrue(texts(list).contains("13900130012"));
+        assertTrue(texts(list).contains("13900125012"));
         list.getChildAt(0).performClick();
         idleUntil(drivers::isFinishing);
         assertEquals(120, order.status);
         assertEquals(driver, order.driver);
 
-        loginAs("13900130012", User.DRIVER);
+        loginAs("13900125012", User.DRIVER);
         GrabOrderFragment home = openHome();
         layout(home.getActivity());
         assertTrue(texts(home.getView().findViewById(R.id.grab_recycler_normal)).contains("泰安建材"));
@@ -189,7 +189,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void carrierCancelsAnOrderButNotOnceItIsLoaded() {
-        User carrier = loginAs("13900130021", User.CARRIER);
+        User carrier = loginAs("13900125021", User.CARRIER);
         Order order = dispatch("D1321", "济宁粮库", carrier);
         order.status = 20;
         OrderDetailsActivity detail = openDetail("D1321");
@@ -212,7 +212,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void driverChangesTheTruckOfAnOrderToLoad() {
-        User driver = loginAs("13900130031", User.DRIVER);
+        User driver = loginAs("13900125031", User.DRIVER);
         Truck first = truck(driver, "鲁B13031", false);
         Order order = dispatch("D1331", "烟台果品", driver);
         order.status = 30;
@@ -262,7 +262,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void driverConfirmsLoadingAnExclusiveOrderFromTheReminder() {
-        User driver = loginAs("13900130041", User.DRIVER);
+        User driver = loginAs("13900125041", User.DRIVER);
         truck(driver, "鲁A13041", false);
         QrRoute route = state().addQrRoute("Q1341", "P13", 100, route("济南-青岛煤炭专线"), driver);
         Order order = state().addOrder("Z1341", Order.EXCLUSIVE, 30, route.fields.deepCopy());
@@ -285,7 +285,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void driverUnloadsAndSettlesFromTheReminder() {
-        User driver = loginAs("13900130051", User.DRIVER);
+        User driver = loginAs("13900125051", User.DRIVER);
         Order order = dispatch("D1351", "青岛啤酒", driver);
         order.status = 40;
         order.truckId = truck(driver, "鲁A13051", false).id;
@@ -306,7 +306,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void driverRatesTheShipper() {
-        User driver = loginAs("13900130061", User.DRIVER);
+        User driver = loginAs("13900125061", User.DRIVER);
         Order order = dispatch("D1361", "威海渔业", driver);
         order.status = 60;
         // As the detail's 去评价 button opens it (the driver's detail itself has a blank URL).
@@ -355,7 +355,7 @@ public class OrderWorkJobsTest {
         filter.addDataScheme("androidamap");
         packages.addIntentFilterForActivity(navi, filter);
 
-        User carrier = loginAs("13900130071", User.CARRIER);
+        User carrier = loginAs("13900125071", User.CARRIER);
         dispatch("D1371", "聊城纸业", carrier).status = 20;
         OrderDetailsActivity detail = openDetail("D1371");
         MapView map = detail.findViewById(R.id.ll_detail_map);
@@ -385,7 +385,7 @@ public class OrderWorkJobsTest {
     @Test
     public void aLoadingPhotoIsWatermarkedAndItsUploadStopsAtTheBlankTokenUrl() throws Exception {
         OrderTestSupport.forgetFileProviderRoots();
-        User driver = loginAs("13900130081", User.DRIVER);
+        User driver = loginAs("13900125081", User.DRIVER);
         QrRoute route = state().addQrRoute("Q1381", "P13", 100, route("济南-青岛煤炭专线"), driver);
         Order order = state().addOrder("Z1381", Order.EXCLUSIVE, 30, route.fields.deepCopy());
         order.fields.addProperty("order_type", "3");
