@@ -79,6 +79,7 @@ public class HomeOrdersJobsTest {
         assertTrue(texts(list).contains("青岛港务公司"));
         assertFalse(texts(list).contains("别人的货"));
         // The carrier's order hides its price; the dot tells of carriers' orders.
+        assertEquals(1, java.util.Collections.frequency(texts(list), "1800"));
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.grab_supei_message_dot).getVisibility());
 
         tap(home.getView(), R.id.zhipai_all);
