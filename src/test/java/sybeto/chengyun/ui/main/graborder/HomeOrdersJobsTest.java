@@ -138,8 +138,7 @@ public class HomeOrdersJobsTest {
         RecyclerView list = home.getView().findViewById(R.id.grab_recycler_normal);
         tap(list.getChildAt(0), R.id.grab_order_btn);
         tap(latestDialog().findViewById(R.id.bumen_ok), R.id.bumen_ok);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("该订单已被接单或已取消", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("该订单已被接单或已取消"));
         assertFalse(opened(home.getActivity(), OrderDetailsActivity.class));
     }
 }

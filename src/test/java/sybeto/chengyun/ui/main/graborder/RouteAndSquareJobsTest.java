@@ -140,8 +140,7 @@ public class RouteAndSquareJobsTest {
         route.surplusWeight = 10; // taken meanwhile by others
         ShadowToast.reset();
         tap(weight.findViewById(R.id.ok), R.id.ok);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("输入的货物总量大于当前剩余总量，请重新输入", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("输入的货物总量大于当前剩余总量，请重新输入"));
 
         route.surplusWeight = 20;
         tap(weight.findViewById(R.id.ok), R.id.ok);
@@ -164,7 +163,8 @@ public class RouteAndSquareJobsTest {
         layout(home.getActivity());
         RecyclerView square = home.getView().findViewById(R.id.recycler);
         assertTrue(texts(square).toString(), texts(square).contains("钢材"));
-        tap(square.getChildAt(0), R.id.grab_order_btn);
+        // The square is every driver's: the row of this order.
+        tap(rowWith(square, "钢材"), R.id.grab_order_btn);
         AppTestSupport.finishRequests();
         tap(latestDialog().findViewById(R.id.ok), R.id.ok);
         Intent choose = nextScreen(home.getActivity());
@@ -175,8 +175,7 @@ public class RouteAndSquareJobsTest {
         ShadowToast.reset();
         pause();
         tap(select.getWindow().getDecorView(), R.id.ok);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("该车辆未点亮，点亮后才可以使用该车辆承运货源广场的订单", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("该车辆未点亮，点亮后才可以使用该车辆承运货源广场的订单"));
         assertNull(order.driver);
 
         dark.reviewStatus = "1";
@@ -282,7 +281,7 @@ public class RouteAndSquareJobsTest {
         GrabOrderFragment home = openHome();
         ShadowToast.reset();
         scan(home, qrPicture("https://shop.example/item?id=7"));
-        assertEquals("无效的项目或路线二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("无效的项目或路线二维码"));
         assertFalse(opened(home.getActivity(), ChooseQrRouteActivity.class));
     }
 
@@ -300,7 +299,7 @@ public class RouteAndSquareJobsTest {
 
         ShadowToast.reset();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入搜索内容"));
 
         search.setText("淄博");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -393,5 +392,14 @@ public class RouteAndSquareJobsTest {
         assertFalse(texts(square).contains("机械"));
         String history = (String) SpUtils.get(RuntimeEnvironment.getApplication(), "send_history", "");
         assertTrue(history, history.contains("天河区"));
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in the list");
     }
 }

@@ -198,15 +198,14 @@ public class OrderWorkJobsTest {
         ShadowToast.reset();
         detail.findViewById(R.id.right_txt).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("订单当前状态不可取消", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("订单当前状态不可取消"));
 
         order.status = 20;
         ShadowToast.reset();
         detail.findViewById(R.id.right_txt).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(detail::isFinishing);
-        assertEquals("您已取消订单", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您已取消订单"));
         assertEquals(100, order.status);
     }
 
@@ -237,17 +236,22 @@ public class OrderWorkJobsTest {
         standAt(lat, lng);
         ShadowDialog.reset();
         GrabOrderFragment home = openHome();
-        if (latestDialog() == null) {
-            // The main screen's own fix may not have come yet: the location service's event.
-            AMapLocation here = new AMapLocation("gps");
-            here.setLatitude(lat);
-            here.setLongitude(lng);
-            EventBus.getDefault().post(new LocationRefreshEvent(here));
-        }
-        idleUntil(() -> latestDialog() != null && latestDialog().isShowing());
-        Dialog reminder = latestDialog();
-        assertTrue(texts(reminder.getWindow().getDecorView()).contains("您当前有可以进行装卸货操作的订单，请确认是否操作？"));
-        tap(reminder.findViewById(R.id.bumen_ok), R.id.bumen_ok);
+        // The location service's event (the main screen's own fix may not have come yet; the reminder shows once).
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        EventBus.getDefault().post(new LocationRefreshEvent(here));
+        String question = "您当前有可以进行装卸货操作的订单，请确认是否操作？";
+        Dialog[] reminder = new Dialog[1];
+        idleUntil(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && texts(shown.getWindow().getDecorView()).contains(question)) {
+                    reminder[0] = shown;
+                }
+            }
+            return reminder[0] != null;
+        });
+        tap(reminder[0].findViewById(R.id.bumen_ok), R.id.bumen_ok);
         WaitOperateListActivity list = follow(home.getActivity(), WaitOperateListActivity.class);
         return list;
     }
@@ -317,7 +321,7 @@ public class OrderWorkJobsTest {
 
         ShadowToast.reset();
         evaluate.findViewById(R.id.pop_rating_btn).performClick();
-        assertEquals("请对货主进行评分", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请对货主进行评分"));
 
         ((XLHRatingBar) evaluate.findViewById(R.id.pop_rating_bar)).setCountSelected(4);
         ((EditText) evaluate.findViewById(R.id.pop_rating_et)).setText("装货快，结算及时");
