@@ -3,7 +3,9 @@ package sybeto.chengyun.ui.main.graborder;
 import android.app.Activity;
 import android.app.Dialog;
 import android.net.Uri;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.inputmethod.EditorInfo;
 import android.view.View;
@@ -28,6 +30,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboCursor;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.Order;
@@ -136,8 +140,7 @@ public class RouteAndSquareJobsTest {
         route.surplusWeight = 10; // taken meanwhile by others
         ShadowToast.reset();
         tap(weight.findViewById(R.id.ok), R.id.ok);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("输入的货物总量大于当前剩余总量，请重新输入", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("输入的货物总量大于当前剩余总量，请重新输入"));
 
         route.surplusWeight = 20;
         tap(weight.findViewById(R.id.ok), R.id.ok);
@@ -160,7 +163,8 @@ public class RouteAndSquareJobsTest {
         layout(home.getActivity());
         RecyclerView square = home.getView().findViewById(R.id.recycler);
         assertTrue(texts(square).toString(), texts(square).contains("钢材"));
-        tap(square.getChildAt(0), R.id.grab_order_btn);
+        // The square is every driver's: the row of this order.
+        tap(rowWith(square, "钢材"), R.id.grab_order_btn);
         AppTestSupport.finishRequests();
         tap(latestDialog().findViewById(R.id.ok), R.id.ok);
         Intent choose = nextScreen(home.getActivity());
@@ -171,8 +175,7 @@ public class RouteAndSquareJobsTest {
         ShadowToast.reset();
         pause();
         tap(select.getWindow().getDecorView(), R.id.ok);
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("该车辆未点亮，点亮后才可以使用该车辆承运货源广场的订单", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("该车辆未点亮，点亮后才可以使用该车辆承运货源广场的订单"));
         assertNull(order.driver);
 
         dark.reviewStatus = "1";
@@ -197,8 +200,15 @@ public class RouteAndSquareJobsTest {
         AppTestSupport.finishRequests();
         assertFalse(opened(home.getActivity(), SelectCarActivity.class));
 
-        // SelectCarActivity as that dialog would open it.
-        Intent choose = new Intent(home.getActivity(), SelectCarActivity.class).putExtra("order_code", "D1231");
+        // SelectCarActivity as that dialog would open it, with the loading time chosen there; the phone has a calendar.
+        RoboCursor calendars = new RoboCursor();
+        calendars.setColumnNames(java.util.Collections.singletonList(CalendarContract.Calendars._ID));
+        calendars.setResults(new Object[][]{{7}});
+        ShadowContentResolver resolver = shadowOf(home.getActivity().getContentResolver());
+        resolver.setCursor(Uri.parse("content://com.android.calendar/calendars"), calendars);
+        long loadingTime = System.currentTimeMillis() + 86_400_000L;
+        Intent choose = new Intent(home.getActivity(), SelectCarActivity.class).putExtra("order_code", "D1231")
+                .putExtra("time", loadingTime);
         SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class, choose).setup().get();
         AppTestSupport.finishRequests();
         layout(select);
@@ -208,6 +218,10 @@ public class RouteAndSquareJobsTest {
         assertEquals("D1231", nextScreen(select).getStringExtra("order_code"));
         assertEquals(30, order.status);
         assertEquals(truck.id, order.truckId);
+        // The loading reminder in the phone's calendar.
+        ContentValues event = resolver.getInsertStatements().get(0).getContentValues();
+        assertEquals("装货提醒", event.getAsString("title"));
+        assertEquals(loadingTime, (long) event.getAsLong(CalendarContract.Events.DTSTART));
     }
 
     /** A QR code of text as a PNG file in the gallery (there is no camera here). */
@@ -267,7 +281,7 @@ public class RouteAndSquareJobsTest {
         GrabOrderFragment home = openHome();
         ShadowToast.reset();
         scan(home, qrPicture("https://shop.example/item?id=7"));
-        assertEquals("无效的项目或路线二维码", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("无效的项目或路线二维码"));
         assertFalse(opened(home.getActivity(), ChooseQrRouteActivity.class));
     }
 
@@ -285,7 +299,7 @@ public class RouteAndSquareJobsTest {
 
         ShadowToast.reset();
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入搜索内容"));
 
         search.setText("淄博");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -324,5 +338,68 @@ public class RouteAndSquareJobsTest {
         RecyclerView square = home.getView().findViewById(R.id.recycler);
         assertTrue(texts(square).contains("家电"));
         assertFalse(texts(square).contains("水泥"));
+    }
+
+    /** Lays out the popup's content and taps the text shown there. */
+    private static void tapText(View content, String text) {
+        content.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1080, 1500);
+        View found = find(content, text);
+        assertTrue(text + " not shown", found != null);
+        found.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                View found = find(((android.view.ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theSquareIsFilteredByTheStartCityWhichJoinsTheHistory() throws Exception {
+        loginAs("13900120081", User.DRIVER);
+        Order guangzhou = state().addOrder("S1281", Order.SQUARE, 10, shipment("广州货主"));
+        guangzhou.fields.addProperty("send_adcode", "440106");
+        guangzhou.fields.addProperty("cargo", "服装");
+        state().addOrder("S1282", Order.SQUARE, 10, shipment("济南货主")).fields.addProperty("cargo", "机械");
+        GrabOrderFragment home = openHome();
+        tap(home.getView(), R.id.grab_order_right);
+        AppTestSupport.finishRequests();
+
+        tap(home.getView(), R.id.source_choose_start_city);
+        java.lang.reflect.Field shown = GrabOrderFragment.class.getDeclaredField("cityPopup");
+        shown.setAccessible(true);
+        View picker = ((PopupWindow) shown.get(home)).getContentView();
+        tapText(picker, "广东省");
+        tapText(picker, "广州市");
+        tapText(picker, "天河区");
+        AppTestSupport.finishRequests();
+        layout(home.getActivity());
+        assertEquals("天河区", ((android.widget.TextView) home.getView().findViewById(R.id.source_choose_start_city)).getText().toString());
+        RecyclerView square = home.getView().findViewById(R.id.recycler);
+        assertTrue(texts(square).contains("服装"));
+        assertFalse(texts(square).contains("机械"));
+        String history = (String) SpUtils.get(RuntimeEnvironment.getApplication(), "send_history", "");
+        assertTrue(history, history.contains("天河区"));
+    }
+
+    private static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(text + " not in the list");
     }
 }

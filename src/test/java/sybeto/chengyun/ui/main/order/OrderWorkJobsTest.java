@@ -109,7 +109,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void carrierSeesTheOrderDetailWithItsStopsOnTheMap() {
-        User carrier = loginAs("13900130001", User.CARRIER);
+        User carrier = loginAs("13900125001", User.CARRIER);
         Order order = dispatch("D1301", "莱芜钢铁", carrier);
         order.status = 20;
 
@@ -124,7 +124,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void theDetailAPushOpensOverAnotherShowsTheOrderToo() {
-        User carrier = loginAs("13900130091", User.CARRIER);
+        User carrier = loginAs("13900125091", User.CARRIER);
         dispatch("D1391", "德州棉纺", carrier).status = 20;
         // As MyPushReceiver opens it when a detail is already on top.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity2.class).putExtra("order_code", "D1391");
@@ -136,8 +136,8 @@ public class OrderWorkJobsTest {
 
     @Test
     public void carrierAssignsADriverOfItsListWhoThenSeesTheOrder() {
-        User driver = loginAs("13900130012", User.DRIVER);
-        User carrier = loginAs("13900130011", User.CARRIER);
+        User driver = loginAs("13900125012", User.DRIVER);
+        User carrier = loginAs("13900125011", User.CARRIER);
         state().addDriverOf(carrier, driver);
         Order order = dispatch("D1311", "泰安建材", carrier);
         order.status = 20;
@@ -148,13 +148,13 @@ public class OrderWorkJobsTest {
         AppTestSupport.finishRequests();
         layout(drivers);
         RecyclerView list = firstList(drivers);
-        assertTrue(texts(list).contains("13900130012"));
+        assertTrue(texts(list).contains("13900125012"));
         list.getChildAt(0).performClick();
         idleUntil(drivers::isFinishing);
         assertEquals(120, order.status);
         assertEquals(driver, order.driver);
 
-        loginAs("13900130012", User.DRIVER);
+        loginAs("13900125012", User.DRIVER);
         GrabOrderFragment home = openHome();
         layout(home.getActivity());
         assertTrue(texts(home.getView().findViewById(R.id.grab_recycler_normal)).contains("泰安建材"));
@@ -189,7 +189,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void carrierCancelsAnOrderButNotOnceItIsLoaded() {
-        User carrier = loginAs("13900130021", User.CARRIER);
+        User carrier = loginAs("13900125021", User.CARRIER);
         Order order = dispatch("D1321", "济宁粮库", carrier);
         order.status = 20;
         OrderDetailsActivity detail = openDetail("D1321");
@@ -198,21 +198,20 @@ public class OrderWorkJobsTest {
         ShadowToast.reset();
         detail.findViewById(R.id.right_txt).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("订单当前状态不可取消", ShadowToast.getTextOfLatestToast());
+        idleUntil(() -> ShadowToast.showedToast("订单当前状态不可取消"));
 
         order.status = 20;
         ShadowToast.reset();
         detail.findViewById(R.id.right_txt).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idleUntil(detail::isFinishing);
-        assertEquals("您已取消订单", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您已取消订单"));
         assertEquals(100, order.status);
     }
 
     @Test
     public void driverChangesTheTruckOfAnOrderToLoad() {
-        User driver = loginAs("13900130031", User.DRIVER);
+        User driver = loginAs("13900125031", User.DRIVER);
         Truck first = truck(driver, "鲁B13031", false);
         Order order = dispatch("D1331", "烟台果品", driver);
         order.status = 30;
@@ -237,17 +236,22 @@ public class OrderWorkJobsTest {
         standAt(lat, lng);
         ShadowDialog.reset();
         GrabOrderFragment home = openHome();
-        if (latestDialog() == null) {
-            // The main screen's own fix may not have come yet: the location service's event.
-            AMapLocation here = new AMapLocation("gps");
-            here.setLatitude(lat);
-            here.setLongitude(lng);
-            EventBus.getDefault().post(new LocationRefreshEvent(here));
-        }
-        idleUntil(() -> latestDialog() != null && latestDialog().isShowing());
-        Dialog reminder = latestDialog();
-        assertTrue(texts(reminder.getWindow().getDecorView()).contains("您当前有可以进行装卸货操作的订单，请确认是否操作？"));
-        tap(reminder.findViewById(R.id.bumen_ok), R.id.bumen_ok);
+        // The location service's event (the main screen's own fix may not have come yet; the reminder shows once).
+        AMapLocation here = new AMapLocation("gps");
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        EventBus.getDefault().post(new LocationRefreshEvent(here));
+        String question = "您当前有可以进行装卸货操作的订单，请确认是否操作？";
+        Dialog[] reminder = new Dialog[1];
+        idleUntil(() -> {
+            for (Dialog shown : ShadowDialog.getShownDialogs()) {
+                if (shown.isShowing() && texts(shown.getWindow().getDecorView()).contains(question)) {
+                    reminder[0] = shown;
+                }
+            }
+            return reminder[0] != null;
+        });
+        tap(reminder[0].findViewById(R.id.bumen_ok), R.id.bumen_ok);
         WaitOperateListActivity list = follow(home.getActivity(), WaitOperateListActivity.class);
         return list;
     }
@@ -262,7 +266,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void driverConfirmsLoadingAnExclusiveOrderFromTheReminder() {
-        User driver = loginAs("13900130041", User.DRIVER);
+        User driver = loginAs("13900125041", User.DRIVER);
         truck(driver, "鲁A13041", false);
         QrRoute route = state().addQrRoute("Q1341", "P13", 100, route("济南-青岛煤炭专线"), driver);
         Order order = state().addOrder("Z1341", Order.EXCLUSIVE, 30, route.fields.deepCopy());
@@ -285,7 +289,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void driverUnloadsAndSettlesFromTheReminder() {
-        User driver = loginAs("13900130051", User.DRIVER);
+        User driver = loginAs("13900125051", User.DRIVER);
         Order order = dispatch("D1351", "青岛啤酒", driver);
         order.status = 40;
         order.truckId = truck(driver, "鲁A13051", false).id;
@@ -306,7 +310,7 @@ public class OrderWorkJobsTest {
 
     @Test
     public void driverRatesTheShipper() {
-        User driver = loginAs("13900130061", User.DRIVER);
+        User driver = loginAs("13900125061", User.DRIVER);
         Order order = dispatch("D1361", "威海渔业", driver);
         order.status = 60;
         // As the detail's 去评价 button opens it (the driver's detail itself has a blank URL).
@@ -317,7 +321,7 @@ public class OrderWorkJobsTest {
 
         ShadowToast.reset();
         evaluate.findViewById(R.id.pop_rating_btn).performClick();
-        assertEquals("请对货主进行评分", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请对货主进行评分"));
 
         ((XLHRatingBar) evaluate.findViewById(R.id.pop_rating_bar)).setCountSelected(4);
         ((EditText) evaluate.findViewById(R.id.pop_rating_et)).setText("装货快，结算及时");
@@ -355,7 +359,7 @@ public class OrderWorkJobsTest {
         filter.addDataScheme("androidamap");
         packages.addIntentFilterForActivity(navi, filter);
 
-        User carrier = loginAs("13900130071", User.CARRIER);
+        User carrier = loginAs("13900125071", User.CARRIER);
         dispatch("D1371", "聊城纸业", carrier).status = 20;
         OrderDetailsActivity detail = openDetail("D1371");
         MapView map = detail.findViewById(R.id.ll_detail_map);
@@ -385,7 +389,7 @@ public class OrderWorkJobsTest {
     @Test
     public void aLoadingPhotoIsWatermarkedAndItsUploadStopsAtTheBlankTokenUrl() throws Exception {
         OrderTestSupport.forgetFileProviderRoots();
-        User driver = loginAs("13900130081", User.DRIVER);
+        User driver = loginAs("13900125081", User.DRIVER);
         QrRoute route = state().addQrRoute("Q1381", "P13", 100, route("济南-青岛煤炭专线"), driver);
         Order order = state().addOrder("Z1381", Order.EXCLUSIVE, 30, route.fields.deepCopy());
         order.fields.addProperty("order_type", "3");
