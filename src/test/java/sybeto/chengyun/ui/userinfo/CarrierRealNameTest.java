@@ -113,7 +113,7 @@ public class CarrierRealNameTest {
         screen.findViewById(R.id.up_id_f_iv).performClick();
         chooseAlbum();
         pickInGallery(screen, photo(server, "1"));
-        idleUntil(() -> "未能识别证件，请上传清晰的证件照片".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("未能识别证件，请上传清晰的证件照片"));
         idleUntil(() -> !screen.getLoadingDialog().isShowing());
         shadowOf(getMainLooper()).idle();
         screen.findViewById(R.id.register_next).performClick();

@@ -114,7 +114,7 @@ public class DriverLicenceTest {
                 ((TextView) dialog.findViewById(R.id.bumen_name)).getText().toString());
         dialog.findViewById(R.id.bumen_ok).performClick();
         idleUntil(() -> user.driverLicenseStatus == 1);
-        idleUntil(() -> "人工审核中，请耐心等待".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("人工审核中，请耐心等待"));
     }
 
     @Test
@@ -130,6 +130,6 @@ public class DriverLicenceTest {
         shadowOf(getMainLooper()).idle();
         Thread.sleep(1100);
         screen.findViewById(R.id.register_next).performClick();
-        idleUntil(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("请先完成实名认证"));
     }
 }

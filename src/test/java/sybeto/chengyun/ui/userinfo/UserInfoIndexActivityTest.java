@@ -117,7 +117,7 @@ public class UserInfoIndexActivityTest {
         server.state().setPapers(mobile, 3, 1, 0, 0);
         UserInfoIndexActivity hub = openHub();
         hub.findViewById(R.id.ll_qianyue_now).performClick();
-        idleUntil(() -> "请先完成实名认证和驾驶证认证".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("请先完成实名认证和驾驶证认证"));
         assertFalse(server.state().user(mobile).signed);
     }
 

@@ -114,7 +114,7 @@ public class CarrierCertificationTest {
         ((EditText) screen.findViewById(R.id.putong_dlys_number)).setText("苏交运管许可宁字320100009999号");
         Thread.sleep(1100);
         submit(screen);
-        idleUntil(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("请先完成实名认证"));
     }
 
     /** The application, for permissions. */

@@ -107,7 +107,7 @@ public class MyInfoJobsTest {
         assertEquals("请输入短信验证码", ShadowToast.getTextOfLatestToast());
         type(change, R.id.et_code_forget, "000000");
         tap(change, R.id.btn_forget);
-        idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("验证码错误"));
         assertEquals("下一步", text(change, R.id.btn_forget));
 
         sendAndTypeCode(change);
@@ -115,7 +115,7 @@ public class MyInfoJobsTest {
         idleUntil(() -> text(change, R.id.btn_forget).equals("确定"));
         type(change, R.id.et_mobile_forget, "13900140212");
         tap(change, R.id.tv_code_send);
-        idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+        idleUntil(() -> ShadowToast.showedToast("该手机号已注册"));
     }
 
     @Test
