@@ -103,6 +103,30 @@ public class CarrierCertificationTest {
     }
 
     @Test
+    public void anEnterprisesLicenceIsReadAndItsPapersWaitForReview() throws Exception {
+        String mobile = "13900150404";
+        User user = AppTestSupport.loginAs(mobile, User.CARRIER);
+        server.state().setPapers(mobile, 3, 0, 0, 0);
+        ApplyActivity screen = openCertification();
+        chooseType(screen, R.id.qiye);
+        screen.findViewById(R.id.up_yingye_iv).performClick();
+        shadowOf(RuntimeEnvironmentHolder.app()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.CAMERA);
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        PaperPhotos.pickInGallery(screen, PaperPhotos.photo(server, "8", "enterprise_name", "南京顺达物流有限公司",
+                "license_num", "91320100MA1XXXXX0A"));
+        EditText company = screen.findViewById(R.id.company_name);
+        idleUntil(() -> company.getText().toString().equals("南京顺达物流有限公司"));
+        idleUntil(() -> !screen.getLoadingDialog().isShowing());
+        ((EditText) screen.findViewById(R.id.xukezheng)).setText("苏交运管许可宁字320100007777号");
+        Thread.sleep(1100);
+        submit(screen);
+        idleUntil(() -> user.carrierStatus == 1);
+        assertEquals("91320100MA1XXXXX0A", user.carrier.get("license_num").getAsString());
+        assertEquals("2", user.carrierType);
+    }
+
+    @Test
     public void thePermitNumberIsRequiredAndTheRealNameComesFirst() throws Exception {
         String mobile = "13900150403";
         AppTestSupport.loginAs(mobile, User.CARRIER);
