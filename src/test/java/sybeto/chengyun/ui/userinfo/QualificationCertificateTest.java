@@ -88,6 +88,22 @@ public class QualificationCertificateTest {
     }
 
     @Test
+    public void aRefusedCertificateIsShownWithTheReviewersRefusal() {
+        String mobile = "13900150304";
+        User user = AppTestSupport.loginAs(mobile, User.DRIVER);
+        user.qualification.addProperty("qualification_certificate", "320100203333333");
+        user.qualification.addProperty("qualification_certificate_pic", "");
+        server.state().setPapers(mobile, 3, 3, 1, 0);
+        server.state().review(mobile, "qualification_certificate", false, "照片模糊，请重新上传");
+        UserInfoIndexActivity hub = UserInfoIndexActivityTest.openHub();
+        assertEquals("审核拒绝", ((TextView) hub.findViewById(R.id.cyzgz_state)).getText().toString());
+        hub.findViewById(R.id.ll_cyzgz_info).performClick();
+        QualificationCertificateActivity screen = follow(hub, QualificationCertificateActivity.class);
+        assertEquals("从业资格信息-审核拒绝", screen.showCenterText().getText().toString());
+        assertEquals("320100203333333", number(screen));
+    }
+
+    @Test
     public void theNumberAndAPictureAreRequired() throws Exception {
         AppTestSupport.loginAs("13900150303", User.DRIVER);
         QualificationCertificateActivity screen = openCertificate();
