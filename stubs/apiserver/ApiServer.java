@@ -32,8 +32,10 @@ public class ApiServer {
 
     private ApiServer() {
         AccessApi.register(this);
+        OrderApi.register(this);
         ProfileApi.register(this);
         TruckApi.register(this);
+        FleetApi.register(this);
     }
 
     public static ApiServer start(int port) {
@@ -43,6 +45,7 @@ public class ApiServer {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+        api.state.baseUrl = api.baseUrl();
         api.server.createContext("/", api::serve);
         api.server.start();
         return api;
@@ -73,6 +76,9 @@ public class ApiServer {
     }
 
     private void serve(HttpExchange exchange) throws IOException {
+        if (Uploads.handle(exchange, state)) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         String name = path.substring(path.lastIndexOf('/') + 1);
         Answer answer;
