@@ -509,12 +509,12 @@ final class WalletApi {
         card.identity = call.param("identity").toUpperCase();
     }
 
-    /** A card in the user's own name, or one whose collection agreement (getEqbUrl type 3 driver, 4 carrier) was signed. */
+    /** A card in the user's own name, or one whose collection agreement (getEqbUrl 3 driver, 4 carrier) was signed. */
     private static boolean signed(State state, User user, Wallet.BankCard card) {
         return card.own || state.hasSigned(user, user.type == User.DRIVER ? "3" : "4", card.id);
     }
 
-    /** Whether the card is in the user's own name: the verified real name and identity number, or the company's name. */
+    /** Whether the card is in the user's own name: the verified name and identity number, or the company's name. */
     private static boolean ownCard(User user, Wallet.BankCard card) {
         if (!needsIdentity(user)) {
             return card.account.equals(ProfileApi.field(user.carrier, "company_name"));

@@ -172,7 +172,7 @@ final class WalletTestSupport {
         return done;
     }
 
-    /** The last dialog shown and still showing that holds this view (the loading dialog comes and goes between), or null. */
+    /** The last dialog still showing that holds this view (loading dialogs come and go between), or null. */
     static Dialog dialogWith(int id) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
