@@ -112,6 +112,32 @@ public class WalletJobsTest {
     }
 
     @Test
+    public void aFailedWithdrawalComesBackAsARefundWithItsReason() {
+        User driver = verified("13900170009", User.DRIVER);
+        Order order = settledOrder(driver, "W17009", "鄂A17009", "50");
+        addCard("6225880112349090");
+        withdrawOrder(order, 50f);
+        server().state().failWithdrawal(driver, server().state().wallet(driver).withdrawals.get(0), "银行卡户名不符");
+
+        WalletNoEntActivity wallet = openWallet();
+        assertEquals("50.00", text(wallet, R.id.wallet_money_all));
+        tap(wallet, R.id.wallet_mingxi_ll);
+        PluginWalletWithDrawListDetailActivity list = follow(wallet, PluginWalletWithDrawListDetailActivity.class);
+        View refund = row(list.findViewById(R.id.recycler), 0);
+        assertEquals("提现退还", text(refund, R.id.statement_title));
+        assertEquals("+50.00", text(refund, R.id.statement_money));
+        assertEquals("提现", text(row(list.findViewById(R.id.recycler), 1), R.id.statement_title));
+        refund.performClick();
+        BalanceDetailsActivity detail = follow(list, BalanceDetailsActivity.class);
+        idleUntil(() -> text(detail, R.id.tvType).equals("提现退还明细"));
+        RecyclerView details = detail.findViewById(R.id.recyclerDetails);
+        assertEquals("银行卡户名不符", text(row(details, 2), R.id.detail_value));
+        assertEquals("招商银行(9090)", text(row(details, 3), R.id.detail_value));
+        assertEquals("W17009", text(row(detail.findViewById(R.id.recyclerDetails2), 0), R.id.tvOrderCode));
+        assertTrue(server().state().wallet(driver).settlements.get(0).withdrawal == null);
+    }
+
+    @Test
     public void recordsShowEachWithdrawalUnderItsState() {
         User driver = verified("13900170005", User.DRIVER);
         Order paid = settledOrder(driver, "W17005", "鄂A17005", "100");
