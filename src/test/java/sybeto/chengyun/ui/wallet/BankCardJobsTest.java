@@ -94,6 +94,23 @@ public class BankCardJobsTest {
     }
 
     @Test
+    public void anEnterpriseCarrierAddsTheCompanysAccountWithoutAnIdentity() {
+        User carrier = verified("13900170077", User.CARRIER);
+        server().state().setCarrierType(carrier.mobile, "2");
+        carrier.carrier.addProperty("company_name", "楚天物流有限公司");
+        MyBankActivity cards = openCards();
+        tap(cards, R.id.right_img);
+        BankInfoActivity info = Robolectric.buildActivity(BankInfoActivity.class, nextStarted(cards)).setup().get();
+        assertEquals("楚天物流有限公司", text(info, R.id.bank_account_name));
+        assertFalse(info.findViewById(R.id.bank_account_name).isEnabled());
+        assertEquals(View.GONE, info.findViewById(R.id.id_layout).getVisibility());
+        chooseBank(info);
+        type(info, R.id.bank_account_num, "6225880112340077");
+        assertEquals("添加成功", toastAfterTap(info, R.id.bank_confirm));
+        assertTrue(server().state().wallet(carrier).cards.get(0).own);
+    }
+
+    @Test
     public void withoutTheRealNamePassedNoCardIsAdded() {
         login("13900170017", User.DRIVER);
         MyBankActivity cards = openCards();
