@@ -49,8 +49,9 @@ public class User {
     /** "1" when something waits for the user to handle (the Me tab's dot). */
     public String unprocessed = "0";
 
-    /** Closed by Logout (注销账号): the account can't log in again. */
-    public boolean closed;
     /** The current number's code was checked (checkIdentify): the number may now be changed. */
     boolean mobileChecked;
+
+    /** Closed by Logout (注销账号): the account can't log in again. */
+    public boolean closed;
 }
