@@ -54,7 +54,4 @@ public class User {
 
     /** The current number's code was checked (checkIdentify): the number may now be changed. */
     boolean mobileChecked;
-
-    /** Closed by Logout (注销账号): the account can't log in again. */
-    public boolean closed;
 }
