@@ -122,6 +122,6 @@ public class MessageCentreTest {
         system.findViewById(R.id.right_txt).performClick();
         Message notice = server.state().messagesOf(carrier, Message.SYSTEM).get(0);
         idleUntil(() -> notice.isReadBy(carrier));
-        assertEquals(View.INVISIBLE, systemList.getChildAt(0).findViewById(R.id.dian).getVisibility());
+        idleUntil(() -> systemList.getChildAt(0).findViewById(R.id.dian).getVisibility() == View.INVISIBLE);
     }
 }
