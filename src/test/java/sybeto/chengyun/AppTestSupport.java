@@ -59,12 +59,16 @@ public final class AppTestSupport {
 
     /**
      * Lets the requests still running come back, so that none answers into the next test (call
-     * from @After where screens make requests of their own).
+     * from @After where screens make requests of their own). OkGo sends a request from a task on the
+     * main looper, so the looper is run first and again until no request is left.
      */
     public static void finishRequests() {
         Dispatcher dispatcher = OkGo.getInstance().getOkHttpClient().dispatcher();
-        idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
-        shadowOf(getMainLooper()).idle();
+        do {
+            shadowOf(getMainLooper()).idle();
+            idleUntil(() -> dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() == 0);
+            shadowOf(getMainLooper()).idle();
+        } while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0);
     }
 
     /** Waits until the activity starts another screen, and returns that intent. */

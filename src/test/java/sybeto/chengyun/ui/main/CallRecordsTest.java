@@ -52,6 +52,11 @@ public class CallRecordsTest {
     @Test
     public void callsFromTheSquareAreListedLatestFirstAndRedialled() {
         User driver = AppTestSupport.loginAs("13913000031", 1);
+        for (Order open : state.orders()) {
+            if (open.kind == Order.SQUARE) {
+                open.status = 100; // the square left by other tests is taken down, so this one's rows are on screen
+            }
+        }
         Order timber = state.addOrder("S1331", Order.SQUARE, 10, shipment("滨海物流"));
         timber.fields.addProperty("send_mobile", "13700000031");
         timber.fields.addProperty("cargo", "木材");
