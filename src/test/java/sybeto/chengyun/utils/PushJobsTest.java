@@ -102,6 +102,7 @@ public class PushJobsTest {
         ViewGroup items = (ViewGroup) ((ViewGroup) main.findViewById(R.id.main_tabLayout)).getChildAt(0);
         items.getChildAt(3).performClick();
         idleUntil(() -> main.findViewById(R.id.me_dot) != null);
+        AppTestSupport.finishRequests(); // the Me tab's own refresh comes back before the pushes
         assertEquals(View.GONE, main.findViewById(R.id.me_dot).getVisibility());
 
         assertOpens(shadowOf(notifications()).getNotification(push("资料审核", "您的实名认证已通过", "{\"push_type\":\"20\"}")), MainSijiActivity.class);

@@ -1,5 +1,6 @@
 package sybeto.chengyun.ui.main;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -52,11 +53,6 @@ public class CallRecordsTest {
     @Test
     public void callsFromTheSquareAreListedLatestFirstAndRedialled() {
         User driver = AppTestSupport.loginAs("13913000031", 1);
-        for (Order open : state.orders()) {
-            if (open.kind == Order.SQUARE) {
-                open.status = 100; // the square left by other tests is taken down, so this one's rows are on screen
-            }
-        }
         Order timber = state.addOrder("S1331", Order.SQUARE, 10, shipment("滨海物流"));
         timber.fields.addProperty("send_mobile", "13700000031");
         timber.fields.addProperty("cargo", "木材");
@@ -104,9 +100,13 @@ public class CallRecordsTest {
 
     /** The square's row of the order carrying this cargo. */
     private static View row(RecyclerView square, String cargo) {
-        for (int i = 0; i < square.getChildCount(); i++) {
-            if (texts(square.getChildAt(i)).contains(cargo)) {
-                return square.getChildAt(i);
+        for (int position = 0; position < square.getAdapter().getItemCount(); position++) {
+            square.scrollToPosition(position); // the square holds other tests' orders too
+            layout((Activity) square.getContext());
+            for (int i = 0; i < square.getChildCount(); i++) {
+                if (texts(square.getChildAt(i)).contains(cargo)) {
+                    return square.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row of " + cargo + ": " + texts(square));
