@@ -24,6 +24,8 @@ import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.ui.main.graborder.GrabOrderFragment;
 
+import static org.robolectric.Shadows.shadowOf;
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
@@ -53,6 +55,11 @@ public class CallRecordsTest {
     @Test
     public void callsFromTheSquareAreListedLatestFirstAndRedialled() {
         User driver = AppTestSupport.loginAs("13913000031", 1);
+        for (Order open : state.orders()) {
+            if (open.kind == Order.SQUARE) {
+                open.status = 100; // the square's page of 25 is left to this test's orders
+            }
+        }
         Order timber = state.addOrder("S1331", Order.SQUARE, 10, shipment("滨海物流"));
         timber.fields.addProperty("send_mobile", "13700000031");
         timber.fields.addProperty("cargo", "木材");
@@ -100,13 +107,14 @@ public class CallRecordsTest {
 
     /** The square's row of the order carrying this cargo. */
     private static View row(RecyclerView square, String cargo) {
-        for (int position = 0; position < square.getAdapter().getItemCount(); position++) {
-            square.scrollToPosition(position); // the square holds other tests' orders too
-            layout((Activity) square.getContext());
-            for (int i = 0; i < square.getChildCount(); i++) {
-                if (texts(square.getChildAt(i)).contains(cargo)) {
-                    return square.getChildAt(i);
-                }
+        View root = ((Activity) square.getContext()).getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(7680, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 7680); // a tall screen, so that every row of the square is laid out
+        shadowOf(getMainLooper()).idle();
+        for (int i = 0; i < square.getChildCount(); i++) {
+            if (texts(square.getChildAt(i)).contains(cargo)) {
+                return square.getChildAt(i);
             }
         }
         throw new AssertionError("no row of " + cargo + ": " + texts(square));
