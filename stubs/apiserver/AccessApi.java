@@ -24,7 +24,7 @@ final class AccessApi {
     private static Answer saveJpushRegid(Call call, State state) {
         User user = state.userByDevice(call.deviceId);
         if (user == null) {
-            return Answer.error(604, "登录已失效，请重新登录");
+            return Answer.noSession();
         }
         user.registrationId = call.param("registration_id");
         return Answer.ok("", "");

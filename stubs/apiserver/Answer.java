@@ -48,6 +48,11 @@ final class Answer {
         return envelope(200, code, msg, new JsonArray());
     }
 
+    /** The caller has no session: ApiCallback sends the user back to login. */
+    static Answer noSession() {
+        return error(604, "登录已失效，请重新登录");
+    }
+
     static Answer html(String html) {
         return new Answer(200, 0, "text/html; charset=utf-8", html);
     }

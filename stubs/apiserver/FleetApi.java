@@ -198,7 +198,7 @@ final class FleetApi {
     /** 604 without a session; 601 when the caller is not of the role the endpoint is for. */
     private static Answer refuseUnless(User caller, boolean driver) {
         if (caller == null) {
-            return Answer.error(604, "登录已失效，请重新登录");
+            return Answer.noSession();
         }
         if ((caller.type == User.DRIVER) != driver) {
             return Answer.error(601, driver ? "仅司机可操作" : "仅承运人可操作");

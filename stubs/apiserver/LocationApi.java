@@ -16,7 +16,7 @@ final class LocationApi {
     private static Answer timedPositioning(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return Answer.error(604, "登录已失效，请重新登录");
+            return Answer.noSession();
         }
         double lat;
         double lng;

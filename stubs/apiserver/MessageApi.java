@@ -33,9 +33,6 @@ final class MessageApi {
         server.api("clickAllReadMsg", MessageApi::clickAllReadMsg);
     }
 
-    private static Answer noSession() {
-        return Answer.error(604, "登录已失效，请重新登录");
-    }
 
     /** A positive whole number param, or the default when absent; -1 when it is not one. */
     private static int number(Call call, String key, int absent) {
@@ -71,7 +68,7 @@ final class MessageApi {
     private static Answer orderList(Call call, State state, int role) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (user.type != role) {
             return Answer.error(601, "账号身份不符");
@@ -110,7 +107,7 @@ final class MessageApi {
     private static Answer addCallRecords(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = state.order(call.param("order_code"));
         if (order == null) {
@@ -124,7 +121,7 @@ final class MessageApi {
     private static Answer callRecordsList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<String, Long> record : state.callRecordsOf(user).entrySet()) {
@@ -157,7 +154,7 @@ final class MessageApi {
     private static Answer messageInfo(Call call, State state, int role) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (user.type != role) {
             return Answer.error(601, "账号身份不符");
@@ -175,7 +172,7 @@ final class MessageApi {
     private static Answer myMessage(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         JsonObject data = new JsonObject();
         for (int type : new int[]{Message.ORDER, Message.APPROVAL, Message.ANNOUNCEMENT, Message.SYSTEM}) {
@@ -206,7 +203,7 @@ final class MessageApi {
     private static Answer messageList(Call call, State state, int type) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         List<Message> rows = page(call, state.messagesOf(user, type));
         if (rows == null) {
@@ -237,7 +234,7 @@ final class MessageApi {
     private static Answer clickReadMsg(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Message message = state.message(call.param("msg_id"));
         String kind = call.param("kind");
@@ -257,7 +254,7 @@ final class MessageApi {
     private static Answer clickAllReadMsg(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         int type;
         switch (call.param("all_type")) {

@@ -51,9 +51,6 @@ final class OrderApi {
         server.api("getStsToken", OrderApi::getStsToken);
     }
 
-    private static Answer noSession() {
-        return Answer.error(604, "登录已失效，请重新登录");
-    }
 
     private static Answer done(String msg) {
         return Answer.ok(msg, new JsonArray());
@@ -143,7 +140,7 @@ final class OrderApi {
     private static Answer homeList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String homeType = call.param("home_type");
         int carrierOrders = 0;
@@ -175,7 +172,7 @@ final class OrderApi {
     private static Answer carrierHomeList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Order order : state.orders()) {
@@ -200,7 +197,7 @@ final class OrderApi {
     private static Answer squareHomeList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String carType = call.param("car_type");
         List<JsonObject> rows = new ArrayList<>();
@@ -229,7 +226,7 @@ final class OrderApi {
     private static Answer exclusiveList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String search = call.param("search");
         List<JsonObject> rows = new ArrayList<>();
@@ -252,7 +249,7 @@ final class OrderApi {
     private static Answer isAcceptOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = state.order(call.param("order_code"));
         if (order == null) {
@@ -267,7 +264,7 @@ final class OrderApi {
     private static Answer getOrderTruck(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Truck truck : state.trucksOf(user)) {
@@ -285,7 +282,7 @@ final class OrderApi {
     private static Answer acceptOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = state.order(call.param("order_code"));
         if (order == null) {
@@ -309,7 +306,7 @@ final class OrderApi {
     private static Answer squareAcceptOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = state.order(call.param("order_code"));
         if (order == null || !openOnSquare(order)) {
@@ -333,7 +330,7 @@ final class OrderApi {
     private static Answer carrierAcceptOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = state.order(call.param("order_code"));
         if (order == null || !waitsForCarrier(order, user)) {
@@ -349,7 +346,7 @@ final class OrderApi {
     private static Answer refuseOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = state.order(call.param("order_code"));
         if (order == null || !waitsForDriver(order, user) && !waitsForCarrier(order, user)) {
@@ -363,7 +360,7 @@ final class OrderApi {
     private static Answer qrRouteDetail(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         QrRoute route = state.qrRoute(call.param("qrRouteId"));
         if (route == null || !offeredTo(route, user)) {
@@ -375,7 +372,7 @@ final class OrderApi {
     private static Answer qrRouteListByProject(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String projectId = call.param("projectId");
         JsonObject project = state.project(projectId);
@@ -408,7 +405,7 @@ final class OrderApi {
     private static Answer exclusiveAcceptOrderDetail(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Object route = takeableRoute(call, state, user);
         return route instanceof Answer ? (Answer) route : Answer.ok("", ((QrRoute) route).json());
@@ -429,7 +426,7 @@ final class OrderApi {
     private static Answer exclusiveIsAcceptOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Object route = takeableRoute(call, state, user);
         if (route instanceof Answer) {
@@ -443,7 +440,7 @@ final class OrderApi {
     private static Answer acceptExclusiveOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Object found = takeableRoute(call, state, user);
         if (found instanceof Answer) {
@@ -516,7 +513,7 @@ final class OrderApi {
     private static Answer isShowAllowClickOrderList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Map<String, Integer> data = new LinkedHashMap<>();
         data.put("num", operable(call, state, user).size());
@@ -526,7 +523,7 @@ final class OrderApi {
     private static Answer allowClickOrderList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         List<JsonObject> rows = new ArrayList<>();
         for (Order order : operable(call, state, user)) {
@@ -552,7 +549,7 @@ final class OrderApi {
     private static Answer finishExclusiveLoadingDetail(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         if (order == null || order.kind != Order.EXCLUSIVE || order.status != 30 || order.driver != user) {
@@ -570,7 +567,7 @@ final class OrderApi {
     private static Answer orderDetail(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         if (order == null) {
@@ -606,7 +603,7 @@ final class OrderApi {
     private static Answer changeTruck(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         if (order == null || order.driver != user || order.status != 30) {
@@ -625,7 +622,7 @@ final class OrderApi {
     private static Answer carrierDisDriver(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         if (order == null || order.carrier != user || order.refusedBy.contains(user)
@@ -649,7 +646,7 @@ final class OrderApi {
     private static Answer cancelOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         boolean allowed = order != null && (order.carrier == user
@@ -668,7 +665,7 @@ final class OrderApi {
     private static Answer finishLoading(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         if (order == null || order.driver != user || order.status != 30) {
@@ -693,7 +690,7 @@ final class OrderApi {
     private static Answer completeUnloading(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         if (order == null || order.driver != user || order.status != 40) {
@@ -719,7 +716,7 @@ final class OrderApi {
     private static Answer evaluateTheCompany(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         if (order == null || order.status != 60 && order.status != 70) {
@@ -743,7 +740,7 @@ final class OrderApi {
     private static Answer getAssess(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Order order = ownOrder(call, state, user);
         if (order == null || !order.progress.has("assess")) {
@@ -755,7 +752,7 @@ final class OrderApi {
     /** getStsToken: a Qiniu upload token good for the server's own upload route; the file is then served at QNBucketUrl + key. */
     private static Answer getStsToken(Call call, State state) {
         if (state.caller(call) == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Map<String, String> data = new LinkedHashMap<>();
         data.put("QNToken", state.newUploadToken());

@@ -18,9 +18,6 @@ final class OutcashApi {
         server.api("outcashGetDriverList", OutcashApi::outcashGetDriverList);
     }
 
-    private static Answer noSession() {
-        return Answer.error(604, "登录已失效，请重新登录");
-    }
 
     /**
      * Code 602 with the step the user still lacks for an action that needs the papers (AppUtils.showOrderActionDialog):
@@ -50,7 +47,7 @@ final class OutcashApi {
     private static Answer putForward(Call call, State state, boolean bonus) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Answer papers = paperCheck(user);
         if (papers != null) {
@@ -116,7 +113,7 @@ final class OutcashApi {
     private static Answer outcashBindAlipay(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String alipayUserId = call.param("alipay_user_id");
         if (alipayUserId.isEmpty()) {
@@ -130,7 +127,7 @@ final class OutcashApi {
     private static Answer outcashBindWechat(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String openId = call.param("openid");
         if (openId.isEmpty()) {
@@ -147,7 +144,7 @@ final class OutcashApi {
     private static Answer outcashGetDriverList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (user.type != User.CARRIER) {
             return Answer.error(601, "账号类型不符");

@@ -31,9 +31,6 @@ final class ProfileApi {
         server.plain("eqbDocument", ProfileApi::eqbDocument);
     }
 
-    private static Answer noSession() {
-        return Answer.error(604, "登录已失效，请重新登录");
-    }
 
     /** The PersonInfoModel answer: every paper's fields as sent, and each paper's review state. */
     static JsonObject statusJson(User user) {
@@ -92,7 +89,7 @@ final class ProfileApi {
     private static Answer getDriverStatus(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         return Answer.ok("", statusJson(user));
     }
@@ -105,7 +102,7 @@ final class ProfileApi {
     private static Answer getPersonalInfo(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         JsonObject json = new JsonObject();
         json.addProperty("mobile", user.mobile);
@@ -142,7 +139,7 @@ final class ProfileApi {
     private static Answer getEqbUrl(Call call, State state, String baseUrl) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String type = call.param("type");
         String target = "";
@@ -179,7 +176,7 @@ final class ProfileApi {
     private static Answer getDocument(Call call, State state, String baseUrl) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String type = call.param("type");
         if (!type.equals("1") && !type.equals("2")) {
@@ -226,7 +223,7 @@ final class ProfileApi {
     private static Answer checkIdentify(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String mobile = call.param("mobile");
         if (!mobile.equals(user.mobile)) {
@@ -243,7 +240,7 @@ final class ProfileApi {
     private static Answer updateAvatarPhone(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String type = call.param("type");
         if (type.equals("1")) {
@@ -304,7 +301,7 @@ final class ProfileApi {
 
     private static Answer ocrIdentify(Call call, State state) {
         if (state.caller(call) == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String image = call.param("image");
         if (image.isEmpty()) {
@@ -339,7 +336,7 @@ final class ProfileApi {
 
     private static Answer checkPersonalInfo(Call call, State state) {
         if (state.caller(call) == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (call.param("name").isEmpty() || call.param("identity_num").isEmpty()) {
             return Answer.error(601, "请输入姓名和身份证号");
@@ -351,7 +348,7 @@ final class ProfileApi {
     private static Answer personalAuth(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (call.param("name").isEmpty() || call.param("identity_num").isEmpty()) {
             return Answer.error(601, "请输入姓名和身份证号");
@@ -404,7 +401,7 @@ final class ProfileApi {
     private static Answer checkDriverInfo(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Answer refused = refuseLicence(user, call);
         return refused != null ? refused : Answer.ok("", licenceCheck(state, call, user));
@@ -413,7 +410,7 @@ final class ProfileApi {
     private static Answer driverLicenseAuth(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Answer refused = refuseLicence(user, call);
         if (refused != null) {
@@ -432,7 +429,7 @@ final class ProfileApi {
     private static Answer getDriverQuCer(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         JsonObject data = new JsonObject();
         copy(data, user.qualification, "qualification_certificate", "period_start_date", "period_end_date");
@@ -470,7 +467,7 @@ final class ProfileApi {
     private static Answer checkQuCer(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Answer refused = refuseQualification(user, call);
         return refused != null ? refused : Answer.ok("", qualificationCheck(state, call, user));
@@ -479,7 +476,7 @@ final class ProfileApi {
     private static Answer driverQuCerAuth(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Answer refused = refuseQualification(user, call);
         if (refused != null) {
@@ -502,7 +499,7 @@ final class ProfileApi {
     private static Answer carrierAuth(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (user.type == User.DRIVER) {
             return Answer.error(601, "仅承运人可操作");

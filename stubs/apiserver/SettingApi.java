@@ -28,9 +28,6 @@ final class SettingApi {
     private static final List<Integer> UNDER_WAY = Arrays.asList(20, 120, 30, 40, 50);
     private static final List<String> QUESTION_TYPES = Arrays.asList("1", "2", "3");
 
-    private static Answer noSession() {
-        return Answer.error(604, "登录已失效，请重新登录");
-    }
 
     /**
      * UpdateDialog's check (current_version, type): the newest version held for the type when it is newer than the
@@ -64,7 +61,7 @@ final class SettingApi {
     private static Answer loginOut(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         state.expire(user.mobile);
         return Answer.ok("退出成功", new JsonArray());
@@ -95,7 +92,7 @@ final class SettingApi {
     private static Answer checkLogout(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Map.Entry<Integer, String> block = closingBlock(user, state);
         Map<String, Integer> data = new LinkedHashMap<>();
@@ -107,7 +104,7 @@ final class SettingApi {
     private static Answer logout(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Map.Entry<Integer, String> block = closingBlock(user, state);
         if (block != null) {
@@ -156,7 +153,7 @@ final class SettingApi {
     private static Answer feedBackQuestion(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         String type = call.param("type");
         String mobile = call.param("mobile");
@@ -182,7 +179,7 @@ final class SettingApi {
     private static Answer myFeedback(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         int page = (int) number(call.param("page"), 1);
         int pageSize = (int) number(call.param("pageSize"), 15);

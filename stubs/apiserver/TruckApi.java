@@ -18,7 +18,7 @@ final class TruckApi {
     private static Answer truckList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return Answer.error(604, "登录已失效，请重新登录");
+            return Answer.noSession();
         }
         int page;
         int pageSize;
@@ -43,7 +43,7 @@ final class TruckApi {
     private static Answer setTruckDefault(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return Answer.error(604, "登录已失效，请重新登录");
+            return Answer.noSession();
         }
         Truck truck = state.truck(call.param("truck_id"));
         if (truck == null || truck.owner != user) {
@@ -59,7 +59,7 @@ final class TruckApi {
     private static Answer truckInfo(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return Answer.error(604, "登录已失效，请重新登录");
+            return Answer.noSession();
         }
         Truck truck = state.truck(call.param("truck_id"));
         if (truck == null || truck.owner != user) {

@@ -39,15 +39,12 @@ final class WalletApi {
         server.api("setPaymentPassword", WalletApi::setPaymentPassword);
     }
 
-    private static Answer noSession() {
-        return Answer.error(604, "登录已失效，请重新登录");
-    }
 
     /** WalletModel: the balance and whether a trade password is set. */
     private static Answer myPurse(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Wallet wallet = state.wallet(user);
         JsonObject data = new JsonObject();
@@ -60,7 +57,7 @@ final class WalletApi {
     private static Answer transactionDetails(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         List<Wallet.Transaction> all = new ArrayList<>(state.wallet(user).transactions);
         Collections.reverse(all);
@@ -85,7 +82,7 @@ final class WalletApi {
     private static Answer transactionDetail(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Wallet.Transaction transaction = null;
         for (Wallet.Transaction mine : state.wallet(user).transactions) {
@@ -156,7 +153,7 @@ final class WalletApi {
     private static Answer isWithdraw(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (withdrawable(state.wallet(user)).isEmpty()) {
             return Answer.error(601, "暂无可提现运单");
@@ -168,7 +165,7 @@ final class WalletApi {
     private static Answer chooseVehicle(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Set<Truck> trucks = new LinkedHashSet<>();
         for (Wallet.Settlement settlement : withdrawable(state.wallet(user))) {
@@ -188,7 +185,7 @@ final class WalletApi {
     private static Answer chooseOrder(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         List<Wallet.Settlement> ofTruck = new ArrayList<>();
         for (Wallet.Settlement settlement : withdrawable(state.wallet(user))) {
@@ -209,7 +206,7 @@ final class WalletApi {
     private static Answer pwErrorTimesQuery(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (state.wallet(user).locked()) {
             return locked();
@@ -227,7 +224,7 @@ final class WalletApi {
     private static Answer returnNickName(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Wallet wallet = state.wallet(user);
         JsonObject data = new JsonObject();
@@ -242,7 +239,7 @@ final class WalletApi {
     private static Answer checkBindStatus(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Wallet wallet = state.wallet(user);
         // The older withdrawal screens (WithDrawActivity) send the same choice as "type".
@@ -263,7 +260,7 @@ final class WalletApi {
     private static Answer alipayInit(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (!call.param("biz_code").equals("FACE") || call.param("return_url").isEmpty()) {
             return Answer.error(601, "参数错误");
@@ -290,7 +287,7 @@ final class WalletApi {
     private static Answer withdraw(Call call, State state, int userType) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (user.type != userType) {
             return Answer.error(601, "账号类型不符");
@@ -384,7 +381,7 @@ final class WalletApi {
     private static Answer withdrawList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         List<Wallet.Withdrawal> ofType = new ArrayList<>();
         for (Wallet.Withdrawal withdrawal : state.wallet(user).withdrawals) {
@@ -408,7 +405,7 @@ final class WalletApi {
     private static Answer bankCardList(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         JsonArray list = new JsonArray();
         for (Wallet.BankCard card : state.wallet(user).cards) {
@@ -440,7 +437,7 @@ final class WalletApi {
     private static Answer delBankCard(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Wallet wallet = state.wallet(user);
         Wallet.BankCard card = card(wallet, call.param("bank_id"));
@@ -477,7 +474,7 @@ final class WalletApi {
     private static Answer addBankCard(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (user.personalStatus != 3) {
             return Answer.error(601, "实名认证通过后才可添加银行卡");
@@ -528,7 +525,7 @@ final class WalletApi {
     private static Answer perfectBankCard(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         Wallet.BankCard card = card(state.wallet(user), call.param("bank_id"));
         if (card == null) {
@@ -550,7 +547,7 @@ final class WalletApi {
     private static Answer setPaymentPassword(Call call, State state) {
         User user = state.caller(call);
         if (user == null) {
-            return noSession();
+            return Answer.noSession();
         }
         if (call.params.has("deal_password")) {
             return OutcashApi.firstPaymentPassword(call, state, user);
