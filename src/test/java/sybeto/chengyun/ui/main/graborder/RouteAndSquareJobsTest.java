@@ -308,6 +308,7 @@ public class RouteAndSquareJobsTest {
         RecyclerView list = home.getView().findViewById(R.id.grab_recycler_cy);
         assertTrue(texts(list).contains("淄博市张店区"));
         assertFalse(texts(list).contains("济南市历城区"));
+        assertTrue(texts(list).contains("290.8km")); // the route's stops, Jinan to Qingdao, in a straight line
     }
 
     @Test
@@ -381,17 +382,17 @@ public class RouteAndSquareJobsTest {
         java.lang.reflect.Field shown = GrabOrderFragment.class.getDeclaredField("cityPopup");
         shown.setAccessible(true);
         View picker = ((PopupWindow) shown.get(home)).getContentView();
-        tapText(picker, "广东省");
-        tapText(picker, "广州市");
-        tapText(picker, "天河区");
+        tapText(picker, "山东省");
+        tapText(picker, "济南市");
+        tapText(picker, "历下区");
         AppTestSupport.finishRequests();
         layout(home.getActivity());
-        assertEquals("天河区", ((android.widget.TextView) home.getView().findViewById(R.id.source_choose_start_city)).getText().toString());
+        assertEquals("历下区", ((android.widget.TextView) home.getView().findViewById(R.id.source_choose_start_city)).getText().toString());
         RecyclerView square = home.getView().findViewById(R.id.recycler);
-        assertTrue(texts(square).contains("服装"));
-        assertFalse(texts(square).contains("机械"));
+        assertTrue(texts(square).contains("机械"));
+        assertFalse(texts(square).contains("服装"));
         String history = (String) SpUtils.get(RuntimeEnvironment.getApplication(), "send_history", "");
-        assertTrue(history, history.contains("天河区"));
+        assertTrue(history, history.contains("历下区"));
     }
 
     private static View rowWith(RecyclerView list, String text) {
