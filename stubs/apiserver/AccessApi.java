@@ -162,7 +162,7 @@ final class AccessApi {
         data.put("is_work", user.isWork);
         data.put("id", user.id);
         data.put("allot_is_work", user.allotIsWork);
-        data.put("is_password", user.passwordHash.isEmpty() ? "0" : "1");
+        data.put("is_password", state.wallet(user).payPasswordHash.isEmpty() ? "0" : "1");
         return Answer.ok(msg, data);
     }
 

@@ -98,6 +98,7 @@ final class MessageApi {
             row.addProperty("is_more", text(order.fields, "is_more", "0"));
             row.addProperty("is_ent", text(order.fields, "is_ent", "0"));
             row.addProperty("pay_status", text(order.fields, "pay_status", "0"));
+            OrderApi.showCreateTime(row);
             list.add(row);
         }
         return Answer.ok("", list);

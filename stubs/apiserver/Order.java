@@ -34,7 +34,7 @@ public class Order {
         this.fields = fields;
     }
 
-    /** The fields with the server's own values (order_code, status, truck) filled in, as the lists answer them. */
+    /** The fields with the server's own values (order_code, status, truck, distance) filled in, as the lists answer them. */
     JsonObject json() {
         JsonObject json = fields.deepCopy();
         json.addProperty("order_code", code);
@@ -43,6 +43,7 @@ public class Order {
         for (String key : progress.keySet()) {
             json.add(key, progress.get(key));
         }
+        OrderApi.addDistance(json);
         return json;
     }
 }

@@ -101,24 +101,33 @@ final class OrderApi {
         return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
-    private static JsonObject firstStop(Order order) {
-        JsonElement route = order.fields.get("route");
-        return route == null || !route.isJsonArray() || route.getAsJsonArray().size() == 0 ? new JsonObject()
-                : route.getAsJsonArray().get(0).getAsJsonObject();
+    /**
+     * The distance from pickup to drop-off in km ("123.4"), measured as the AMap stand-in measures a route (straight
+     * line): send_lat/send_lng to end_lat/end_lng, else the route's first stop to its last; none without coordinates.
+     */
+    static void addDistance(JsonObject json) {
+        JsonElement route = json.get("route");
+        JsonArray stops = route != null && route.isJsonArray() ? route.getAsJsonArray() : new JsonArray();
+        JsonObject first = stops.size() == 0 ? new JsonObject() : stops.get(0).getAsJsonObject();
+        JsonObject last = stops.size() == 0 ? new JsonObject() : stops.get(stops.size() - 1).getAsJsonObject();
+        double km = distanceKm(coordinate(json, "send_lat", first, "lat"), coordinate(json, "send_lng", first, "lng"),
+                coordinate(json, "end_lat", last, "lat"), coordinate(json, "end_lng", last, "lng"));
+        if (!json.has("distance") && !Double.isNaN(km)) {
+            json.addProperty("distance", String.format("%.1f", km));
+        }
     }
 
-    /** The order's row with its distance from the caller's lat/lng to the pickup (send_lat/send_lng, else its route's first stop), when both are known. */
-    private static JsonObject row(Order order, Call call) {
-        JsonObject row = order.json();
-        double lat = parse(call.param("lat"));
-        double lng = parse(call.param("lng"));
-        JsonObject pickup = order.fields.has("send_lat") ? order.fields : firstStop(order);
-        double sendLat = parse(field(pickup, "send_lat").isEmpty() ? field(pickup, "lat") : field(pickup, "send_lat"));
-        double sendLng = parse(field(pickup, "send_lng").isEmpty() ? field(pickup, "lng") : field(pickup, "send_lng"));
-        if (!Double.isNaN(lat + lng + sendLat + sendLng) && (lat != 0 || lng != 0)) {
-            row.addProperty("distance", String.format("%.1f", distanceKm(lat, lng, sendLat, sendLng)));
+    private static double coordinate(JsonObject json, String key, JsonObject stop, String stopKey) {
+        return parse(json.has(key) ? field(json, key) : field(stop, stopKey));
+    }
+
+    /** create_time as the list rows show it (yyyy-MM-dd HH:mm); the platform gives it, and the detail reads it, in Unix seconds. */
+    static void showCreateTime(JsonObject row) {
+        String seconds = field(row, "create_time");
+        if (seconds.matches("\\d+")) {
+            row.addProperty("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+                    .format(new java.util.Date(Long.parseLong(seconds) * 1000)));
         }
-        return row;
     }
 
     /** A dispatched order waiting for this driver: sent to them (10) or passed on by their carrier (120). */
@@ -156,7 +165,7 @@ final class OrderApi {
             if (homeType.equals("1") && viaCarrier || homeType.equals("2") && !viaCarrier) {
                 continue;
             }
-            JsonObject row = row(order, call);
+            JsonObject row = order.json();
             row.addProperty("home_type", viaCarrier ? "2" : "1");
             row.addProperty("is_carr", viaCarrier ? "1" : "0");
             rows.add(row);
@@ -177,8 +186,9 @@ final class OrderApi {
         List<JsonObject> rows = new ArrayList<>();
         for (Order order : state.orders()) {
             if (waitsForCarrier(order, user)) {
-                JsonObject row = row(order, call);
+                JsonObject row = order.json();
                 row.addProperty("is_carr", "0");
+                showCreateTime(row);
                 rows.add(row);
             }
         }
@@ -211,7 +221,7 @@ final class OrderApi {
                     && !("," + field(order.fields, "car_type") + ",").contains("," + carType + ",")) {
                 continue;
             }
-            rows.add(row(order, call));
+            rows.add(order.json());
         }
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("list", array(page(call, rows)));

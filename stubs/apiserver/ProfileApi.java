@@ -40,6 +40,13 @@ final class ProfileApi {
                 json.add(field.getKey(), field.getValue());
             }
         }
+        // before the licence is filed: no dates (0) and no pages ("")
+        for (String[] none : new String[][]{{"driver_license_valid_from", "0"}, {"driver_license_valid_to", "0"},
+                {"driver_front", ""}, {"driver_back", ""}, {"qualification_certificate_pic", ""}}) {
+            if (!json.has(none[0])) {
+                json.addProperty(none[0], none[1]);
+            }
+        }
         json.addProperty("name", field(user.personal, "name"));
         json.addProperty("identity", field(user.personal, "identity_num"));
         json.addProperty("identity_num", field(user.personal, "identity_num"));
@@ -116,11 +123,21 @@ final class ProfileApi {
         json.addProperty("has_protocol", user.signed ? "1" : "0");
         json.addProperty("is_signing", user.signed ? "1" : "0");
         json.addProperty("perfect_percentage", perfectPercentage(user));
-        json.addProperty("money", user.income);
-        json.addProperty("order_sum", String.valueOf(user.orderCount));
+        java.math.BigDecimal income = java.math.BigDecimal.ZERO.setScale(2);
+        for (Wallet.Settlement settlement : state.wallet(user).settlements) {
+            income = income.add(settlement.money());
+        }
+        int delivered = 0;
+        for (Order order : state.orders()) {
+            if ((order.driver == user || order.carrier == user) && order.status >= 60 && order.status <= 90) {
+                delivered++;
+            }
+        }
+        json.addProperty("money", income.toPlainString());
+        json.addProperty("order_sum", String.valueOf(delivered));
         json.addProperty("unprocessed", user.unprocessed);
         json.addProperty("type", user.carrierType.isEmpty() ? 0 : Integer.parseInt(user.carrierType));
-        json.addProperty("is_password", user.passwordHash.isEmpty() ? "0" : "1");
+        json.addProperty("is_password", state.wallet(user).payPasswordHash.isEmpty() ? "0" : "1");
         return Answer.ok("", json);
     }
 

@@ -29,6 +29,7 @@ public class QrRoute {
         json.addProperty("qor_id", qorId);
         json.addProperty("surplus_weight", OrderApi.number(surplusWeight));
         json.addProperty("maxInput", OrderApi.number(surplusWeight));
+        OrderApi.addDistance(json);
         return json;
     }
 }

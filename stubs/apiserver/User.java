@@ -29,9 +29,6 @@ public class User {
 
     // papers
     public String avatar = "";
-    /** Income shown on the Me tab ("money") and the orders counted there ("order_sum"). */
-    public String income = "0.00";
-    public int orderCount;
     /** Review states: 0 to fill in, 1 in review, 2 refused, 3 passed; personal also 4, the face to activate. */
     public int personalStatus;
     public int driverLicenseStatus;

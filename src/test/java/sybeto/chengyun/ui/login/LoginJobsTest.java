@@ -178,7 +178,7 @@ public class LoginJobsTest {
         tap(login, R.id.normal_login);
         assertStarted(login, MainSijiActivity.class);
         assertEquals(server.state().user(mobile).token, SpUtils.get(app, "token", ""));
-        assertEquals("1", SpUtils.get(app, "is_password", ""));
+        assertEquals("0", SpUtils.get(app, "is_password", ""));
     }
 
     @Test

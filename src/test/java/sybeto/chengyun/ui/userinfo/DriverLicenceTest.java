@@ -20,6 +20,7 @@ import apiserver.User;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
 import sybeto.chengyun.ui.main.sign.SignActivity;
+import sybeto.chengyun.view.TimePicker.PickerTimeDialog;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -115,6 +116,19 @@ public class DriverLicenceTest {
         dialog.findViewById(R.id.bumen_ok).performClick();
         idleUntil(() -> user.driverLicenseStatus == 1);
         idleUntil(() -> ShadowToast.showedToast("人工审核中，请耐心等待"));
+    }
+
+    @Test
+    public void anUnfiledLicenceOpensWithItsTitleAndDatePickers() {
+        String mobile = "13900150204";
+        AppTestSupport.loginAs(mobile, User.DRIVER);
+        server.state().setPapers(mobile, 3, 0, 0, 0);
+        JszInfoActivity screen = openLicence();
+        idleUntil(() -> text(screen, R.id.center_txt).equals("证件信息"));
+        assertEquals("", text(screen, R.id.value4));
+        screen.findViewById(R.id.value4).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PickerTimeDialog);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

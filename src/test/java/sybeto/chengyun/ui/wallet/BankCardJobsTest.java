@@ -52,7 +52,7 @@ import static sybeto.chengyun.ui.wallet.WalletTestSupport.verified;
 
 /**
  * The bank cards (J39e) against the stand-in API server: the list, adding behind the real-name gate, another
- * person's card waiting for its agreement, completing a card, deleting one.
+ * person's card waiting for its agreement, completing an older card from the withdraw picker, deleting one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardJobsTest {
@@ -164,22 +164,45 @@ public class BankCardJobsTest {
     }
 
     @Test
-    public void aCardIsCompletedOnItsScreen() {
+    public void aDriverWhoseIdentityIsNotOnFileTypesIt() {
+        User driver = login("13900170087", User.DRIVER);
+        server().state().setPapers(driver.mobile, 3, 3, 0, 0);
+        MyBankActivity cards = openCards();
+        tap(cards, R.id.right_img);
+        BankInfoActivity info = Robolectric.buildActivity(BankInfoActivity.class, nextStarted(cards)).setup().get();
+        assertEquals("", text(info, R.id.bank_account_id));
+        chooseBank(info);
+        type(info, R.id.bank_account_name, NAME);
+        type(info, R.id.bank_account_id, IDENTITY);
+        type(info, R.id.bank_account_num, "6225880112345555");
+        tap(info, R.id.bank_confirm);
+        idleUntil(() -> !server().state().wallet(driver).cards.isEmpty());
+        assertEquals(IDENTITY, server().state().wallet(driver).cards.get(0).identity);
+    }
+
+    @Test
+    public void anOlderCardWithoutAnIdentityIsCompletedFromTheWithdrawPicker() {
         User driver = verified("13900170047", User.DRIVER);
-        addCard("6225880112349999");
-        Wallet.BankCard card = server().state().wallet(driver).cards.get(0);
+        Wallet.BankCard card = server().state().addOlderBankCard(driver, "招商银行", NAME, "6225880112349999");
         MyBankActivity picker = openPicker();
-        row(picker.findViewById(R.id.recycler_my_bank), 0);
-        Intent edit = new Intent(picker, BankInfoActivity.class).putExtra("name", NAME).putExtra("identity", IDENTITY)
-                .putExtra("is_identity", "1")
-                .putExtra("bank_card", (WalletModel) items(picker.getWindow().getDecorView(), R.id.recycler_my_bank).get(0));
+        row(picker.findViewById(R.id.recycler_my_bank), 0).performClick();
+        Dialog ask = dialogWith(R.id.bumen_name);
+        assertEquals("请完善您的银行卡身份信息!!!", ((TextView) ask.findViewById(R.id.bumen_name)).getText().toString());
+        ask.findViewById(R.id.bumen_ok).performClick();
+        Intent edit = nextStarted(picker);
         BankInfoActivity info = Robolectric.buildActivity(BankInfoActivity.class, edit).setup().get();
         assertEquals("银行卡", text(info, R.id.center_txt));
-        type(info, R.id.bank_khh, "汉口支行");
+        assertEquals("6225880112349999", text(info, R.id.bank_account_num));
+        assertEquals("请完善身份证信息", toastAfterTap(info, R.id.bank_confirm));
+        type(info, R.id.bank_account_id, IDENTITY);
         assertEquals("保存成功", toastAfterTap(info, R.id.bank_confirm));
         assertTrue(info.isFinishing());
-        assertEquals(Activity.RESULT_OK, shadowOf(info).getResultCode());
-        assertEquals("汉口支行", card.branch);
+        assertEquals(IDENTITY, card.identity);
+        assertTrue(card.own);
+
+        shadowOf(picker).receiveResult(edit, shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
+        assertTrue(picker.isFinishing());
+        assertEquals(card.id, ((WalletModel) shadowOf(picker).getResultIntent().getSerializableExtra("bank_card")).getBank_id());
     }
 
     @Test

@@ -11,7 +11,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import com.google.gson.JsonObject;
+
 import apiserver.ApiServer;
+import apiserver.Order;
 import apiserver.User;
 import sybeto.chengyun.AppTestSupport;
 import sybeto.chengyun.R;
@@ -72,15 +75,18 @@ public class MeFragmentTest {
     @Test
     public void driverSeesProfileAndStatusAndTheStatusOpensTheHub() {
         String mobile = "13900140001";
-        AppTestSupport.loginAs(mobile, User.DRIVER);
+        User driver = AppTestSupport.loginAs(mobile, User.DRIVER);
         server.state().setPapers(mobile, 3, 1, 0, 0);
-        server.state().setEarnings(mobile, "1280.5", 7);
+        for (String[] paid : new String[][]{{"ME140001", "860.00"}, {"ME140002", "1240.50"}}) {
+            server.state().addOrder(paid[0], Order.DISPATCHED, 60, new JsonObject()).driver = driver;
+            server.state().settleOrder(paid[0], driver, paid[1], "0", "0");
+        }
         MainSijiActivity main = openMeTab();
         idleUntil(() -> !text(main, R.id.me_status).isEmpty());
         assertEquals("审核中", text(main, R.id.me_status));
         assertEquals(mobile, text(main, R.id.me_phone));
-        assertEquals("￥1280.5", text(main, R.id.ljsy));
-        assertEquals("7单", text(main, R.id.order_sum));
+        assertEquals("￥2100.5", text(main, R.id.ljsy));
+        assertEquals("2单", text(main, R.id.order_sum));
         main.findViewById(R.id.me_status).performClick();
         assertEquals(UserInfoIndexActivity.class.getName(), nextScreen(main));
     }

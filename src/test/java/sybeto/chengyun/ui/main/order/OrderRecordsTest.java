@@ -61,7 +61,8 @@ public class OrderRecordsTest {
 
         idleUntil(() -> texts(tab.inProgressFragment.mOrderListRecycler).contains("订单号：#R1301"));
         List<String> row = texts(tab.inProgressFragment.mOrderListRecycler);
-        assertTrue(row.toString(), row.contains("待装货") && row.contains("上海市") && row.contains("1200") && row.contains("(未支付)"));
+        assertTrue(row.toString(), row.contains("待装货") && row.contains("上海市") && row.contains("1200") && row.contains("(未支付)")
+                && row.contains("2026-12-16 09:00"));
         assertFalse(row.contains("订单号：#R1304"));
 
         tab.mOrderViewPager.setCurrentItem(1);
@@ -124,7 +125,8 @@ public class OrderRecordsTest {
         fields.addProperty("send_address", "浦东新区川沙路1号");
         fields.addProperty("end_address", "西湖区文三路2号");
         fields.addProperty("amount", "1200");
-        fields.addProperty("create_time", "2026-12-16 09:00");
+        fields.addProperty("create_time", java.time.LocalDateTime.of(2026, 12, 16, 9, 0)
+                .atZone(java.time.ZoneId.systemDefault()).toEpochSecond());
         Order order = server.state().addOrder(code, Order.DISPATCHED, status, fields);
         order.driver = driver;
         order.carrier = carrier;

@@ -118,6 +118,7 @@ public class OrderWorkJobsTest {
         assertEquals("待分配", text(detail, R.id.center_txt));
         assertEquals("莱芜钢铁", text(detail, R.id.tv_order_detail_enterprise_name));
         assertEquals("D1301", text(detail, R.id.tv_order_detail_order_code));
+        assertEquals("全程299.2km", text(detail, R.id.tv_order_detail_distance));
         assertTrue(texts(detail).contains("分配司机"));
         assertTrue(texts(detail).contains("取消订单"));
     }
