@@ -1,6 +1,5 @@
 package sybeto.chengyun.ui.wallet;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
