@@ -134,6 +134,7 @@ public class CityPicker {
         public void onCreate(Bundle savedInstanceState) {
             super.onCreate(savedInstanceState);
             setStyle(STYLE_NO_TITLE, 0);
+            getInstance().fragment = this;
         }
 
         @Override
@@ -194,6 +195,10 @@ public class CityPicker {
             super.onDestroy();
             if (getInstance().fragment == this) {
                 getInstance().fragment = null;
+                if (getActivity() == null || !getActivity().isChangingConfigurations()) {
+                    getInstance().fragmentManager = null;
+                    getInstance().onPickListener = null;
+                }
             }
         }
 
