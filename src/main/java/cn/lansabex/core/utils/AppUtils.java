@@ -596,7 +596,8 @@ public class AppUtils {
     }
 
     /**
-     * Any gap between the decor view height and the visible frame bottom counts as the keyboard.
+     * Any gap between the decor view height and the visible frame bottom, beyond the stable bottom
+     * inset (the navigation bar, read from M on), counts as the keyboard.
      * Example: a height of 1920 with a visible bottom of 1120 gives 800, so true; a visible bottom
      * of 1920 gives 0, so false.
      */
@@ -605,7 +606,10 @@ public class AppUtils {
         Rect rect = new Rect();
         activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
         int softHeight = displayHeight - rect.bottom;
-        return softHeight != 0;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && activity.getWindow().getDecorView().getRootWindowInsets() != null) {
+            softHeight -= activity.getWindow().getDecorView().getRootWindowInsets().getStableInsetBottom();
+        }
+        return softHeight > 0;
     }
 
     /**
@@ -1393,12 +1397,12 @@ public class AppUtils {
                                                     PackageInfo archiveInfo = context2.getPackageManager().getPackageArchiveInfo(file.getAbsolutePath(), PackageManager.GET_ACTIVITIES | PackageManager.GET_SIGNATURES);
                                                     int code = archiveInfo.versionCode;
                                                     // A cached APK is installed only if its versionCode
-                                                    // is not lower than the installed one and it carries
-                                                    // the same signer set; equal codes pass. Example:
-                                                    // with 120 installed, a cached 118 is downloaded
-                                                    // again, while a cached 120 or 121 is installed from
-                                                    // the file.
-                                                    if (code >= AppUtils.getVersionCode(context2) && hasSameSignature(context2, archiveInfo)) {
+                                                    // is higher than the installed one and it carries
+                                                    // the same signer set; equal codes do not pass.
+                                                    // Example: with 120 installed, a cached 118 or 120
+                                                    // is downloaded again, while a cached 121 is
+                                                    // installed from the file.
+                                                    if (code > AppUtils.getVersionCode(context2) && hasSameSignature(context2, archiveInfo)) {
                                                         AppUtils.installApk(file.getAbsolutePath(), context2);
                                                     } else {
                                                         UpdateDialog.downloadApk(context2, url, isForceUpdate);
