@@ -1,5 +1,6 @@
 package cn.lansabex.core.utils;
 
+import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.ParseException;
@@ -82,7 +83,7 @@ public class StringUtils {
     public static String formatMoney(float money) {
         DecimalFormat format = new DecimalFormat("0.00");
         format.setRoundingMode(RoundingMode.DOWN);
-        return format.format(money);
+        return format.format(new BigDecimal(Float.toString(money)));
     }
 
     /** A card number masked but for its last four digits: "**** **** **** 1234". */
