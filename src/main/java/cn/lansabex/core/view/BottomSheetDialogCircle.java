@@ -14,6 +14,7 @@ import android.view.View;
 public class BottomSheetDialogCircle extends BottomSheetDialog {
     private View content;
     private boolean canSwipeClose = true;
+    private boolean swipeBlocked;
 
     public BottomSheetDialogCircle(Context context) {
         super(context);
@@ -55,6 +56,10 @@ public class BottomSheetDialogCircle extends BottomSheetDialog {
             BottomSheetBehavior<View> behavior = BottomSheetBehavior.from(sheet);
             if (!canSwipeClose) {
                 behavior.setHideable(false);
+                swipeBlocked = true;
+            } else if (swipeBlocked) {
+                behavior.setHideable(true);
+                swipeBlocked = false;
             }
         } catch (IllegalArgumentException e) {
             // the sheet has no bottom sheet behavior
