@@ -132,6 +132,10 @@ public class UpdateDialog extends Dialog {
                     @Override
                     public void onSuccess(Response<File> response) {
                         isLDownLoading = false;
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
                         if (response.body() != null && response.body().length() > 0)
                             AppUtils.installApk(response.body().getAbsolutePath(), context);
                     }
@@ -152,7 +156,10 @@ public class UpdateDialog extends Dialog {
                     @Override
                     public void onError(Response<File> response) {
                         super.onError(response);
-                        if (progressDialog != null) progressDialog.dismiss();
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                            progressDialog = null;
+                        }
                         AppUtils.openBrowser(context, url);
                         isLDownLoading = false;
                     }
