@@ -347,6 +347,9 @@ public class MyPushOrderList_zsAdapter extends BaseQuickAdapter<ZSOrderListModel
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
             LogUtils.e("onDriveRouteSearched "+i);
+            if (driveRouteResult == null || driveRouteResult.getPaths() == null) {
+                return;
+            }
             double distanceDouble=0;
             // Adds up the length of every step of every returned path.
             for(int X=0;X<driveRouteResult.getPaths().size();X++){
