@@ -4,6 +4,7 @@ package com.umeng.commonsdk;
 import android.content.Context;
 
 public class UMConfigure {
+    public static final int DEVICE_TYPE_PHONE = 1;
     private static String appKey;
     private static String channel;
 
@@ -11,5 +12,10 @@ public class UMConfigure {
     public static void preInit(Context context, String appKey, String channel) {
         UMConfigure.appKey = appKey;
         UMConfigure.channel = channel;
+    }
+
+    /** Starts the SDK after consent; here it keeps the app key and channel as preInit does. */
+    public static void init(Context context, String appKey, String channel, int deviceType, String pushSecret) {
+        preInit(context, appKey, channel);
     }
 }

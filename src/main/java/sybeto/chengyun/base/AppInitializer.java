@@ -25,11 +25,12 @@ public class AppInitializer {
     }
 
     /**
-     * Umeng analytics (MobclickAgent) and JPush. Umeng's pre-init only prepares the SDK locally;
-     * its app key and channel come from the manifest.
+     * Umeng analytics (MobclickAgent) and JPush. Umeng's pre-init prepares the SDK locally and init
+     * starts it; its app key and channel come from the manifest.
      */
     public void initThirdPartySdk(Application app) {
         UMConfigure.preInit(app, null, null);
+        UMConfigure.init(app, null, null, UMConfigure.DEVICE_TYPE_PHONE, null);
         JPushInterface.init(app);
     }
 
