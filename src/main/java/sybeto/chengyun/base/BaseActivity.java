@@ -405,6 +405,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends SwipeBackAct
         if (presenter != null) {
             presenter = null;
         }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
         loadingDialog = null;
         swipeBackLayout = null;
         // A receiver exists only if registerActions was called, so unregistering is guarded.
