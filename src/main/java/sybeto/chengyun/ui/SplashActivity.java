@@ -118,6 +118,7 @@ public class SplashActivity extends BaseActivity {
         // Cancels the pending jump so that a destroyed splash does not start the next screen.
         handler.removeCallbacks(jumpRunnable);
         soundPool.stop(soundStreamId);
+        soundPool.release();
     }
 
     @Override
