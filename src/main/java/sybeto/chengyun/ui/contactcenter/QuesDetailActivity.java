@@ -102,8 +102,8 @@ public class QuesDetailActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<QuestionModel> response) {
                         // The body is passed as HTML text, not base64. The charset comes from the
-                        // MIME type string.
-                        mShowDetails.loadData(response.body().getContent(), "text/html;charset=UTF-8", null);
+                        // encoding argument.
+                        mShowDetails.loadDataWithBaseURL(null, response.body().getContent(), "text/html", "UTF-8", null);
                         mShowTitle.setText(response.body().getTitle());
                     }
                 });
