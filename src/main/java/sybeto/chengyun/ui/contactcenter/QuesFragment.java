@@ -3,7 +3,6 @@ package sybeto.chengyun.ui.contactcenter;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -153,7 +152,7 @@ public class QuesFragment extends BaseFragment {
                                 // A fresh content child is built from the current HTML, then
                                 // expanded at the row's present position.
                                 QuestionModel.Content content = new QuestionModel.Content();
-                                content.setContent(Html.fromHtml(question.getContent()));
+                                content.setContent(question.getContent());
                                 question.addSubItem(content);
                                 expand(pos, true, true);
                                 arrowView.setRotation(90.0F);
@@ -165,9 +164,8 @@ public class QuesFragment extends BaseFragment {
             }
             QuestionModel.Content content = (QuestionModel.Content) item;
             WebView textView = (WebView) holder.getView(R.id.textView);
-            // String.valueOf on the Spanned yields its plain text. That text is what the WebView
-            // loads.
-            textView.loadData(String.valueOf(content.getContent()), "text/html;charset=UTF-8", null);
+            // The question's HTML is what the WebView loads.
+            textView.loadDataWithBaseURL(null, String.valueOf(content.getContent()), "text/html", "UTF-8", null);
         }
     }
 }
