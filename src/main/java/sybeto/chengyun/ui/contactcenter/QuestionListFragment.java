@@ -109,7 +109,7 @@ public class QuestionListFragment extends BaseFragment {
             public void onLoadMore(RefreshLayout refreshLayout) {
                 page++;
                 if(rfMessage!=null){
-                    rfMessage.autoRefresh();
+                    tryLoadData();
                 }
             }
         });
