@@ -48,6 +48,16 @@ public class AMapLocationClient {
         });
     }
 
+    /** Drops a fix that startLocation has posted and not yet reported. */
+    public void stopLocation() {
+        main.removeCallbacksAndMessages(null);
+    }
+
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     private AMapLocation locate() {
         AMapLocationQualityReport report = qualityReport();
         if (!granted(Manifest.permission.ACCESS_FINE_LOCATION) && !granted(Manifest.permission.ACCESS_COARSE_LOCATION)) {

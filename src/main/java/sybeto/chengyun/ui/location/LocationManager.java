@@ -46,7 +46,7 @@ public class LocationManager {
      */
     public static void requestLocationOnce(Context context, LocationLogListener listener) {
         LogUtils.e("requestLocationJustOne " + context.getClass().getName());
-        AMapLocationClient mLocationClient = new AMapLocationClient(context);
+        final AMapLocationClient mLocationClient = new AMapLocationClient(context);
         //声明AMapLocationClientOption对象
         AMapLocationClientOption mLocationOption = null;
         mLocationOption = new AMapLocationClientOption();
@@ -71,7 +71,18 @@ public class LocationManager {
         //给定位客户端对象设置定位参数
         mLocationClient.setLocationOption(mLocationOption);
         //设置定位回调监听
-        mLocationClient.setLocationListener(listener);
+        final LocationLogListener target = listener;
+        mLocationClient.setLocationListener(new com.amap.api.location.AMapLocationListener() {
+            @Override
+            public void onLocationChanged(AMapLocation loc) {
+                try {
+                    target.onLocationChanged(loc);
+                } finally {
+                    mLocationClient.stopLocation();
+                    mLocationClient.onDestroy();
+                }
+            }
+        });
         //启动定位
         mLocationClient.startLocation();
     }
@@ -94,6 +105,9 @@ public class LocationManager {
                     // 保存并上传定位结果，不输出日志
                     @Override
                     public void onLocationChanged(AMapLocation loc) {
+                        if (loc == null || loc.getErrorCode() != 0) {
+                            return;
+                        }
                         LogUtils.e("requestLocation " + loc.getAddress());
                         SpUtils.put(context, "AdCode", loc.getAdCode());
                         handleLocation(loc, context);
