@@ -76,6 +76,7 @@ public class ForgetPwdActivity extends BaseActivity {
     private boolean pwdVisible = false;
     private boolean rePwdVisible = false;
     public int countdown = 0;
+    private final Handler countdownHandler = new Handler();
 
 
     public void setupViews() {
@@ -312,7 +313,8 @@ public class ForgetPwdActivity extends BaseActivity {
 
     public void startCountdown(int time) {
         countdown = time;
-        new Handler().postDelayed(new Runnable() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        countdownHandler.postDelayed(new Runnable() {
             public void run() {
                 if (countdown == 1) {
                     countdown = 60;
@@ -348,6 +350,12 @@ public class ForgetPwdActivity extends BaseActivity {
     @Override
     public void initViews() {
         setupViews();
+    }
+
+    @Override
+    protected void onDestroy() {
+        countdownHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
