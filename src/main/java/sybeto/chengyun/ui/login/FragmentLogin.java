@@ -1,5 +1,6 @@
 package sybeto.chengyun.ui.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -551,11 +552,12 @@ public class FragmentLogin extends BaseFragment implements ForgetPwdView{
             @Override
             public void run() {
                 while (ok) {
-                    if (getActivity()==null)return;
-                    registrationId = JPushInterface.getRegistrationID(getActivity());
+                    Context context = getActivity();
+                    if (context==null)return;
+                    registrationId = JPushInterface.getRegistrationID(context);
                     if (registrationId.length() != 0) {
                         ok = false;
-                        SpUtils.put(getActivity(), "rid", registrationId);
+                        SpUtils.put(context, "rid", registrationId);
                         LogUtils.e("rid===============111>" + registrationId);
                     }
                 }
