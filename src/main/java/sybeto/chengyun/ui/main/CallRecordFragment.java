@@ -116,6 +116,7 @@ public class CallRecordFragment extends BaseFragment {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh restarts from an empty list at page 1.
                 records.clear();
+                adapter.notifyDataSetChanged();
                 pageNumber = 1;
                 loadRecords();
             }
@@ -142,7 +143,9 @@ public class CallRecordFragment extends BaseFragment {
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        mSwipeRefresh.finishRefresh(0);
+                        if (mSwipeRefresh != null) {
+                            mSwipeRefresh.finishRefresh(0);
+                        }
                     }
 
                     @Override
@@ -159,7 +162,7 @@ public class CallRecordFragment extends BaseFragment {
 
                     @Override
                     public void onSuccess(Response<List<CallRecordModel>> response) {
-                        if (adapter != null) {
+                        if (mSwipeRefresh != null) {
                             // The first page replaces earlier rows instead of appending.
                             if (pageNumber == 1) {
                                 records.clear();
