@@ -493,10 +493,9 @@ public class MainSijiActivity extends BaseActivity implements MainSijiView {
                                             // back to downloading.
                                             PackageInfo info = context.getPackageManager().getPackageArchiveInfo(apkFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                                             // A cached APK is installed only if its version code
-                                            // is at least the installed one (an equal code also
-                                            // passes) and its signatures match; otherwise a fresh
-                                            // download starts.
-                                            if (info.versionCode >= AppUtils.getVersionCode(context)
+                                            // is above the installed one and its signatures
+                                            // match; otherwise a fresh download starts.
+                                            if (info.versionCode > AppUtils.getVersionCode(context)
                                                     && hasMatchingSignature(context, apkFile.getAbsolutePath())) {
                                                 AppUtils.installApk(apkFile.getAbsolutePath(), context);
                                             } else {
@@ -662,6 +661,7 @@ public class MainSijiActivity extends BaseActivity implements MainSijiView {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
