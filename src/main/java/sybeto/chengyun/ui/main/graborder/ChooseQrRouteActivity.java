@@ -134,9 +134,10 @@ public class ChooseQrRouteActivity extends BaseActivity {
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
-                // The list is emptied before the request, but the adapter is told of the change
-                // only when onSuccess notifies it.
+                // The list is emptied before the request, and the adapter is told of the change
+                // at once.
                 orderList.clear();
+                adapter.notifyDataSetChanged();
                 // Only one page of up to 100 routes is requested, and routes beyond that are not
                 // loaded.
                 OkGo.<OutZSOrderListModel>post("https://api.freight.example/public/index.php/cyapi/v1_1_9/qrRouteListByProject")
