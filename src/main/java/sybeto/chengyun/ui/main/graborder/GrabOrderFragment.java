@@ -404,18 +404,21 @@ public class GrabOrderFragment extends BaseFragment {
             // loadOrderList.
             homeType = "3";
             zhipai_all.setText("全部");
+            page = 1;
             loadOrderList();
         });
         normal_order.setOnClickListener(v -> {
             bottomSheetDialog.dismiss();
             homeType = "1";
             zhipai_all.setText("普通订单");
+            page = 1;
             loadOrderList();
         });
         cy_order.setOnClickListener(v -> {
             bottomSheetDialog.dismiss();
             homeType = "2";
             zhipai_all.setText("承运人订单");
+            page = 1;
             loadOrderList();
         });
         view.findViewById(R.id.cancel).setOnClickListener(v -> bottomSheetDialog.dismiss());
@@ -501,6 +504,7 @@ public class GrabOrderFragment extends BaseFragment {
                     sendTimeSort = 1;
                     zhipai_time_arrow_1.setRotation(180);
                 }
+                page = 1;
                 loadOrderList();
             }
         });
@@ -606,23 +610,23 @@ public class GrabOrderFragment extends BaseFragment {
                         // suppress the next click.
                         touchConsumed = false;
                         dragging = false;
-                        lastX = screenWidth;
+                        lastX = (int) event.getRawX();
                         lastY = (int) event.getRawY();
                         break;
                     case MotionEvent.ACTION_MOVE:
                         float x = event.getRawX();
-                        int dx = lastX;
+                        int dx = (int) event.getRawX() - lastX;
                         int dy = (int) event.getRawY() - lastY;
                         if (dragging) {
                             touchConsumed = true;
-                        } else if (dy == 0) {
+                        } else if (dx == 0 && dy == 0) {
                             dragging = false;
                         } else {
                             dragging = true;
                             touchConsumed = true;
                         }
 
-                        int l = screenWidth;
+                        int l = (int) event.getRawX() - lastX;
                         int t = (int) event.getRawY() - lastY;
                         floatingLeft = v.getLeft() + l;
                         floatingTop = v.getTop() + t;
@@ -944,10 +948,12 @@ public class GrabOrderFragment extends BaseFragment {
                             }.getType());
 
                             // Picking the city already at the top returns here. The history is not
-                            // rewritten and the j() call further down is skipped. The dismiss
+                            // rewritten, but the square is still refreshed. The dismiss
                             // listener still restores the text colour.
-                            if (list.get(0).getName().equals(district.getName()))
+                            if (list.get(0).getName().equals(district.getName())) {
+                                mSwipeRefresh_s.autoRefresh();
                                 return;
+                            }
 
                             // The new pick is inserted first, then the first later entry with the
                             // same name is dropped. For example, [A,B,C,D] with C picked becomes
@@ -985,8 +991,10 @@ public class GrabOrderFragment extends BaseFragment {
                             List<ChooseBaseModel> list = new Gson().fromJson(history, new TypeToken<List<ChooseDistrictModel>>() {
                             }.getType());
 
-                            if (list.get(0).getName().equals(district.getName()))
+                            if (list.get(0).getName().equals(district.getName())) {
+                                mSwipeRefresh_s.autoRefresh();
                                 return;
+                            }
 
                             list.add(0, district);
                             for (int i = 1; i < list.size(); i++) {
@@ -1230,6 +1238,7 @@ public class GrabOrderFragment extends BaseFragment {
                                     mSwipeRefresh_s.setEnableLoadMore(true);
                                 }
                                 squareList.clear();
+                                squareAdapter.notifyDataSetChanged();
                             }
                             squareAdapter.addData(response.body().list);
                             // An empty page decrements the counter (except on page 1), so the next
@@ -1288,10 +1297,13 @@ public class GrabOrderFragment extends BaseFragment {
             // This reloads whichever list is visible, using the same order of checks as
             // onActionReceived.
             if (fl_source_requare.getVisibility() == View.VISIBLE) {
+                squarePage = 1;
                 loadSquareList();
             } else if (mSwipeRefresh.getVisibility() == View.VISIBLE) {
+                page = 1;
                 loadOrderList();
             } else {
+                zsPage = 1;
                 loadZsOrderList();
             }
         }
