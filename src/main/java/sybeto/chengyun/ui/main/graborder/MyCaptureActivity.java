@@ -227,6 +227,7 @@ public class MyCaptureActivity extends BaseActivity {
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             camera.setParameters(parameters);
+            torchOn = true;
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("=====", e.toString());
@@ -241,6 +242,7 @@ public class MyCaptureActivity extends BaseActivity {
             Camera.Parameters parameters = camera.getParameters();
             parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
             camera.setParameters(parameters);
+            torchOn = false;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -264,13 +266,11 @@ public class MyCaptureActivity extends BaseActivity {
             public void onClick(View view) {
                 if (!torchOn) {
                     createSquareCropOptions();
-                    flashlightView.setImageResource(R.drawable.ic_light_onscan);
                 } else {
                     createWideCropOptions();
-                    flashlightView.setImageResource(R.drawable.ic_light_offscan);
                 }
-                // The flag and icon flip even when setting the flash mode failed.
-                torchOn = !torchOn;
+                // The flag changes only when setting the flash mode succeeded; the icon follows it.
+                flashlightView.setImageResource(torchOn ? R.drawable.ic_light_onscan : R.drawable.ic_light_offscan);
             }
         });
         ImageView gallery = findViewById(R.id.iv_gallery);
