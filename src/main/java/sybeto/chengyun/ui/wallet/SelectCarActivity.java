@@ -288,11 +288,13 @@ public class SelectCarActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request codes 102 and 17 both reload with the current page value.
+        // Request codes 102 and 17 both reload from page 1.
         if (resultCode == Activity.RESULT_OK && requestCode == 102) {
+            page = 1;
             createSquareCropOptions();
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 17) {
+            page = 1;
             createSquareCropOptions();
         }
     }

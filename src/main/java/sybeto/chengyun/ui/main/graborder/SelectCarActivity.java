@@ -157,6 +157,7 @@ public class SelectCarActivity extends BaseActivity{
             public void onRefresh(RefreshLayout refreshLayout) {
                 // A refresh empties the list and starts again from page 1.
                 myCars.clear();
+                carAdapter.notifyDataSetChanged();
                 page = 1;
                 createSquareCropOptions();
             }
@@ -385,11 +386,15 @@ public class SelectCarActivity extends BaseActivity{
     private static String readCarTypeAsset(Context context) throws IOException {
         InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open("承运端车型.txt"),"utf-8");
         BufferedReader bufReader = new BufferedReader(inputReader);
-        String line="";
-        StringBuilder Result = new StringBuilder();
-        while((line = bufReader.readLine()) != null)
-            Result.append(line);
-        return Result.toString();
+        try {
+            String line="";
+            StringBuilder Result = new StringBuilder();
+            while((line = bufReader.readLine()) != null)
+                Result.append(line);
+            return Result.toString();
+        } finally {
+            bufReader.close();
+        }
     }
     /**
      * Loads one page of 15 cars for the current page number. Results are appended unless page is
