@@ -156,6 +156,9 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
 
                 name.setText(model.getEnterprise_name());
                 statusFg.setText(CommonUtils.orderStatusText(model.getStatus()));
+                statusFl.setVisibility(View.VISIBLE);
+                btn.setOnClickListener(null);
+                btn.setText("");
                 switch (model.getStatus()) {
                     case 10:
                         statusFl.setBackgroundResource(R.drawable.ic_kuaiyun_status_pic_purple);
@@ -408,10 +411,11 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                 // toast and no request is made.
                 if (aMapLocation.getLatitude() == 0 || aMapLocation.getLongitude() == 0) {
                     ToastUtils.show(context, "定位失败，请重试");
+                    mSwipeRefresh.finishRefresh(false);
                     return;
                 }
-                // After failed requests pageNum can fall below 1. Loading then stays skipped until
-                // a refresh sets it back to 1.
+                // If pageNum is ever below 1, loading stays skipped until a refresh sets it back
+                // to 1.
                 if (pageNum < 1) {
                     return;
                 }
@@ -461,8 +465,10 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                             @Override
                             public void onError(Response<List<AllowClickOrderModel>> response) {
                                 super.onError(response);
-                                // Rolls back pageNum even on page 1, which takes it to 0.
-                                pageNum--;
+                                // Rolls back pageNum, but never below page 1.
+                                if (pageNum != 1) {
+                                    pageNum--;
+                                }
                                 if (null != mSwipeRefresh) {
                                     mSwipeRefresh.finishLoadMore(false);
                                     mSwipeRefresh.finishRefresh(false);
