@@ -180,14 +180,16 @@ public class ChangePhoneActivity extends BaseActivity {
      */
     public int countdown = 0;
 
+    private final Handler handler = new Handler();
+
     /**
-     * Runs one tick per second through a new Handler bound to the calling thread's looper.
+     * Runs one tick per second through the activity's handler, replacing any tick still pending.
      * Example: startCountdown(60) shows "59S" after 1s and counts down to "1S". The next tick
      * resets to 60 and re-enables the button, about 60s in all.
      */
     public void startCountdown(final int countdown) {
         this.countdown = countdown;
-        Handler handler = new Handler();
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -222,6 +224,12 @@ public class ChangePhoneActivity extends BaseActivity {
         phoneNum.setText((String) SpUtils.get(context, "mobile", ""));
         // The first step only verifies the stored number, so it cannot be edited yet.
         phoneNum.setEnabled(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
