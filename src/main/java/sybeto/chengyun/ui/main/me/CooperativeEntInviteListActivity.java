@@ -121,6 +121,7 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
                     ok.setTextColor(Color.parseColor("#333333"));
                     ok.setText("已签约");
                     ok.setBackgroundResource(0);
+                    ok.setOnClickListener(null);
                 } else {
                     ok.setTextColor(Color.parseColor("#FFFFFF"));
                     ok.setBackgroundResource(R.drawable.share_bnt_ora);
@@ -259,6 +260,7 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // 签约页面返回后重新加载列表
         if (requestCode == 19) {
+            pageNo = 1;
             loadInviteList();
         }
     }
