@@ -225,6 +225,7 @@ public class MyCarActivity extends BaseActivity {
                 // The page is reset to 1 so loadCarList replaces the list rather than appending to
                 // it.
                 carList.clear();
+                carAdapter.notifyDataSetChanged();
                 page = 1;
                 loadCarList();
             }
@@ -316,7 +317,10 @@ public class MyCarActivity extends BaseActivity {
                             // The remove runs first, and the removed car is then reinserted at the
                             // front. For example, setting the car at index 3 shifts indexes 0–2
                             // down by one.
-                            carList.add(0, carList.remove(holder.getAdapterPosition()));
+                            int index = carList.indexOf(car);
+                            if (index >= 0) {
+                                carList.add(0, carList.remove(index));
+                            }
                             carAdapter.notifyDataSetChanged();
                         }
                     });
@@ -378,13 +382,17 @@ public class MyCarActivity extends BaseActivity {
      */
     private static String readCarTypeAssets(Context mContext) throws IOException {
         InputStream is = mContext.getResources().getAssets().open("承运端车型.txt");
-        InputStreamReader inputReader = new InputStreamReader(is, "utf-8");
-        BufferedReader bufReader = new BufferedReader(inputReader);
-        String line;
-        StringBuilder Result = new StringBuilder();
-        while ((line = bufReader.readLine()) != null)
-            Result.append(line);
-        return Result.toString();
+        try {
+            InputStreamReader inputReader = new InputStreamReader(is, "utf-8");
+            BufferedReader bufReader = new BufferedReader(inputReader);
+            String line;
+            StringBuilder Result = new StringBuilder();
+            while ((line = bufReader.readLine()) != null)
+                Result.append(line);
+            return Result.toString();
+        } finally {
+            is.close();
+        }
     }
 
 
@@ -414,7 +422,9 @@ public class MyCarActivity extends BaseActivity {
                     public void onError(Response<List<MyCarModel>> response) {
                         super.onError(response);
                         if (mSwipeRefresh != null) {
-                            page--;
+                            if (page > 1) {
+                                page--;
+                            }
                             mSwipeRefresh.finishLoadMore(false);
                         }
                     }
