@@ -130,7 +130,7 @@ public class ShowVideoActivity extends BaseActivity {
                                         try {
                                             PackageInfo packageInfo = context.getPackageManager().getPackageArchiveInfo(tempFile.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
                                             int versionCode = packageInfo.versionCode;
-                                            if (versionCode >= AppUtils.getVersionCode(context)) {
+                                            if (versionCode > AppUtils.getVersionCode(context)) {
                                                 AppUtils.installApk(tempFile.getAbsolutePath(), context);
                                             } else {
                                                 UpdateDialog.downloadApk(context, url, force);
