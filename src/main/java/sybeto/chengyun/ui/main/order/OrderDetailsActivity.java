@@ -313,25 +313,33 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
     private static String readCargoTypeAsset(Context mContext) throws IOException {
         InputStream in = mContext.getResources().getAssets()
                 .open("cargo_type");      //cargo_type  表示你要读取的文件名
-        InputStreamReader inputReader = new InputStreamReader(in, "utf-8");
-        BufferedReader bufReader = new BufferedReader(inputReader);
-        String line = "";
-        String Result = "";
-        while ((line = bufReader.readLine()) != null)
-            Result += line;
-        return Result;
+        try {
+            InputStreamReader inputReader = new InputStreamReader(in, "utf-8");
+            BufferedReader bufReader = new BufferedReader(inputReader);
+            String line = "";
+            String Result = "";
+            while ((line = bufReader.readLine()) != null)
+                Result += line;
+            return Result;
+        } finally {
+            in.close();
+        }
     }
 
     private static String readCarrierCarTypeAsset(Context mContext) throws IOException {
         InputStream in = mContext.getResources().getAssets()
                 .open("承运端车型.txt");      //承运端车型.txt  表示你要读取的文件名
-        InputStreamReader inputReader = new InputStreamReader(in, "utf-8");
-        BufferedReader bufReader = new BufferedReader(inputReader);
-        String line = "";
-        String Result = "";
-        while ((line = bufReader.readLine()) != null)
-            Result += line;
-        return Result;
+        try {
+            InputStreamReader inputReader = new InputStreamReader(in, "utf-8");
+            BufferedReader bufReader = new BufferedReader(inputReader);
+            String line = "";
+            String Result = "";
+            while ((line = bufReader.readLine()) != null)
+                Result += line;
+            return Result;
+        } finally {
+            in.close();
+        }
     }
 
     @Override
@@ -1274,6 +1282,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
                 TextView text1 = (TextView) orderDetailCall.getChildAt(0);
                 TextView text2 = (TextView) orderDetailCall.getChildAt(1);
                 text1.setText("完成装货");
+                text2.setVisibility(View.VISIBLE);
                 text2.setText("装好货，出发前请按确认避免客户取消订单");
 
                 orderDetailCall.setOnClickListener(new NoDoubleClickListener() {
@@ -1305,6 +1314,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
                 TextView text1 = (TextView) orderDetailCall.getChildAt(0);
                 TextView text2 = (TextView) orderDetailCall.getChildAt(1);
                 text1.setText("卸货结算");
+                text2.setVisibility(View.VISIBLE);
                 text2.setText("完成任务，请确认完成，好让客户放心");
                 orderDetailCall.setOnClickListener(new View.OnClickListener() {
                     @Override
