@@ -699,9 +699,11 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
                     }}
                 // Each matched name is appended with a trailing "、", and everything from the last
                 // separator on is cut. For example, car_type "1,2" builds "普通货车、厢式货车、" and shows
-                // "普通货车、厢式货车". At least one id must match the table, because the cut relies on
-                // that trailing separator.
-                car_type.setText(title.substring(0, title.lastIndexOf("、")));
+                // "普通货车、厢式货车". When no id matches the table, car_type keeps the text it already
+                // had.
+                if (title.contains("、")) {
+                    car_type.setText(title.substring(0, title.lastIndexOf("、")));
+                }
             } else {
                 // A single id with no table entry leaves car_type showing whatever text it already
                 // had.
@@ -1183,6 +1185,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
             TextView tv = (TextView) orderDetailCall.getChildAt(0);
             TextView tv2 = (TextView) orderDetailCall.getChildAt(1);
             tv.setText("完成装货");
+            tv2.setVisibility(View.VISIBLE);
             tv2.setText("装好货，出发前请按确认避免客户取消订单");
             orderDetailCall.setOnClickListener(new NoDoubleClickListener() {
                 @Override
@@ -1628,11 +1631,15 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
         // fine for JSON but would merge words in plain text.
         InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open("cargo_type"), "utf-8");
         BufferedReader bufReader = new BufferedReader(inputReader);
-        String line = "";
-        StringBuilder result = new StringBuilder();
-        while ((line = bufReader.readLine()) != null)
-            result.append(line);
-        return result.toString();
+        try {
+            String line = "";
+            StringBuilder result = new StringBuilder();
+            while ((line = bufReader.readLine()) != null)
+                result.append(line);
+            return result.toString();
+        } finally {
+            bufReader.close();
+        }
     }
 
     private String getCarTypeName(String platTypeId) {
@@ -1665,11 +1672,15 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
         // The asset name is Chinese, so the file must be packaged under exactly that name.
         InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open("承运端车型.txt"), "utf-8");
         BufferedReader bufReader = new BufferedReader(inputReader);
-        String line = "";
-        StringBuilder result = new StringBuilder();
-        while ((line = bufReader.readLine()) != null)
-            result.append(line);
-        return result.toString();
+        try {
+            String line = "";
+            StringBuilder result = new StringBuilder();
+            while ((line = bufReader.readLine()) != null)
+                result.append(line);
+            return result.toString();
+        } finally {
+            bufReader.close();
+        }
     }
 
     /**
