@@ -124,7 +124,9 @@ public class OrderDetailsZsActivity extends BaseActivity implements QrRouteDetai
         accept_order.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-
+                if (orderModel == null) {
+                    return;
+                }
 
                 // orderModel is assigned only in onQrRouteDetail, so this request and the nested
                 // ones need the route detail to have loaded before the button is pressed.
@@ -498,15 +500,19 @@ public class OrderDetailsZsActivity extends BaseActivity implements QrRouteDetai
         InputStreamReader inputReader = new InputStreamReader(
                 context.getResources().getAssets().open("cargo_type"), "utf-8");
         BufferedReader bufReader = new BufferedReader(inputReader);
-        String line = "";
-        StringBuilder result = new StringBuilder();
-        // readLine drops line breaks, so the lines are joined without separators; the asset's JSON
-        // must not depend on them.
-        while ((line = bufReader.readLine()) != null) {
-            result.append(line);
-        }
+        try {
+            String line = "";
+            StringBuilder result = new StringBuilder();
+            // readLine drops line breaks, so the lines are joined without separators; the asset's JSON
+            // must not depend on them.
+            while ((line = bufReader.readLine()) != null) {
+                result.append(line);
+            }
 
-        return result.toString();
+            return result.toString();
+        } finally {
+            bufReader.close();
+        }
     }
 
     List<CartypeModel> carrierCarTypes;
