@@ -49,6 +49,8 @@ public class MessageItemActivity extends BaseActivity<MessagePresenter> {
      * empty later page, so the next request asks for the same page.
      */
     private int page = 1;
+    /** The last page shown, which a failed request goes back to. */
+    private int loadedPage;
     @BindView(R.id.order_list_recycler)
     RecyclerView messageRecycler;
     @BindView(R.id.mSwipeRefresh)
@@ -243,8 +245,8 @@ String listUrl;
             public void onError(Response<List<MessageItemModel>> response) {
                 super.onError(response);
                 if (refreshMessage != null) {
-                    // Undoes the earlier page increase so a retry asks for the same page.
-                    page--;
+                    // Goes back to the last page shown, so a retry asks for the page after it.
+                    page = loadedPage;
                     refreshMessage.finishLoadMore(false);
                 }
             }
@@ -266,6 +268,7 @@ String listUrl;
                     refreshMessage.finishLoadMoreWithNoMoreData();
                     page--;
                 }
+                loadedPage = page;
                 refreshMessage.finishLoadMore();
                 }
             }
