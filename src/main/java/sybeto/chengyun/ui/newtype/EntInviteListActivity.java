@@ -108,6 +108,7 @@ public class EntInviteListActivity extends BaseActivity{
                 TextView department_name=holder.getView(R.id.department_name);
                 TextView department_date=holder.getView(R.id.department_date);
                 TextView ok=holder.getView(R.id.ok);
+                if (ok.getTag() == null) ok.setTag(ok.getText());
                 TextView refuse=holder.getView(R.id.refuse);
                 TextView sta=holder.getView(R.id.sta);
                 LinearLayout btn_layout=holder.getView(R.id.btn_layout);
@@ -144,6 +145,7 @@ public class EntInviteListActivity extends BaseActivity{
                     sta.setVisibility(View.VISIBLE);
                     sta.setText("邀请中");
                     btn_layout.setVisibility(View.VISIBLE);
+                    ok.setText((CharSequence) ok.getTag());
                     refuse.setVisibility(View.VISIBLE);
                     sta.setVisibility(View.GONE);
                 }
@@ -222,7 +224,7 @@ public class EntInviteListActivity extends BaseActivity{
                                                         // Only the local row is marked as refused ("2"),
                                                         // with no refetch. Rebinding then hides the buttons
                                                         // and shows the refused label.
-                                                        invitations.get(holder.getAdapterPosition()).setStatus("2");
+                                                        model.setStatus("2");
                                                         adapter.notifyDataSetChanged();
                                                     }
 
