@@ -44,6 +44,8 @@ public class DriverInviteActivity extends BaseActivity {
     List<CollectDriverListModel> driverList = new ArrayList<>();
     boolean firstLoad = true;
     private int pageIndex = 1;
+    /** The last page shown, which a failed request goes back to. */
+    private int loadedPage;
     @Override
     public int getLayoutId() {
         return R.layout.driverinvite_list;
@@ -141,9 +143,9 @@ public class DriverInviteActivity extends BaseActivity {
             public void onError(Response<List<CollectDriverListModel>> response) {
                 super.onError(response);
                 if (inviteAdapter != null) {
-                    // Undoes the increment from loading more, so the next attempt asks for the
-                    // same page again.
-                    pageIndex--;
+                    // Goes back to the last page shown, so the next attempt asks for the page
+                    // after it.
+                    pageIndex = loadedPage;
                     mSwipeRefresh.finishLoadMore(false);
                     mSwipeRefresh.finishRefresh(false);
                 }
@@ -171,6 +173,7 @@ public class DriverInviteActivity extends BaseActivity {
                             mSwipeRefresh.setEnableLoadMore(false);
                         // Only page 1 clears the list. Later pages append.
                         driverList.clear();
+                        inviteAdapter.notifyDataSetChanged();
                     }
                     inviteAdapter.addData(response.body());
                     // An empty page means there is no more data. Past page 1 the index is stepped
@@ -184,6 +187,7 @@ public class DriverInviteActivity extends BaseActivity {
                     } else {
                         mSwipeRefresh.finishLoadMore();
                     }
+                    loadedPage = pageIndex;
                 }
             }
         });
