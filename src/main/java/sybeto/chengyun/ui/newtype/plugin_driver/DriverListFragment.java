@@ -57,6 +57,8 @@ public class DriverListFragment extends BaseFragment {
     List<CollectDriverListModel> driverList = new ArrayList<>();
     boolean firstLoad = true;
     private int pageIndex = 1;
+    /** The last page shown, which a failed request goes back to. */
+    private int loadedPage;
     /**
      * 0x16 is 22. onActivityResult reloads from page 1 on this code.
      */
@@ -131,9 +133,9 @@ public class DriverListFragment extends BaseFragment {
                                     @Override
                                     public void onSuccess(Response<List<String>> response) {
                                         super.onSuccess(response);
-                                        // The row position is read from the holder when the
-                                        // response arrives, not when the dialog was opened.
-                                        driverList.remove(holder.getAdapterPosition());
+                                        // The row is removed by the item bound when the dialog
+                                        // was opened, not by the holder position.
+                                        driverList.remove(item);
                                         notifyDataSetChanged();
                                     }
 
@@ -254,9 +256,9 @@ public class DriverListFragment extends BaseFragment {
             public void onError(Response<List<CollectDriverListModel>> response) {
                 super.onError(response);
                 if (driverAdapter != null) {
-                    // Undoes the increment from loading more, so the next attempt asks for the
-                    // same page.
-                    pageIndex--;
+                    // Goes back to the last page shown, so the next attempt asks for the page
+                    // after it.
+                    pageIndex = loadedPage;
                     mSwipeRefresh.finishLoadMore(false);
                     mSwipeRefresh.finishRefresh(false);
                 }
@@ -284,6 +286,7 @@ public class DriverListFragment extends BaseFragment {
                             mSwipeRefresh.setEnableLoadMore(false);
                         // Only page 1 clears the list. Later pages append.
                         driverList.clear();
+                        driverAdapter.notifyDataSetChanged();
                     }
                     driverAdapter.addData(response.body());
                     // An empty page means no more data. Past page 1 the index is stepped back, so
@@ -297,6 +300,7 @@ public class DriverListFragment extends BaseFragment {
                     } else {
                         mSwipeRefresh.finishLoadMore();
                     }
+                    loadedPage = pageIndex;
                 }
             }
         });
