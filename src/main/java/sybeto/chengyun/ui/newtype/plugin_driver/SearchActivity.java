@@ -123,9 +123,9 @@ public class SearchActivity extends BaseActivity {
                                             @Override
                                             public void onSuccess(Response<List<String>> response) {
                                                 super.onSuccess(response);
-                                                // Removes the row's entry from the backing list at
-                                                // its current adapter position, then redraws.
-                                                drivers.remove(holder.getAdapterPosition());
+                                                // Removes the row's entry from the backing list,
+                                                // then redraws.
+                                                drivers.remove(model);
                                                 adapter.notifyDataSetChanged();
                                             }
                                             @Override
