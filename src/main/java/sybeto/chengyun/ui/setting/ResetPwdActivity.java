@@ -227,7 +227,7 @@ public class ResetPwdActivity extends BaseActivity implements ForgetPwdView {
                     etPwdResetPwd.setSelection(etPwdResetPwd.getText().toString().length());
                     passwordVisible = false;
                     pwd_visible.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isKeyboardShowing((Activity) context)) {
+                    if (AppUtils.isKeyboardShowing((Activity) context)) {
                         AppUtils.hideKeyboard(view);
                     }
                 } else {
@@ -244,7 +244,7 @@ public class ResetPwdActivity extends BaseActivity implements ForgetPwdView {
                     etAgainPwdResetPwd.setSelection(etAgainPwdResetPwd.getText().toString().length());
                     againPasswordVisible = false;
                     pwd_visible2.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isKeyboardShowing((Activity) context)) {
+                    if (AppUtils.isKeyboardShowing((Activity) context)) {
                         AppUtils.hideKeyboard(view);
                     }
                 } else {
