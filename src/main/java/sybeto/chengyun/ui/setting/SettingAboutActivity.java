@@ -136,7 +136,7 @@ public class SettingAboutActivity extends BaseActivity {
                 if (downloadApk.exists()) {
                     try {
                         PackageInfo info = context.getPackageManager().getPackageArchiveInfo(downloadApk.getAbsolutePath(), PackageManager.GET_ACTIVITIES);
-                        if (info.versionCode >= AppUtils.getVersionCode(context))
+                        if (info.versionCode > AppUtils.getVersionCode(context))
                             AppUtils.installApk(downloadApk.getAbsolutePath(), context);
                         else
                             UpdateDialog.downloadApk(context, url, force);
