@@ -966,18 +966,19 @@ public class PersonInfoActivity2 extends BaseActivity {
         if (filePath != null) {
             showLoading();
 
-            // The delete button and local file are set at once, but backImageUrl changes only when
-            // the upload succeeds; if it fails, the old URL (possibly empty) is still what gets
-            // sent.
+            // The delete button and local file are set at once and undone if the upload fails;
+            // backImageUrl changes only when the upload succeeds.
             if (clickedImageId == 3) {
                 up_id_b_del.setVisibility(View.VISIBLE);
                 idBackFile = new File(filePath);
                 OkGo.<UploadFileUtil.UploadParam>post("https://napp.service.example/public/index.php/cyapi/v1_1_9/" + "getStsToken")
                         .execute(new ApiCallback<UploadFileUtil.UploadParam>(context, false) {
+                            boolean uploadStarted;
 
                             @Override
                             public void onSuccess(final Response<UploadFileUtil.UploadParam> response) {
                                 super.onSuccess(response);
+                                uploadStarted = true;
                                 new UploadFileUtil(context).upload(new File(filePath), response.body(), new UploadFileUtil.UploadCallback() {
                                     @Override
                                     public void onSuccess2(String url) {
@@ -993,6 +994,14 @@ public class PersonInfoActivity2 extends BaseActivity {
                                     public void onFailure2(String errorMsg) {
                                         hideLoading();
                                         LogUtils.e("UPLOAD-FAIL" + errorMsg);
+                                        // The uploader has told the user; OSS answers off the UI thread.
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                idBackFile = null;
+                                                up_id_b_del.setVisibility(StringUtils.isEmpty(backImageUrl) ? View.GONE : View.VISIBLE);
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -1004,7 +1013,9 @@ public class PersonInfoActivity2 extends BaseActivity {
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-                                hideLoading();
+                                if (!uploadStarted) {
+                                    hideLoading();
+                                }
                             }
                         });
             } else if (clickedImageId == 2) {
@@ -1016,10 +1027,12 @@ public class PersonInfoActivity2 extends BaseActivity {
                 frontImageUrl = "";
                 OkGo.<UploadFileUtil.UploadParam>post("https://napp.service.example/public/index.php/cyapi/v1_1_9/" + "getStsToken")
                         .execute(new ApiCallback<UploadFileUtil.UploadParam>(context, false) {
+                            boolean uploadStarted;
 
                             @Override
                             public void onSuccess(final Response<UploadFileUtil.UploadParam> response) {
                                 super.onSuccess(response);
+                                uploadStarted = true;
                                 new UploadFileUtil(context).upload(new File(filePath), response.body(), new UploadFileUtil.UploadCallback() {
                                     @Override
                                     public void onSuccess2(String url) {
@@ -1063,6 +1076,16 @@ public class PersonInfoActivity2 extends BaseActivity {
                                     public void onFailure2(String errorMsg) {
                                         hideLoading();
                                         LogUtils.e("UPLOAD-FAIL" + errorMsg);
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                idFrontFile = null;
+                                                frontUploaded = false;
+                                                id_f_del.setVisibility(View.GONE);
+                                                id_f_iv.setImageResource(0);
+                                                id_f_iv.setBackgroundResource(R.drawable.ic_id_card_f_new);
+                                            }
+                                        });
                                     }
 
                                     @Override
@@ -1074,7 +1097,9 @@ public class PersonInfoActivity2 extends BaseActivity {
                             @Override
                             public void onFinish() {
                                 super.onFinish();
-                                hideLoading();
+                                if (!uploadStarted) {
+                                    hideLoading();
+                                }
                             }
                         });
             }
