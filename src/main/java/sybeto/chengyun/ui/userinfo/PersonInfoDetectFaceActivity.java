@@ -339,6 +339,11 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
       }
     }
     if (null == camera) {
+      detectStep = 0;
+      surfaceLayout.removeAllViews();
+      roundView.setTipTopText("摄像头无法打开，请稍后重试");
+      roundView.setShowReady(true);
+      startButton.setVisibility(View.VISIBLE);
       return;
     }
 
