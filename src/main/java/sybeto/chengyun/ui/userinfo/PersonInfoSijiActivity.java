@@ -129,6 +129,13 @@ public class PersonInfoSijiActivity extends BaseActivity {
      * focus changes both update it.
      */
     private void bindClearButton(EditText editText) {
+        View.OnClickListener clear = new View.OnClickListener() {
+            @Override public void onClick(View v) {
+                editText.setText("");
+            }
+        };
+        if (editText == step1_persion_name) iv_clear_name.setOnClickListener(clear);
+        if (editText == step1_persion_id_num) iv_clear_id.setOnClickListener(clear);
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
@@ -213,6 +220,10 @@ public class PersonInfoSijiActivity extends BaseActivity {
 
                     @Override public void onLoadEnd() {
                     }
+
+                    @Override public void onLoadSuccess() {
+                        id_f_iv.setEnabled(true);
+                    }
                 });
 
                 // An empty URL hides the image and its tip, so the preview cannot be opened with
@@ -233,6 +244,10 @@ public class PersonInfoSijiActivity extends BaseActivity {
 
                         @Override public void onLoadEnd() {
                         }
+
+                        @Override public void onLoadSuccess() {
+                            id_f_iv.setEnabled(true);
+                        }
                     });
                 }
 
@@ -251,6 +266,10 @@ public class PersonInfoSijiActivity extends BaseActivity {
                         }
 
                         @Override public void onLoadEnd() {
+                        }
+
+                        @Override public void onLoadSuccess() {
+                            up_id_b_iv.setEnabled(true);
                         }
                     });
                 }
@@ -288,6 +307,10 @@ public class PersonInfoSijiActivity extends BaseActivity {
 
                     @Override public void onLoadEnd() {
                     }
+
+                    @Override public void onLoadSuccess() {
+                        id_f_iv.setEnabled(true);
+                    }
                 });
 
                 if (StringUtils.isEmpty(frontUrl)) {
@@ -305,6 +328,10 @@ public class PersonInfoSijiActivity extends BaseActivity {
                         }
 
                         @Override public void onLoadEnd() {
+                        }
+
+                        @Override public void onLoadSuccess() {
+                            id_f_iv.setEnabled(true);
                         }
                     });
                 }
@@ -324,6 +351,10 @@ public class PersonInfoSijiActivity extends BaseActivity {
                         }
 
                         @Override public void onLoadEnd() {
+                        }
+
+                        @Override public void onLoadSuccess() {
+                            up_id_b_iv.setEnabled(true);
                         }
                     });
                 }
