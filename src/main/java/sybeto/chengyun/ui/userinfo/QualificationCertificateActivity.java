@@ -91,9 +91,10 @@ public class QualificationCertificateActivity extends BaseActivity {
 
     /**
      * Shows the clear button only while the field has text and focus. The click handler is
-     * attached when focus is gained with text present, so the button is never visible without one.
+     * attached up front, so the button is never visible without one.
      */
     private void watchClearButton(final EditText editText) {
+        if (editText == putong_dlys_number) iv_clear_number.setOnClickListener(v -> editText.setText(""));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
