@@ -251,7 +251,7 @@ public class BankInfoActivity extends BaseActivity {
         // Branch and city are not checked, and the city tag stays unset until a city is picked.
         if (mBankChooseBank.getText().length() == 0 || mBankAccountName.getText().length() == 0
                 || mBankAccountNum.getText().length() == 0 ||
-                (isIdentity.equals("1") && bank_account_id.getText().length() == 0)) {
+                ("1".equals(isIdentity) && bank_account_id.getText().length() == 0)) {
             ToastUtils.show(context, "请完善信息");
             return;
         }
