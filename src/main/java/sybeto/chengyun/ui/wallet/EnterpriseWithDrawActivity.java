@@ -92,6 +92,7 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
     WalletModel bankCard;
     String orderCode;
     String truckId;
+    String plateNumber;
     IWXAPI wxApi;
     Handler authHandler;
     private static final int AUTH_MESSAGE_WHAT = 2;
@@ -358,9 +359,9 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
         // These extras feed the withdraw request unchanged.
         orderCode = getIntent().getStringExtra(orderCodeKey);
         truckId = getIntent().getStringExtra(shipmentIdKey);
-        // The extra is looked up with plateNum's current value, and the static field then holds
-        // the result. That result is what withdraw sends as "plate_num".
-        plateNum = getIntent().getStringExtra(EnterpriseWithDrawActivity.plateNum);
+        // The extra is looked up with the plateNum key, and plateNumber holds the result. That
+        // result is what withdraw sends as "plate_num".
+        plateNumber = getIntent().getStringExtra(EnterpriseWithDrawActivity.plateNum);
         // Receives AuthTask results from both Alipay auth paths (the deep link and the 9000
         // callback). AuthTask runs on worker threads, so results are posted here to touch views on
         // the main thread.
@@ -857,7 +858,7 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
                 .params("type", withdrawType)
                 .params("order_code", orderCode)
                 .params("truck_id", truckId)
-                .params("plate_num", plateNum);
+                .params("plate_num", plateNumber);
         postRequest.execute(new ApiCallback<List<String>>(context) {
             @Override
             public void onSuccess(Response<List<String>> response) {
