@@ -214,8 +214,9 @@ public class MyBankActivity extends BaseActivity {
                     public void onConfirm() {
                         // The card is looked up by the position captured at long-press time, and
                         // only when the user confirms.
+                        final WalletModel card = bankCards.get(position);
                         OkGo.<List<String>>post("https://api.freight.example/public/index.php/cyapi/v1_1_9/delBankCard")
-                                .params("bank_id", bankCards.get(position).getBank_id())
+                                .params("bank_id", card.getBank_id())
                                 .execute(new ApiCallback<List<String>>(context, true) {
                                     @Override
                                     public void onStart(Request<List<String>, ? extends Request> request) {
@@ -228,7 +229,7 @@ public class MyBankActivity extends BaseActivity {
                                         // The card is removed from the local list only after the
                                         // server reports success, so a failed delete leaves the
                                         // list as it was.
-                                        bankCards.remove(position);
+                                        bankCards.remove(card);
                                         adapter.notifyDataSetChanged();
                                     }
 
