@@ -40,6 +40,8 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
     SmartRefreshLayout statementRefresh;
 
     int page = 1;
+    /** The last page shown, which a failed request goes back to. */
+    int loadedPage;
     BaseQuickAdapter adapter;
     List<TransactionDetailModel> transactions = new ArrayList<>();
 
@@ -166,14 +168,15 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
                         }
                         transactions.addAll(response.body());
                         adapter.notifyDataSetChanged();
+                        loadedPage = page;
                     }
 
                     @Override
                     public void onError(com.lzy.okgo.model.Response<List<TransactionDetailModel>> response) {
                         super.onError(response);
-                        // Undoes the increment made by load-more. For example, if page 3 fails,
-                        // page goes back to 2 and the next load-more asks for 3 again.
-                        page--;
+                        // Goes back to the last page shown. For example, if page 3 fails, page goes
+                        // back to 2 and the next load-more asks for 3 again.
+                        page = loadedPage;
                         statementRefresh.finishLoadMore(false);
                         statementRefresh.finishRefresh(1000);
                     }
