@@ -112,7 +112,7 @@ public class SelectCarActivity extends BaseActivity {
         mSwipeRefresh.setEnableOverScrollDrag(false);
         mSwipeRefresh.setEnableOverScrollBounce(false);
         mSwipeRefresh.setEnableRefresh(true);
-        mSwipeRefresh.setEnableLoadMore(false);
+        mSwipeRefresh.setEnableLoadMore(true);
         mSwipeRefresh.setEnableLoadMoreWhenContentNotFull(true);
         mSwipeRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             @Override
@@ -128,6 +128,7 @@ public class SelectCarActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshLayout) {
                 // Pull-to-refresh restarts from page 1 with an emptied list.
                 cars.clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 createSquareCropOptions();
             }
@@ -197,15 +198,18 @@ public class SelectCarActivity extends BaseActivity {
     private static String readCartypeAsset(Context context) throws IOException {
 
         InputStream is = context.getResources().getAssets().open("承运端车型.txt");
-
-        InputStreamReader inputReader = new InputStreamReader(is, "utf-8");
-        BufferedReader ainBuffer = new BufferedReader(inputReader);
-        StringBuilder result = new StringBuilder();
-        String line;
-        while ((line = ainBuffer.readLine()) != null) {
-            result.append(line);
+        try {
+            InputStreamReader inputReader = new InputStreamReader(is, "utf-8");
+            BufferedReader ainBuffer = new BufferedReader(inputReader);
+            StringBuilder result = new StringBuilder();
+            String line;
+            while ((line = ainBuffer.readLine()) != null) {
+                result.append(line);
+            }
+            return result.toString();
+        } finally {
+            is.close();
         }
-        return result.toString();
 
     }
 
