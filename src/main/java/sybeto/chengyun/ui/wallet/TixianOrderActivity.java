@@ -168,7 +168,9 @@ public class TixianOrderActivity extends BaseActivity {
                         // The failed page number is stepped back so the next request asks for it
                         // again.
                         if (adapter != null) {
-                            page--;
+                            if (page != 1) {
+                                page--;
+                            }
                             mSwipeRefresh.finishLoadMore(false);
                             mSwipeRefresh.finishRefresh(false);
                         }
@@ -252,15 +254,16 @@ public class TixianOrderActivity extends BaseActivity {
                 ImageView daikaiIv = holder.getView(R.id.daikai_iv);
                 daikaiIv.setVisibility(View.GONE);
                 LinearLayout carLl = holder.getView(R.id.invoice_order_right_ll);
-                // Tapping the right-hand area flips the model's flag and redraws every row.
+                // Tapping the right-hand area flips the row's box, whose listener updates the
+                // model and the totals.
                 carLl.setOnClickListener(new NoDoubleClickListener() {
                     @Override
                     public void onNoDoubleClick(View v) {
-                        orderModel.setChecked(!orderModel.isChecked());
-                        adapter.notifyDataSetChanged();
+                        checkBox.toggle();
                     }
                 });
                 // Each bind applies the checked state from the model.
+                checkBox.setOnCheckedChangeListener(null);
                 checkBox.setChecked(orderModel.isChecked());
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
@@ -468,6 +471,13 @@ public class TixianOrderActivity extends BaseActivity {
         // Reloads only when the withdraw screen returns RESULT_OK for request 102. The current
         // page value is reused.
         if (resultCode == RESULT_OK && requestCode == 102) {
+            allSelected = false;
+            selectedCodes.clear();
+            selectedMoney = 0.00f;
+            selectedCodeString = "";
+            allOrderCodes = "";
+            next.setText("下一步");
+            allChecked.setChecked(false);
             loadOrders();
         }
 
