@@ -62,6 +62,8 @@ public class TixianRecordListFragment extends BaseFragment {
      * again when that request fails or returns no rows.
      */
     private int page = 1;
+    /** The last page shown, which a failed request goes back to. */
+    private int loadedPage;
 
     private void openOrderDetails(String orderCode, String isEnt) {
         Intent intent = new Intent(getContext(), OrderDetailsActivity.class);
@@ -177,9 +179,9 @@ public class TixianRecordListFragment extends BaseFragment {
                     public void onError(Response<List<TixianModel>> response) {
                         super.onError(response);
                         if (adapter != null) {
-                            // Undo the increment so the next load-more asks for the same page
-                            // again.
-                            page--;
+                            // Go back to the last page shown, so the next load-more asks for the
+                            // page after it.
+                            page = loadedPage;
                             mSwipeRefresh.finishLoadMore(false);
                             mSwipeRefresh.finishRefresh(false);
                         }
@@ -220,6 +222,7 @@ public class TixianRecordListFragment extends BaseFragment {
                             } else {
                                 mSwipeRefresh.finishLoadMore();
                             }
+                            loadedPage = page;
                         }
                     }
                 });
