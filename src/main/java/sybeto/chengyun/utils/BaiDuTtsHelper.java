@@ -108,7 +108,7 @@ public class BaiDuTtsHelper implements Serializable {
         //仅仅使用在线合成，不使用离线功能的setting
         mSpeechSynthesizer.setParam(SpeechSynthesizer.PARAM_MIX_MODE, SpeechSynthesizer.MIX_MODE_DEFAULT);
 
-        mSpeechSynthesizer.setAudioStreamType(AudioManager.MODE_IN_CALL);
+        mSpeechSynthesizer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 
         result = mSpeechSynthesizer.initTts(ttsMode);
         checkResult(result, "initTts");
