@@ -81,13 +81,17 @@ public class CommonUtils {
         InputStreamReader inputReader = new InputStreamReader(
                 context.getResources().getAssets().open("cargo_type"), "utf-8");
         BufferedReader bufReader = new BufferedReader(inputReader);
-        String line = "";
-        StringBuilder result = new StringBuilder();
-        // Line breaks are dropped; raw newlines cannot appear inside JSON strings, so the content
-        // still parses.
-        while ((line = bufReader.readLine()) != null)
-            result.append(line);
-        return result.toString();
+        try {
+            String line = "";
+            StringBuilder result = new StringBuilder();
+            // Line breaks are dropped; raw newlines cannot appear inside JSON strings, so the content
+            // still parses.
+            while ((line = bufReader.readLine()) != null)
+                result.append(line);
+            return result.toString();
+        } finally {
+            bufReader.close();
+        }
     }
 
     /**
@@ -293,8 +297,12 @@ public class CommonUtils {
                 stream = am.open(_assetsFile);
             }
             // Sized by available(); content stays null if the open or read throws.
-            content = new byte[stream.available()];
-            stream.read(content);
+            try {
+                content = new byte[stream.available()];
+                stream.read(content);
+            } finally {
+                stream.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
