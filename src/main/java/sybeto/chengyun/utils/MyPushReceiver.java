@@ -24,6 +24,7 @@ import com.apkfuns.logutils.LogUtils;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -48,8 +49,8 @@ public class MyPushReceiver extends BroadcastReceiver {
         // null bundle, missing EXTRA, bad JSON or an empty task list.
         try {
             int notificationId;
-            // Set to 10 for push_type "10" and otherwise left at -1. Passed to showNotification as
-            // type.
+            // Set to 10 for push_type "10", 40 for push_type "40" and otherwise left at -1. Passed
+            // to showNotification as type.
             int order = -1;
             Intent intent_jpush;
             Bundle bundle = intent.getExtras();
@@ -77,7 +78,8 @@ public class MyPushReceiver extends BroadcastReceiver {
                     // catch.
                     if (json_extra.getString("push_type").equals("10")) {
                         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                        String activityName = am.getRunningTasks(1).get(0).topActivity.getClassName();
+                        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+                        String activityName = tasks.isEmpty() ? "" : tasks.get(0).topActivity.getClassName();
                         // With go_detail set, the order page is started at once as well as being
                         // linked from the notification. If OrderDetailsActivity is already on top
                         // while the app is in the foreground, OrderDetailsActivity2 is opened
@@ -103,6 +105,7 @@ public class MyPushReceiver extends BroadcastReceiver {
                     } else if (json_extra.getString("push_type").equals("40")) {
                         intent_jpush = new Intent(context, EntInviteListActivity.class);
                         intent_jpush.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        order = 40;
                     } else {
                         intent_jpush = new Intent(context, MainSijiActivity.class);
                         intent_jpush.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -171,7 +174,11 @@ public class MyPushReceiver extends BroadcastReceiver {
             Intent intent = new Intent();
             intent.setClass(context, MyService.class);
             intent.putExtra("alert", alert);
-            context.startService(intent);
+            try {
+                context.startService(intent);
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
         }
     }
 
