@@ -39,7 +39,8 @@ public class MyService extends Service {
         if (!(boolean) SpUtils.get(context, "open_read", false)) {
             return;
         }
-        ttsHelper = new BaiDuTtsHelper(context, str);
+        final BaiDuTtsHelper helper = new BaiDuTtsHelper(context, str);
+        ttsHelper = helper;
         ttsHelper.setProgress(new BaiDuTtsHelper.SpeakCallback() {
             @Override
             public void onSynthesizeFinished() {
@@ -47,8 +48,12 @@ public class MyService extends Service {
 
             @Override
             public void onSpeechFinished() {
+                // The engine is shared, so only the latest alert's finish stops it.
+                if (ttsHelper != helper) {
+                    return;
+                }
                 isIdle = true;
-                ttsHelper.stop();
+                helper.stop();
             }
         });
         ttsHelper.initTTs();
