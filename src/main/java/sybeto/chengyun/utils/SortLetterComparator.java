@@ -22,7 +22,9 @@ public class SortLetterComparator implements Comparator {
      */
     public int compareSortLetters(ChooseBaseModel lhs, ChooseBaseModel rhs) {
         // -- >返回负则实例对象小，排在前面；返回正数则实例对象大，排在后面
-        if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
+        if (lhs.getSortLetters().equals(rhs.getSortLetters())) {
+            return 0;
+        } else if (lhs.getSortLetters().equals("@") || rhs.getSortLetters().equals("#")) {
             // "@" always sorts first and "#" always sorts last; all other letters use
             // String.compareTo order.
             return -1;
