@@ -163,10 +163,10 @@ public class UploadFileUtil {
                                 } else {
                                     ToastUtils.show(context, "服务异常");
                                 }
-                                Log.e("aaa ErrorCode", serviceException.getErrorCode());
-                                Log.e("aaa RequestId", serviceException.getRequestId());
-                                Log.e("aaa HostId", serviceException.getHostId());
-                                Log.e("aaa RawMessage", serviceException.getRawMessage());
+                                Log.e("aaa ErrorCode", "" + serviceException.getErrorCode());
+                                Log.e("aaa RequestId", "" + serviceException.getRequestId());
+                                Log.e("aaa HostId", "" + serviceException.getHostId());
+                                Log.e("aaa RawMessage", "" + serviceException.getRawMessage());
                             }
                             // The caller always receives the same message, whatever the cause.
                             callback.onFailure2("网络异常");
