@@ -188,7 +188,7 @@ public class WatermarkUtil {
         }
         long time = System.currentTimeMillis();
 
-        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH-mm-ss");
         String formatDate = format.format(new Date(time));
 
         File file = new File(fileDir, formatDate + ".jpg");
