@@ -263,7 +263,9 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
                         options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                         Bitmap bitmap = BitmapFactory.decodeFile(ClipImageActivity.this.inputPath, options);
                         if (ClipImageActivity.this.exifRotation != 0) {
-                            bitmap = null;
+                            Matrix exifMatrix = new Matrix();
+                            exifMatrix.postRotate(ClipImageActivity.this.exifRotation);
+                            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), exifMatrix, false);
                         }
 
                         ClipImageActivity.this.clipView.setImageBitmap(bitmap);
@@ -311,6 +313,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
             if (rotated != bitmap && !bitmap.isRecycled()) {
                 bitmap.recycle();
             }
+            ClipImageActivity.this.exifRotation = ClipImageActivity.this.rotateDegrees % 360;
             ClipImageActivity.this.rotateDegrees=ClipImageActivity.this.rotateDegrees+90;
             ClipImageActivity.this.clipView.setImageBitmap(rotated);
             }
