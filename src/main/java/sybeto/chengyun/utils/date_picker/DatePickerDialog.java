@@ -129,7 +129,9 @@ public class DatePickerDialog extends Dialog {
                         // Strips a leading zero, so "07" becomes "7" before it is compared with
                         // the current hour.
                         String hourStr = item.substring(0, 1).contains("0") ? item.substring(1, 2) : item;
-                        if (Integer.parseInt(hourStr) == calendar.get(Calendar.HOUR_OF_DAY)) {
+                        if (Integer.parseInt(hourStr) == calendar.get(Calendar.HOUR_OF_DAY)
+                                && AppUtils.parseDateToSeconds(dateView.getItemString().split("\\ ")[0], "yyyy-MM-dd") ==
+                                AppUtils.parseDateToSeconds(calendar.get(Calendar.YEAR) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.DATE), "yyyy-MM-dd")) {
                             minuteView.setItems(buildRange(calendar.get(Calendar.MINUTE), 60 - calendar.get(Calendar.MINUTE)));
                             minuteView.setCurrentPosition(0);
                         } else {
