@@ -97,11 +97,14 @@ public class DatePickerDialog extends BottomSheetDialogCircle {
             else {
                 int month = calendar.get(Calendar.MONTH) + 1;
                 // Day count follows the current month only: months with 31 days get 31, every
-                // other month, February included, gets 30.
+                // other month gets its real length in selectedYear, so February gets 28 or 29.
                 if (month == 1 || month == 3 || month == 5 || month == 7 || month == 8 || month == 10 || month == 12) {
                     dayView.setItems(buildItems(1, 31, "日"));
                 } else {
-                    dayView.setItems(buildItems(1, 30, "日"));
+                    Calendar monthCalendar = (Calendar) calendar.clone();
+                    monthCalendar.set(Calendar.DAY_OF_MONTH, 1);
+                    monthCalendar.set(Calendar.YEAR, selectedYear);
+                    dayView.setItems(buildItems(1, monthCalendar.getActualMaximum(Calendar.DAY_OF_MONTH), "日"));
                 }
                 dayView.setCurrentPosition(calendar.get(Calendar.DAY_OF_MONTH)-1);
                 // 15 entries, 2014..2028. The position is an offset from 2014.
