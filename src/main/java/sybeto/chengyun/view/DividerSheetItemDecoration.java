@@ -84,7 +84,7 @@ public class DividerSheetItemDecoration extends RecyclerView.ItemDecoration {
             final View child = view.getChildAt(i);
             final RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
             final int left = child.getRight() + layoutParams.rightMargin;
-            final int right = left + mDivider.getIntrinsicHeight();
+            final int right = left + mDivider.getIntrinsicWidth();
             mDivider.setBounds(left, top, right, bottom);
             LogUtils.e("drawHorizontal:LEFT:" + left + ",TOP:" + top + ",right:" + right + ",botton:" + bottom);
             mDivider.draw(canvas);
