@@ -101,12 +101,12 @@ public class HorizontalStepView extends LinearLayout {
     }
 
     /**
-     * The input is Unix seconds as a decimal string, and "0" means unset and gives "". For
-     * example, "90" becomes 90000 ms. Null, "" or non-numeric text makes Long.valueOf throw
+     * The input is Unix seconds as a decimal string, and "0", null or "" means unset and gives "".
+     * For example, "90" becomes 90000 ms. Non-numeric text makes Long.valueOf throw
      * NumberFormatException. The text uses the default time zone as month-day hour:minute.
      */
     private String getTimeString(String time) {
-        if("0".equals(time)){
+        if("0".equals(time) || StringUtils.isEmpty(time)){
             return "";
         }
         SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm");
@@ -307,7 +307,7 @@ public class HorizontalStepView extends LinearLayout {
                 iv_step_v_step_fenpei.setImageResource(R.drawable.ic_order_detail_step_2_fevpei_gray);
                 tv_status_v_step_fenpei.setText("已分配");
                 tv_status_v_step_fenpei.setTextColor(Color.parseColor("#999999"));
-                tv_time_v_step_fenpei.setText(getTimeString(time_4));
+                tv_time_v_step_fenpei.setText(getTimeString(fenpei_time));
                 v_step_fenpei.setBackgroundColor(Color.parseColor("#E6E6E6"));
 
                 iv_step_2.setImageResource(R.drawable.ic_order_detail_step_2_gray);
