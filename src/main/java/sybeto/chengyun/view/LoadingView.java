@@ -70,6 +70,7 @@ public class LoadingView extends View {
                 logo_y, paint2);
 
         drawCircle(canvas, current);
+        drawMyText(canvas, current);
     }
 
     int logo_x;
