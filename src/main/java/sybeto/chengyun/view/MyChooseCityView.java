@@ -45,7 +45,7 @@ public class MyChooseCityView extends LinearLayout {
     private String p_code, c_code, d_code;
 
     /**
-     * Returns the picker to the province level. The city and district lists are emptied in place,
+     * Returns the picker to the province level. The city and district lists are dropped,
      * so both tabs refuse to open until a new pick is made.
      */
     public void setRefresh() {
@@ -53,10 +53,10 @@ public class MyChooseCityView extends LinearLayout {
         mRbCity.setBackgroundResource(R.drawable.choose_two_no_checked);
         mRbDistrict.setBackgroundResource(R.drawable.choose_three_no_checked);
         if (cityModels != null) {
-            cityModels.clear();
+            cityModels = null;
         }
         if (districtModels != null) {
-            districtModels.clear();
+            districtModels = null;
         }
         city.setAdapter(adapterAllProvince);
         adapterAllProvince.setNewData(provinceModels);
@@ -178,10 +178,10 @@ public class MyChooseCityView extends LinearLayout {
                     mRbProvince.setTextColor(Color.parseColor("#333333"));
                     mRbCity.setTextColor(Color.parseColor("#ffffff"));
                     mRbDistrict.setTextColor(Color.parseColor("#333333"));
-                    // Emptying the district list makes the district tab show its "choose a city
+                    // Dropping the district list makes the district tab show its "choose a city
                     // first" toast until a city is picked again.
                     if (districtModels != null) {
-                        districtModels.clear();
+                        districtModels = null;
                     }
 
                     p_code = item.getAdcode();
@@ -198,6 +198,7 @@ public class MyChooseCityView extends LinearLayout {
                         // districts are shown directly, and the district tab is highlighted
                         // instead of the city tab.
                         if (cityModels.size() == 1) {
+                            districtModels = cityModels.get(0).getChildren();
                             city.setAdapter(adapterAllDistrict);
                             adapterAllDistrict.setNewData(cityModels.get(0).getChildren());
                             mRbProvince.setBackgroundResource(0);
@@ -258,10 +259,10 @@ public class MyChooseCityView extends LinearLayout {
             TextView cityName = helper.getView(R.id.cityName);
             cityName.setText(item.getName());
 
-            d_code = item.getAdcode();
             cityName.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    d_code = item.getAdcode();
                     if (selectedCallBack != null) {
                         selectedCallBack.selected(item);
                     }
