@@ -27,6 +27,7 @@ public class MyDetailsScrollView extends NestedScrollView {
     private View titleLayout, mask;
     private int titleHeight = 100;
     private boolean isFling = false, isTouchUp = true;
+    private boolean isDispatching = false;
     private View moneyView;
     int topId, bottomId;
     public static int minHeight;
@@ -53,6 +54,9 @@ public class MyDetailsScrollView extends NestedScrollView {
         gradientDrawable.setColors(new int[]{Color.parseColor("#444444"), Color.parseColor("#ffffff")});
         final int height = DimenUtil.getScreenHeight(getContext());
         LinearLayout childView = (LinearLayout) getChildAt(0);
+        if (childView == null) {
+            return;
+        }
         emptyView = childView.findViewById(R.id.space_view);
         LinearLayout.LayoutParams emptyParams = (LinearLayout.LayoutParams) emptyView.getLayoutParams();
         // Sizes the blank spacer so that minHeight dp of content shows below it. For example, on a
@@ -180,7 +184,10 @@ public class MyDetailsScrollView extends NestedScrollView {
         try {
             // Touches over the blank spacer go to dispatchView and skip this view's own scrolling
             // and isTouchUp tracking.
-            if (isViewUnder(emptyView, (int) ev.getX(), (int) ev.getY()) && dispatchView != null) {
+            if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+                isDispatching = isViewUnder(emptyView, (int) ev.getX(), (int) ev.getY());
+            }
+            if (isDispatching && dispatchView != null) {
                 return (dispatchView.dispatchTouchEvent(ev));
             }
             switch (ev.getAction()) {
