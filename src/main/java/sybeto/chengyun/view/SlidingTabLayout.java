@@ -28,6 +28,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
     private int tabViewTextViewId;
     private boolean distributeEvenly;
     private ViewPager viewPager;
+    private final PageListener pageListener = new PageListener();
     private boolean titleColorsSet;
     private int selectedTitleColor;
     private int normalTitleColor;
@@ -62,11 +63,14 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     public void setViewPager(ViewPager pager) {
         tabStrip.removeAllViews();
+        if (viewPager != null) {
+            viewPager.removeOnPageChangeListener(pageListener);
+        }
         viewPager = pager;
         if (pager == null) {
             return;
         }
-        pager.addOnPageChangeListener(new PageListener());
+        pager.addOnPageChangeListener(pageListener);
         populateTabStrip();
         selectTab(pager.getCurrentItem(), 0f);
     }
