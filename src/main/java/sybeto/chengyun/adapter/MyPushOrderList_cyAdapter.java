@@ -158,8 +158,8 @@ Context context;
 
                                     @Override
                                     public void onSuccess(com.lzy.okgo.model.Response<List<String>> response) {
-                                        if (holder.getAdapterPosition() != -1) {
-                                            remove(holder.getAdapterPosition());
+                                        if (getData().contains(model)) {
+                                            remove(getData().indexOf(model));
                                         }
                                     }
                                 });
@@ -315,6 +315,9 @@ Context context;
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
             com.apkfuns.logutils.LogUtils.e("onDriveRouteSearched " + i);
+            if (driveRouteResult == null || driveRouteResult.getPaths() == null) {
+                return;
+            }
             double distance = 0;
             for (int j = 0; j < driveRouteResult.getPaths().size(); j++) {
                 for (int k = 0; k < driveRouteResult.getPaths().get(j).getSteps().size(); k++) {

@@ -156,8 +156,8 @@ public class OrderListAdapter extends BaseQuickAdapter<CyOrderListModel, BaseVie
 
                                                 @Override
                                                 public void onSuccess(Response<List<String>> response) {
-                                                    if(holder.getAdapterPosition()!=-1)
-                                                        remove(holder.getAdapterPosition());
+                                                    if(getData().contains(model))
+                                                        remove(getData().indexOf(model));
                                                 }
                                             });
                                 }
@@ -270,8 +270,8 @@ public class OrderListAdapter extends BaseQuickAdapter<CyOrderListModel, BaseVie
 
                                                 @Override
                                                 public void onSuccess(Response<List<String>> response) {
-                                                    if(holder.getAdapterPosition()!=-1)
-                                                        remove(holder.getAdapterPosition());
+                                                    if(getData().contains(model))
+                                                        remove(getData().indexOf(model));
                                                 }
                                             });
                                 }
@@ -433,6 +433,9 @@ public class OrderListAdapter extends BaseQuickAdapter<CyOrderListModel, BaseVie
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
             com.apkfuns.logutils.LogUtils.e("onDriveRouteSearched" + i);
+            if (driveRouteResult == null || driveRouteResult.getPaths() == null) {
+                return;
+            }
             double distance = 0;
             for (int j = 0; j < driveRouteResult.getPaths().size(); j++) {
                 for (int k = 0; k < driveRouteResult.getPaths().get(j).getSteps().size(); k++) {

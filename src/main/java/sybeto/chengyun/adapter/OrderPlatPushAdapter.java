@@ -166,8 +166,8 @@ public class OrderPlatPushAdapter extends BaseQuickAdapter<CyOrderListModel, Bas
                                 .execute(new ApiCallback<List<String>>(mContext) {
                                     @Override
                                     public void onSuccess(Response<List<String>> response) {
-                                        if (holder.getAdapterPosition() != -1) {
-                                            remove(holder.getAdapterPosition());
+                                        if (getData().contains(model)) {
+                                            remove(getData().indexOf(model));
                                         }
 
                                     }
@@ -332,6 +332,9 @@ public class OrderPlatPushAdapter extends BaseQuickAdapter<CyOrderListModel, Bas
         @Override
         public void onDriveRouteSearched(DriveRouteResult driveRouteResult, int i) {
             LogUtils.e("onDriveRouteSearched" + i);
+            if (driveRouteResult == null || driveRouteResult.getPaths() == null) {
+                return;
+            }
 
             double distance = 0;
             for (int m = 0; m < driveRouteResult.getPaths().size(); m++) {
