@@ -1,11 +1,11 @@
 package cn.lansabex.core.utils;
 
-import sybeto.chengyun.utils.CommonUtils;
+import java.text.DecimalFormat;
 
 public class DistanceUtils {
 
-    /** Metres as text, in 公里 from 1000 m up, else in 米. */
+    /** Metres as kilometres with one decimal and "km", as the exclusive list sets its spans. */
     public static String formatDistance(double meters) {
-        return CommonUtils.formatDistance(meters);
+        return new DecimalFormat("0.0").format(meters / 1000) + "km";
     }
 }
