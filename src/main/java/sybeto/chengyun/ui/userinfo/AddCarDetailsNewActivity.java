@@ -217,12 +217,16 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
             inputReader = new InputStreamReader(context.getResources().getAssets().open(""), "utf-8");
         }
         BufferedReader bufReader = new BufferedReader(inputReader);
-        String line = "";
-        StringBuilder Result = new StringBuilder();
-        while ((line = bufReader.readLine()) != null) {
-            Result.append(line);
+        try {
+            String line = "";
+            StringBuilder Result = new StringBuilder();
+            while ((line = bufReader.readLine()) != null) {
+                Result.append(line);
+            }
+            return Result.toString();
+        } finally {
+            bufReader.close();
         }
-        return Result.toString();
     }
     private void autoAlignGravity(final EditText editText) {
         editText.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {

@@ -795,9 +795,10 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
                     }
 
                     // Each matched name is followed by 、 and the last one is cut off, e.g. "1,5"
-                    // becomes 普通货车、平板货车. If none of the ids match, lastIndexOf returns -1 and
-                    // substring throws, which ends this method at the outer catch.
-                    car_type.setText(car_typess.substring(0, car_typess.lastIndexOf("、")));
+                    // becomes 普通货车、平板货车. If none of the ids match, car_type keeps its text.
+                    if (car_typess.contains("、")) {
+                        car_type.setText(car_typess.substring(0, car_typess.lastIndexOf("、")));
+                    }
                 }
             } else {
                 order_type_ll.setVisibility(View.GONE);

@@ -1213,6 +1213,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
             TextView tv = (TextView) orderDetailCall.getChildAt(0);
             TextView tv2 = (TextView) orderDetailCall.getChildAt(1);
             tv.setText("卸货结算");
+            tv2.setVisibility(View.VISIBLE);
             tv2.setText("完成任务，请确认完成，好让客户放心");
             orderDetailCall.setOnClickListener(new View.OnClickListener() {
                 @Override

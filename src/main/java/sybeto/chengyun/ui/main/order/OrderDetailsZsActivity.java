@@ -541,13 +541,17 @@ public class OrderDetailsZsActivity extends BaseActivity implements QrRouteDetai
         InputStreamReader inputReader = new InputStreamReader(
                 context.getResources().getAssets().open("承运端车型.txt"), "utf-8");
         BufferedReader bufReader = new BufferedReader(inputReader);
-        String line = "";
-        StringBuilder result = new StringBuilder();
-        while ((line = bufReader.readLine()) != null) {
-            result.append(line);
-        }
+        try {
+            String line = "";
+            StringBuilder result = new StringBuilder();
+            while ((line = bufReader.readLine()) != null) {
+                result.append(line);
+            }
 
-        return result.toString();
+            return result.toString();
+        } finally {
+            bufReader.close();
+        }
     }
 
     @BindView(R.id.tv_order_detail_business_type)
