@@ -959,6 +959,10 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
     }
 
     private void bindClearButton(final EditText editText) {
+        if (editText == step2_car_syr_txt) iv_clear_syr.setOnClickListener(v -> editText.setText(""));
+        if (editText == step2_car_use_type_txt) iv_clear_type.setOnClickListener(v -> editText.setText(""));
+        if (editText == step2_car_send_place_txt) iv_clear_send_place.setOnClickListener(v -> editText.setText(""));
+        if (editText == step2_car_distinguish_num_txt) iv_clear_distinguish.setOnClickListener(v -> editText.setText(""));
 
         editText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -500,6 +500,10 @@ public class JszInfoActivity extends BaseActivity {
      * are mapped. This replaces any earlier focus listener on the field.
      */
     private void addClearButtonListener(EditText et) {
+        if (et == value1) iv_clear_1.setOnClickListener(v -> et.setText(""));
+        if (et == value2) iv_clear_2.setOnClickListener(v -> et.setText(""));
+        if (et == value3) iv_clear_3.setOnClickListener(v -> et.setText(""));
+        if (et == value7) iv_clear_7.setOnClickListener(v -> et.setText(""));
 
         et.addTextChangedListener(new TextWatcher() {
             @Override

@@ -101,6 +101,8 @@ public class PersonInfoSijiWithFaceActivity extends BaseActivity {
     private String faceImage;
 
     private void setupClearButton(EditText editText) {
+        if (editText == step1_persion_name) iv_clear_name.setOnClickListener(v -> editText.setText(""));
+        if (editText == step1_persion_id_num) iv_clear_id.setOnClickListener(v -> editText.setText(""));
         editText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
