@@ -284,7 +284,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 pwd.setSelection(pwd.getText().toString().length());
                 pwdVisible = false;
                 pwd_visible.setImageResource(R.drawable.icon_pwd_gone);
-                if (!AppUtils.isKeyboardShowing((Activity) context)) {
+                if (AppUtils.isKeyboardShowing((Activity) context)) {
                     AppUtils.hideKeyboard(view);
                 }
             } else {
@@ -299,7 +299,7 @@ public class ForgetPwdActivity extends BaseActivity {
                 re_pwd.setSelection(re_pwd.getText().toString().length());
                 rePwdVisible = false;
                 pwd_visible2.setImageResource(R.drawable.icon_pwd_gone);
-                if (!AppUtils.isKeyboardShowing((Activity) context)) {
+                if (AppUtils.isKeyboardShowing((Activity) context)) {
                     AppUtils.hideKeyboard(view);
                 }
             } else {

@@ -134,7 +134,7 @@ public class FragmentLogin extends BaseFragment implements ForgetPwdView{
                     pwdInput.setSelection(pwdInput.getText().toString().length());
                     pwdVisible = false;
                     pwdVisibleToggle.setImageResource(R.drawable.icon_pwd_gone);
-                    if (!AppUtils.isKeyboardShowing(getActivity())) {
+                    if (AppUtils.isKeyboardShowing(getActivity())) {
                         AppUtils.hideKeyboard(rootView);
                     }
                 } else {
