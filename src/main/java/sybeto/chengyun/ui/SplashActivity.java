@@ -154,6 +154,9 @@ public class SplashActivity extends BaseActivity {
         LocationManager.requestLocationOnce(context, new LocationManager.LocationLogListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
+                if (aMapLocation == null || aMapLocation.getErrorCode() != 0) {
+                    return;
+                }
                 MyApplication.setLocation(aMapLocation);
                 LocationManager.handleLocation(aMapLocation, context);
             }
