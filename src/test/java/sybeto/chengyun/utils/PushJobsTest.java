@@ -106,6 +106,7 @@ public class PushJobsTest {
         assertEquals(View.GONE, main.findViewById(R.id.me_dot).getVisibility());
 
         assertOpens(shadowOf(notifications()).getNotification(push("资料审核", "您的实名认证已通过", "{\"push_type\":\"20\"}")), MainSijiActivity.class);
+        AppTestSupport.finishRequests(); // the profile reload type 20 starts comes back before the invitation
         assertOpens(shadowOf(notifications()).getNotification(push("订单状态", "订单R1322已卸货", "{\"push_type\":\"30\",\"order_code\":\"R1322\"}")), MainSijiActivity.class);
         assertOpens(shadowOf(notifications()).getNotification(push("承运人邀请", "承运人邀请您加入车队", "{\"push_type\":\"40\"}")), EntInviteListActivity.class);
         assertEquals(View.VISIBLE, main.findViewById(R.id.me_dot).getVisibility());
