@@ -51,6 +51,8 @@ public class QuestionListFragment extends BaseFragment {
     private int tabIndex = 0;
     private List<QuestionListItemModel> items = new ArrayList<>();
     private int page = 1;
+    /** The last page shown, which a failed request goes back to. */
+    private int loadedPage;
     private PopupWindow popupWindow;
     private String orderCode;
 
@@ -159,13 +161,17 @@ public class QuestionListFragment extends BaseFragment {
                     @Override
                     public void onStart(Request<List<QuestionListItemModel>, ? extends Request> request) {
                         super.onStart(request);
-                        rfMessage.finishRefresh(0);
+                        if (rfMessage != null) {
+                            rfMessage.finishRefresh(0);
+                        }
                     }
 
                     @Override
                     public void onFinish() {
                         super.onFinish();
-                        rfMessage.finishRefresh(0);
+                        if (rfMessage != null) {
+                            rfMessage.finishRefresh(0);
+                        }
                         hideLoading();
                     }
 
@@ -173,14 +179,14 @@ public class QuestionListFragment extends BaseFragment {
                     public void onError(Response<List<QuestionListItemModel>> response) {
                         super.onError(response);
                         if (rfMessage != null) {
-                            page--;
+                            page = loadedPage;
                             rfMessage.finishLoadMore(false);
                         }
                     }
 
                     @Override
                     public void onSuccess(Response<List<QuestionListItemModel>> response) {
-                        if (adapter != null) {
+                        if (rfMessage != null) {
                             firstLoad = false;
                             if (page == 1) {
                                 items.clear();
@@ -193,6 +199,7 @@ public class QuestionListFragment extends BaseFragment {
                                 page--;
                             }
                             rfMessage.finishLoadMore();
+                            loadedPage = page;
                         }
                     }
                 });
@@ -207,6 +214,8 @@ public class QuestionListFragment extends BaseFragment {
             searchStatus = 1;
         }
         page = 1;
+        // The rows shown belong to the old filter, so a failure loads page 1 again.
+        loadedPage = 0;
         rfMessage.autoRefresh();
     }
 

@@ -46,6 +46,8 @@ public class EntInviteListActivity extends BaseActivity{
     List<EntInviteListModel> invitations= new ArrayList<>();
     private BaseQuickAdapter<EntInviteListModel,BaseViewHolder>adapter;
     private int pageIndex = 1;
+    /** The last page shown, which a failed request goes back to. */
+    private int loadedPage;
 
     @Override
     public int getLayoutId() {
@@ -272,9 +274,9 @@ public class EntInviteListActivity extends BaseActivity{
                     public void onError(Response<List<EntInviteListModel>> response) {
                         super.onError(response);
                         if (adapter != null) {
-                            // Rolls back the advance made before the request, so the same page is
-                            // requested again next time.
-                            pageIndex--;
+                            // Goes back to the last page shown, so the next load-more asks for the
+                            // page after it.
+                            pageIndex = loadedPage;
                             mSwipeRefresh.finishLoadMore(false);
                             mSwipeRefresh.finishRefresh(false);
                         }
@@ -300,6 +302,7 @@ public class EntInviteListActivity extends BaseActivity{
                                     mSwipeRefresh.setEnableLoadMore(true);
                                 }
                                 invitations.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             adapter.addData(response.body());
                             // An empty page means nothing more to load. Stepping pageIndex back
@@ -313,6 +316,7 @@ public class EntInviteListActivity extends BaseActivity{
                             } else {
                                 mSwipeRefresh.finishLoadMore();
                             }
+                            loadedPage = pageIndex;
                         }
                     }
                 });

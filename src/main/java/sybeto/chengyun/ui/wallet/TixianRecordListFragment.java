@@ -178,7 +178,7 @@ public class TixianRecordListFragment extends BaseFragment {
                     @Override
                     public void onError(Response<List<TixianModel>> response) {
                         super.onError(response);
-                        if (adapter != null) {
+                        if (mSwipeRefresh != null) {
                             // Go back to the last page shown, so the next load-more asks for the
                             // page after it.
                             page = loadedPage;
@@ -191,13 +191,15 @@ public class TixianRecordListFragment extends BaseFragment {
                     public void onFinish() {
                         super.onFinish();
                         // onFinish runs after both success and error.
-                        mSwipeRefresh.finishRefresh(0);
+                        if (mSwipeRefresh != null) {
+                            mSwipeRefresh.finishRefresh(0);
+                        }
                         hideLoading();
                     }
 
                     @Override
                     public void onSuccess(Response<List<TixianModel>> response) {
-                        if (adapter != null) {
+                        if (mSwipeRefresh != null) {
                             // The first load is done, so later visibility changes and refresh
                             // events may reload.
                             firstLoad = false;
@@ -211,6 +213,7 @@ public class TixianRecordListFragment extends BaseFragment {
                                 // Refreshing therefore replaces the rows, while later pages append
                                 // to them.
                                 tixianList.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             adapter.addData(response.body());
                             // After an empty page, step back so the next load-more retries this

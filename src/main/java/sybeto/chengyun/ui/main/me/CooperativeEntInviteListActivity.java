@@ -47,6 +47,8 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
      * or an empty later page lowers it again, so the next load-more asks for the same page.
      */
     private int pageNo = 1;
+    /** The last page shown, which a failed request goes back to. */
+    private int loadedPage;
     private BaseQuickAdapter<CooperativeEntInviteModel, BaseViewHolder> adapter;
 
     /**
@@ -208,7 +210,7 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
             public void onError(Response<List<CooperativeEntInviteModel>> response) {
                 super.onError(response);
                 if (adapter != null) {
-                    pageNo--;
+                    pageNo = loadedPage;
                     mSwipeRefresh.finishLoadMore(false);
                     mSwipeRefresh.finishRefresh(false);
                 }
@@ -228,6 +230,7 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
                     // Page 1 replaces the list; later pages are appended below it by addData.
                     if (pageNo == 1) {
                         inviteList.clear();
+                        adapter.notifyDataSetChanged();
                     }
 
                     adapter.addData(response.body());
@@ -242,6 +245,7 @@ public class CooperativeEntInviteListActivity extends BaseActivity {
                     } else {
                         mSwipeRefresh.finishLoadMore();
                     }
+                    loadedPage = pageNo;
                 }
             }
         });

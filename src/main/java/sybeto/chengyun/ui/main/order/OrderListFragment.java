@@ -52,6 +52,8 @@ public class OrderListFragment extends BaseFragment {
      */
     private int listType = 1;
     private int page = 1;
+    /** The last page shown, which a failed request goes back to. */
+    private int loadedPage;
     BaseQuickAdapter<MyOrderModel, BaseViewHolder> adapter;
 
     List<MyOrderModel> orders=new ArrayList<>();
@@ -286,12 +288,13 @@ public class OrderListFragment extends BaseFragment {
                         super.onStart(request);
                     }
 
-                    // Steps page back so the next load-more asks for the same page again.
+                    // Goes back to the last page shown, so the next load-more asks for the page
+                    // after it.
                     @Override
                     public void onError(Response<List<MyOrderModel>> response) {
                         super.onError(response);
                         if (adapter != null) {
-                            page--;
+                            page = loadedPage;
                             mSwipeRefresh.finishLoadMore(false);
                             mSwipeRefresh.finishRefresh(false);
                         }
@@ -321,6 +324,7 @@ public class OrderListFragment extends BaseFragment {
                                     mSwipeRefresh.setEnableLoadMore(true);
                                 }
                                 orders.clear();
+                                adapter.notifyDataSetChanged();
                             }
                             adapter.addData(response.body());
                             if (response.body().size() == 0) {
@@ -331,6 +335,7 @@ public class OrderListFragment extends BaseFragment {
                             } else {
                                 mSwipeRefresh.finishLoadMore();
                             }
+                            loadedPage = page;
                         }
                     }
                 });
