@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API, which can't be had here: the order records, call records and messages (jobs J25-J27).
+// Stand-in for the app's backend API, which can't be had here: the order records, call records and messages.
 package apiserver;
 
 import com.google.gson.JsonArray;

@@ -48,7 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
 /**
- * J50: the screens nothing in the app opens, started directly with the extras they read (the older
+ * The screens nothing in the app opens, started directly with the extras they read (the older
  * withdrawal and driver-list screens are in ui.wallet.OlderWithdrawScreensTest).
  */
 @RunWith(RobolectricTestRunner.class)

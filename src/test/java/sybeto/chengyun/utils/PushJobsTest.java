@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
 /**
- * J28 push notifications and voice broadcast: JPush (its stand-in) hands each push_type to
+ * Push notifications and voice broadcast: JPush (its stand-in) hands each push_type to
  * MyPushReceiver, which posts its own notification, relays the push to the screens, opens a new
  * order when go_detail is on and has MyService speak the alert when open_read is on.
  */

@@ -43,7 +43,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.loginAs;
 
 /**
- * The contact centre (J43) against the stand-in server: the help questions by tab, the hotline,
+ * The contact centre against the stand-in server: the help questions by tab, the hotline,
  * sending a question with the form's checks, the user's questions (handled / not yet) and a
  * question's detail.
  */

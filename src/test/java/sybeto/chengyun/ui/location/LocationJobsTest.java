@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
 /**
- * J44: the main screen's periodic fix (every 3 minutes) is reported through timedPositioning; the
+ * The main screen's periodic fix (every 3 minutes) is reported through timedPositioning; the
  * server keeps the last position and the track of the order the driver runs, which its detail shows.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,10 +59,10 @@ public class LocationJobsTest {
     public void periodicFixesAreKeptAndShowAsTheRunningOrdersTrack() {
         User carrier = AppTestSupport.loginAs("13900440003", User.CARRIER);
         User driver = AppTestSupport.loginAs("13900440001", User.DRIVER);
-        Order running = OrderTestSupport.dispatch("J44-RUN", "莱芜钢铁", carrier);
+        Order running = OrderTestSupport.dispatch("LOC-RUN", "莱芜钢铁", carrier);
         running.driver = driver;
         running.status = 40;
-        Order done = OrderTestSupport.dispatch("J44-DONE", "莱芜钢铁", carrier);
+        Order done = OrderTestSupport.dispatch("LOC-DONE", "莱芜钢铁", carrier);
         done.driver = driver;
         done.status = 50;
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
@@ -76,13 +76,13 @@ public class LocationJobsTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(3));
         idleUntil(() -> server.state().lastPosition(driver).lat == 31.3);
         assertEquals(121.5, server.state().lastPosition(driver).lng, 1e-9);
-        assertEquals(2, server.state().trackOf("J44-RUN").size());
-        assertEquals(0, server.state().trackOf("J44-DONE").size());
+        assertEquals(2, server.state().trackOf("LOC-RUN").size());
+        assertEquals(0, server.state().trackOf("LOC-DONE").size());
         AppTestSupport.finishRequests();
 
         // The carrier's order detail marks the driver where the track ends.
         AppTestSupport.loginAs(carrier.mobile, User.CARRIER);
-        Intent intent = new Intent(app, OrderDetailsActivity.class).putExtra("order_code", "J44-RUN");
+        Intent intent = new Intent(app, OrderDetailsActivity.class).putExtra("order_code", "LOC-RUN");
         OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         AMap map = ((MapView) detail.findViewById(R.id.ll_detail_map)).getMap();
         idleUntil(() -> map.getMapScreenMarkers().stream().anyMatch(marker ->

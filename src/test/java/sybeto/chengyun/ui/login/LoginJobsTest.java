@@ -44,7 +44,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.nextStarted;
 
 /**
- * The login jobs (J2-J7) as a driver does them on the login screen, against the stand-in API server.
+ * The login jobs as a driver does them on the login screen, against the stand-in API server.
  * ApiCallback's answers come through them: 200 parsed into DriverLoginModel (SMS login), 601 shown
  * as the server's message (wrong password), a non-200 HTTP status as "code:message url" (WeChat 606),
  * 604 as a logout (an expired login).

@@ -37,7 +37,7 @@ import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.pause;
 import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.shipment;
 import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.tap;
 
-/** J26 call records: a driver phones shippers from the order square, and 通话记录 lists the calls (addCallRecords, callRecordsList). */
+/** Call records: a driver phones shippers from the order square, and 通话记录 lists the calls (addCallRecords, callRecordsList). */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsTest {
     private static State state;

@@ -26,7 +26,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.loginAs;
 import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.allowPermissions;
 
-/** The main shell's start-up (J9): push registration, keep-screen-on and the first-run guide. */
+/** The main shell's start-up: push registration, keep-screen-on and the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
 public class MainStartJobsTest {
 

@@ -45,7 +45,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
 /**
- * J45: the update the server offers, from the main screen's start (and from any answer, code 9999,
+ * The update the server offers, from the main screen's start (and from any answer, code 9999,
  * when the app is older than a forced version); the download through OkGo's FileCallback into the
  * file UpdateDialog names, with its progress, and the install handed to the system.
  */

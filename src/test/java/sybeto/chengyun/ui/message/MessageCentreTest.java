@@ -32,7 +32,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.nextStarted;
 import static sybeto.chengyun.AppTestSupport.texts;
 
-/** J27 the message centre: the bell's dot, the categories with their unread counts, reading a message. */
+/** The message centre: the bell's dot, the categories with their unread counts, reading a message. */
 @RunWith(RobolectricTestRunner.class)
 public class MessageCentreTest {
     private static ApiServer server;

@@ -52,7 +52,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.loginAs;
 
 /**
- * Carriers and drivers (J46-J48): a carrier's drivers and its invitations (我的司机), a driver's answers to
+ * Carriers and drivers: a carrier's drivers and its invitations (我的司机), a driver's answers to
  * carriers' invitations (我的承运人), a member carrier's cooperative enterprises (合作企业), each from the Me tab.
  */
 @RunWith(RobolectricTestRunner.class)

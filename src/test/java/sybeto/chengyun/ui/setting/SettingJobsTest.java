@@ -57,7 +57,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.nextStarted;
 
 /**
- * Settings (J8, J40-J42) against the stand-in server: log out and closing the account, the login
+ * Settings against the stand-in server: log out and closing the account, the login
  * password, about with the update check and the teaching video, general settings, font size, the
  * agreements.
  */

@@ -29,7 +29,7 @@ import static sybeto.chengyun.ui.userinfo.PaperPhotos.chooseAlbum;
 import static sybeto.chengyun.ui.userinfo.PaperPhotos.photo;
 import static sybeto.chengyun.ui.userinfo.PaperPhotos.pickInGallery;
 
-/** J33: a carrier's real-name verification with the ID card's pictures (upload, OCR, check, submit). */
+/** A carrier's real-name verification with the ID card's pictures (upload, OCR, check, submit). */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierRealNameTest {
     private static ApiServer server;

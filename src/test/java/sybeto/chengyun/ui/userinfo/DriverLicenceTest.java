@@ -32,7 +32,7 @@ import static sybeto.chengyun.ui.userinfo.PaperPhotos.chooseAlbum;
 import static sybeto.chengyun.ui.userinfo.PaperPhotos.photo;
 import static sybeto.chengyun.ui.userinfo.PaperPhotos.pickInGallery;
 
-/** J34: the driver's licence from the hub (the pages' upload and OCR, the check, the submission, then signing). */
+/** The driver's licence from the hub (the pages' upload and OCR, the check, the submission, then signing). */
 @RunWith(RobolectricTestRunner.class)
 public class DriverLicenceTest {
     private static ApiServer server;

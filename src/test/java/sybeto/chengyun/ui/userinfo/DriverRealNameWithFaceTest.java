@@ -36,7 +36,7 @@ import static sybeto.chengyun.ui.userinfo.PaperPhotos.photo;
 import static sybeto.chengyun.ui.userinfo.PaperPhotos.pickInGallery;
 
 /**
- * J32: a driver's real name with the face: the statement, the liveness check (the Baidu Face
+ * A driver's real name with the face: the statement, the liveness check (the Baidu Face
  * stand-in completes it) handing the best image on, and the ID card form, which stops at its
  * blank upload URL; PersonInfoSijiActivity shows a stored result.
  */

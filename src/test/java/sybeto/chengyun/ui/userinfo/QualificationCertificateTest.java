@@ -26,7 +26,7 @@ import static sybeto.chengyun.ui.userinfo.PaperPhotos.chooseAlbum;
 import static sybeto.chengyun.ui.userinfo.PaperPhotos.photo;
 import static sybeto.chengyun.ui.userinfo.PaperPhotos.pickInGallery;
 
-/** J35: the road-transport qualification certificate from the hub (the authority's record, or the driver's own picture). */
+/** The road-transport qualification certificate from the hub (the authority's record, or the driver's own picture). */
 @RunWith(RobolectricTestRunner.class)
 public class QualificationCertificateTest {
     private static ApiServer server;

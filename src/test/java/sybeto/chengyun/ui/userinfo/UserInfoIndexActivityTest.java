@@ -32,7 +32,7 @@ import static sybeto.chengyun.AppTestSupport.follow;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
 /**
- * J31 the verification hub (each paper's state, the rows' screens) and J37 signing from it: the
+ * The verification hub (each paper's state, the rows' screens) and signing from it: the
  * server's e-sign page signs when it is opened and its script tells SignActivity.
  */
 @RunWith(RobolectricTestRunner.class)

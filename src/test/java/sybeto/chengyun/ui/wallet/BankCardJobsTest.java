@@ -50,7 +50,7 @@ import static sybeto.chengyun.ui.wallet.WalletTestSupport.type;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.verified;
 
 /**
- * The bank cards (J39e) against the stand-in API server: the list, adding behind the real-name gate, another
+ * The bank cards against the stand-in API server: the list, adding behind the real-name gate, another
  * person's card waiting for its agreement, completing an older card from the withdraw picker, deleting one.
  */
 @RunWith(RobolectricTestRunner.class)

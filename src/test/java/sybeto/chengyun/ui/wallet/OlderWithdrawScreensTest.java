@@ -49,7 +49,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.nextStarted;
 
 /**
- * J50 and J49: the older withdrawal screens nothing opens (WithDrawActivity with putForward and the WeChat
+ * The older withdrawal screens nothing opens (WithDrawActivity with putForward and the WeChat
  * binding; SelectEnterpriseActivity and SearchEnterpriseActivity with outcashGetDriverList), started with the
  * extras they read; a withdrawal by a user without the real-name verification answers 602, whose dialog leads to
  * the verification.

@@ -42,7 +42,7 @@ import static sybeto.chengyun.ui.wallet.WalletTestSupport.type;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.verified;
 
 /**
- * Setting and resetting the trade password (J39f) against the stand-in API server: an SMS code to the user's own
+ * Setting and resetting the trade password against the stand-in API server: an SMS code to the user's own
  * phone, the new password hashed; afterwards only the new password withdraws.
  */
 @RunWith(RobolectricTestRunner.class)

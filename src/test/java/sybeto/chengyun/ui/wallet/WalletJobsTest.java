@@ -42,8 +42,8 @@ import static sybeto.chengyun.ui.wallet.WalletTestSupport.verified;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.withdrawOrder;
 
 /**
- * The wallet's reading jobs against the stand-in API server: the balance (J39a), the transactions and one
- * transaction's detail (J39b), the withdrawal records in their three tabs (J39d).
+ * The wallet's reading jobs against the stand-in API server: the balance, the transactions and one
+ * transaction's detail, the withdrawal records in their three tabs.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletJobsTest {

@@ -43,7 +43,7 @@ import static sybeto.chengyun.ui.wallet.WalletTestSupport.text;
 import static sybeto.chengyun.ui.wallet.WalletTestSupport.verified;
 
 /**
- * Withdrawing (J39c) against the stand-in API server: truck, waybills, the way the money goes, the trade password;
+ * Withdrawing against the stand-in API server: truck, waybills, the way the money goes, the trade password;
  * the driver's check, the wrong-password count and lock, Alipay and WeChat not authorised.
  */
 @RunWith(RobolectricTestRunner.class)

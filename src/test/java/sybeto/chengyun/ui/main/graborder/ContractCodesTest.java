@@ -34,7 +34,7 @@ import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.state;
 import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.tap;
 
 /**
- * J49: taking an order whose contract is not signed yet is answered with the codes whose dialogs lead to signing:
+ * Taking an order whose contract is not signed yet is answered with the codes whose dialogs lead to signing:
  * 606 for a carrier invited by the order's enterprise (acceptInEnt), 605 for a driver invited by the order's
  * carrier (getEqbUrl with the cid); the order stays untaken.
  */
@@ -60,7 +60,7 @@ public class ContractCodesTest {
     public void carrierInvitedByTheEnterpriseIsSentToSignBeforeTakingItsOrder() {
         User carrier = AppTestSupport.loginAs("13900490001", User.CARRIER);
         state().addEntInvitation("淄博化工公司", carrier.mobile);
-        Order order = dispatch("J49-606", "淄博化工公司", carrier);
+        Order order = dispatch("SIGN-606", "淄博化工公司", carrier);
 
         GrabOrderFragment home = openHome();
         layout(home.getActivity());
@@ -84,12 +84,12 @@ public class ContractCodesTest {
         User driver = AppTestSupport.loginAs("13900490003", User.DRIVER);
         Invitation invitation = state().invite(carrier, driver, Invitation.INTERNAL);
         OrderTestSupport.truck(driver, "鲁A49003", false);
-        Order order = dispatch("J49-605", "日照港", carrier);
+        Order order = dispatch("SIGN-605", "日照港", carrier);
         order.driver = driver;
         order.status = 120;
 
         // SelectCarActivity as the accept dialog opens it (the check before that dialog has a blank URL).
-        Intent choose = new Intent(RuntimeEnvironment.getApplication(), SelectCarActivity.class).putExtra("order_code", "J49-605");
+        Intent choose = new Intent(RuntimeEnvironment.getApplication(), SelectCarActivity.class).putExtra("order_code", "SIGN-605");
         SelectCarActivity select = Robolectric.buildActivity(SelectCarActivity.class, choose).setup().get();
         AppTestSupport.finishRequests();
         layout(select);

@@ -39,7 +39,7 @@ import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.tap;
 import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.texts;
 
 /**
- * The home tab's dispatched orders (J10) and taking or refusing them (J11), as a driver and a
+ * The home tab's dispatched orders and taking or refusing them, as a driver and a
  * carrier see them after login, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -66,8 +66,8 @@ import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.texts;
 import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.truck;
 
 /**
- * Exclusive (route) orders (J12, J13), the order square (J14) and the driver's truck choice for a
- * dispatched order (J11), against the stand-in server.
+ * Exclusive (route) orders, the order square and the driver's truck choice for a
+ * dispatched order, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RouteAndSquareJobsTest {

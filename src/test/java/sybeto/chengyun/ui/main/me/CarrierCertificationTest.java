@@ -29,7 +29,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.follow;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
-/** J36: the carrier certification from the hub's 承运人认证 row, for a 委托人 and a 个人承运人. */
+/** The carrier certification from the hub's 承运人认证 row, for a 委托人 and a 个人承运人. */
 @RunWith(RobolectricTestRunner.class)
 public class CarrierCertificationTest {
     private static ApiServer server;

@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.nextStarted;
 
-/** J29: the Me tab shows the profile and the papers' progress from getPersonalInfo / getCarrierInfo, and its status opens the right screen. */
+/** The Me tab shows the profile and the papers' progress from getPersonalInfo / getCarrierInfo, and its status opens the right screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
     private static ApiServer server;

@@ -48,7 +48,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.nextStarted;
 
 /**
- * My vehicles (J38) as a driver reaches it: 我的 tab → 我的车辆 (MyCarActivity) against the stand-in
+ * My vehicles as a driver reaches it: 我的 tab → 我的车辆 (MyCarActivity) against the stand-in
  * server: the list (truckList), the default (setTruckDefault), a row's details (truckInfo) handed to
  * the vehicle form, and where the form stops (its hidden Color.parseColor("")).
  */

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static sybeto.chengyun.AppTestSupport.follow;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 
-/** J30: my info from the Me tab, and changing the phone number in two steps (the next login uses the new one). */
+/** My info from the Me tab, and changing the phone number in two steps (the next login uses the new one). */
 @RunWith(RobolectricTestRunner.class)
 public class MyInfoJobsTest {
     private static ApiServer server;

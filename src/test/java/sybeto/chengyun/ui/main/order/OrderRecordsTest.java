@@ -34,7 +34,7 @@ import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.nextStarted;
 import static sybeto.chengyun.AppTestSupport.texts;
 
-/** J25 order records: the 订单 tab's four lists (orderList / carrierOrderList) as the user opens them. */
+/** Order records: the 订单 tab's four lists (orderList / carrierOrderList) as the user opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderRecordsTest {
     private static ApiServer server;

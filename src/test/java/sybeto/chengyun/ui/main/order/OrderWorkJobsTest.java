@@ -73,7 +73,7 @@ import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.texts;
 import static sybeto.chengyun.ui.main.graborder.OrderTestSupport.truck;
 
 /**
- * Working an order (J16, J17, J19-J24): the detail as the carrier sees it, assigning a driver,
+ * Working an order: the detail as the carrier sees it, assigning a driver,
  * cancelling, the driver's truck change, loading and unloading from the quick-operate list, and
  * rating the shipper, against the stand-in server.
  */
