@@ -114,6 +114,13 @@ public class PushJobsTest {
     }
 
     @Test
+    public void aNewOrderPushIsShownWhileTheAppHasNoTask() {
+        logIn("13913000024");
+        int id = push("新订单", "您有一个新的指派订单", "{\"push_type\":\"10\",\"order_code\":\"R1326\"}");
+        assertOpens(shadowOf(notifications()).getNotification(id), OrderDetailsActivity.class);
+    }
+
+    @Test
     public void withGoDetailAndReadingOffANewOrderIsOnlyShown() {
         logIn("13913000023");
         SpUtils.put(app, "go_detail", false);

@@ -113,6 +113,13 @@ public class WithdrawJobsTest {
     }
 
     @Test
+    public void anAmountWithCentsIsOfferedToTheCent() {
+        User driver = verified("13900170019", User.DRIVER);
+        Order order = settledOrder(driver, "W17019", "鄂A17019", "0.29");
+        assertEquals("0.29", text(openWithdraw(order, 0.29f), R.id.input_money));
+    }
+
+    @Test
     public void aDriverWithNothingSettledStaysOnTheWallet() {
         User driver = login("13900170014", User.DRIVER);
         server().state().wallet(driver).payPasswordHash = Md5Utils.md5("123456");

@@ -384,6 +384,9 @@ public class RouteAndSquareJobsTest {
         View picker = ((PopupWindow) shown.get(home)).getContentView();
         tapText(picker, "山东省");
         tapText(picker, "济南市");
+        picker.findViewById(R.id.rb_province).performClick(); // back a step, the same city again
+        tapText(picker, "山东省");
+        tapText(picker, "济南市");
         tapText(picker, "历下区");
         AppTestSupport.finishRequests();
         layout(home.getActivity());
