@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.io.Serializable;
 
-import sybeto.chengyun.utils.b;
+import sybeto.chengyun.utils.TruckLengths;
 
 /**
  * Serializable, so a non-null image must itself be Serializable for the whole object to serialize.
@@ -61,7 +61,7 @@ public class UserInfoModel implements Serializable {
 
     private int color;
     private String plate_number;
-    //车长，取值为 b.l 中的序号（从1开始）
+    //车长，取值为 TruckLengths.metres 中的序号（从1开始）
     String length;
 
     /**
@@ -428,12 +428,12 @@ public class UserInfoModel implements Serializable {
     }
 
     public String getLengthStr() {
-        // length is matched as text against "1", "2" and so on; length "3" selects b.l[2] and gets
-        // 米 appended. "03" or " 3" match nothing and give "". A null length throws
-        // NullPointerException when b.l has any entry.
-        for (int i = 0; i < b.l.length; i++) {
+        // length is matched as text against "1", "2" and so on; length "3" selects
+        // TruckLengths.metres[2] and gets 米 appended. "03" or " 3" match nothing and give "". A null
+        // length throws NullPointerException when TruckLengths.metres has any entry.
+        for (int i = 0; i < TruckLengths.metres.length; i++) {
             if (length.equals(String.valueOf(i + 1))) {
-                return b.l[i] + "米";
+                return TruckLengths.metres[i] + "米";
             }
         }
         return "";
