@@ -84,7 +84,7 @@ public class ContactCenterActivity extends BaseActivity implements ContactCenter
         showRightText().setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View v) {
-                createWideCropOptions();
+                buildFeedbackMenu();
 
                 // Shown 5 dp below the right title text.
                 popupMenu.showAsDropDown(showRightText(), 0, DimenUtil.dp2px(context, 5f));
@@ -96,7 +96,7 @@ public class ContactCenterActivity extends BaseActivity implements ContactCenter
      * Builds the feedback popup and dims the window; the caller shows it. An open menu is
      * dismissed first. Its dismiss listener then resets alpha to 1 before the new dim is applied.
      */
-    private void createWideCropOptions() {
+    private void buildFeedbackMenu() {
         if (popupMenu != null && popupMenu.isShowing()) {
             popupMenu.dismiss();
         }

@@ -49,15 +49,15 @@ public class QuesDetailActivity extends BaseActivity {
     public void initViews() {
         showCenterText().setText("问题详情");
 
-        // The id is posted as "Qid" by createSquareCropOptions, so it must be read before that
+        // The id is posted as "Qid" by loadQuestion, so it must be read before that
         // call below.
         questionId = getIntent().getStringExtra(EXTRA_ID);
 
         // The WebView uses this encoding for text that does not declare its own charset.
         mShowDetails.getSettings().setDefaultTextEncodingName("utf-8");
-        // createSquareCropOptions posts the question id and fills the title and WebView when the
+        // loadQuestion posts the question id and fills the title and WebView when the
         // reply arrives.
-        createSquareCropOptions();
+        loadQuestion();
     }
 
     @OnClick({R.id.ll_question_tickling, R.id.ll_contact_customer})
@@ -95,7 +95,7 @@ public class QuesDetailActivity extends BaseActivity {
         startActivity(intent);
     }
 
-    private void createSquareCropOptions() {
+    private void loadQuestion() {
         OkGo.<QuestionModel>post("https://api.example/public/index.php/cyapi/v1_1_9/questionInfo")
                 .params("Qid", questionId)
                 .execute(new ApiCallback<QuestionModel>(context, false) {

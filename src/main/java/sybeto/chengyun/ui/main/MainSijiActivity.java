@@ -201,7 +201,7 @@ public class MainSijiActivity extends BaseActivity implements MainSijiView {
     /**
      * Creates the presenter bound to this activity; createPresenter() delegates here.
      */
-    public MainSijiPresenter createSquareCropOptions() {
+    public MainSijiPresenter buildPresenter() {
         return new MainSijiPresenter(this);
     }
 
@@ -392,7 +392,7 @@ public class MainSijiActivity extends BaseActivity implements MainSijiView {
 
     @Override
     public BasePresenter createPresenter() {
-        return createSquareCropOptions();
+        return buildPresenter();
     }
 
     @Override
@@ -443,7 +443,7 @@ public class MainSijiActivity extends BaseActivity implements MainSijiView {
     /**
      * Returns the pager, which stays null until initViews has run.
      */
-    public ViewPager createWideCropOptions() {
+    public ViewPager getContentPager() {
         return contentPager;
     }
 

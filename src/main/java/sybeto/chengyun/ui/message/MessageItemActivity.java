@@ -158,7 +158,7 @@ String listUrl;
                 // next page
                 page++;
                 // The page was raised first; a failed or empty result lowers it again.
-                createSquareCropOptions();
+                loadMessages();
             }
 
             @Override
@@ -168,7 +168,7 @@ String listUrl;
                 // Called before the request so the reload starts from a reset state.
                 refreshLayout.setNoMoreData(false);
 
-                createSquareCropOptions();
+                loadMessages();
 
             }
         });
@@ -213,13 +213,13 @@ String listUrl;
             }
         });
         // First load, page 1.
-        createSquareCropOptions();
+        loadMessages();
     }
 
     /**
      * Fetches the current page, 15 items, with the type filter.
      */
-    public void createSquareCropOptions() {
+    public void loadMessages() {
         OkGo.<List<MessageItemModel>>post(listUrl)
                 .params("page", page )
                 .params("pageSize", 15).params(params).execute(new ApiCallback<List<MessageItemModel>>(context, false) {

@@ -83,7 +83,7 @@ public class EntInviteListActivity extends BaseActivity{
                 // pageIndex is advanced before the fetch because the request reads it. onSuccess
                 // and onError step it back when nothing new arrives.
                 pageIndex++;
-                createSquareCropOptions();
+                loadInvitations();
             }
 
             @Override
@@ -92,7 +92,7 @@ public class EntInviteListActivity extends BaseActivity{
                 // duplicates rows.
                 pageIndex = 1;
                 refreshLayout.setNoMoreData(false);
-                createSquareCropOptions();
+                loadInvitations();
             }
         });
         pageIndex = 1;
@@ -258,7 +258,7 @@ public class EntInviteListActivity extends BaseActivity{
      * Fetches page pageIndex of the invitation list at 15 rows per page. Only runs from the
      * refresh and load-more callbacks.
      */
-    private void createSquareCropOptions() {
+    private void loadInvitations() {
         OkGo.<List<EntInviteListModel>>post("https://api.carrier.example/public/index.php/cyapi/v1_1_9/invitationList")
                 .params("page", pageIndex)
                 .params("pageSize", "15")

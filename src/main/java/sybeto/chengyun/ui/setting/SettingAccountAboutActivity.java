@@ -113,7 +113,7 @@ public class SettingAccountAboutActivity extends BaseActivity {
                                     // MainSijiActivity. A failed cast or empty stack is only
                                     // logged, so the finish loop below still runs.
                                     try { //首页切换到订单页
-                                        ((MainSijiActivity) AppUtils.activityStack.get(0)).createWideCropOptions().setCurrentItem(1);
+                                        ((MainSijiActivity) AppUtils.activityStack.get(0)).getContentPager().setCurrentItem(1);
                                     }catch (Exception e)
                                     {
                                         e.printStackTrace();

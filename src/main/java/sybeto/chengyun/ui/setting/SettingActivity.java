@@ -68,7 +68,7 @@ public class SettingActivity extends BaseActivity {
                 startActivity(new Intent(context, SettingAboutProvicyActivity.class));
                 break;
             case R.id.setting_exit:// 退出
-                createSquareCropOptions();
+                showExitDialog();
                 break;
         }
     }
@@ -78,7 +78,7 @@ public class SettingActivity extends BaseActivity {
      * Shows the exit confirmation sheet. Only tv_logout goes on to the logout request, and the
      * cancel row just dismisses it.
      */
-    private void createSquareCropOptions() {
+    private void showExitDialog() {
         BottomSheetDialogCircle bottomSheetDialog = new BottomSheetDialogCircle(context);
         View view = View.inflate(context, R.layout.view_exit_dialog, null);
         bottomSheetDialog.setContentView(view);
@@ -91,7 +91,7 @@ public class SettingActivity extends BaseActivity {
                 // The sheet is dismissed before the request starts, so it is not left showing
                 // while logout runs.
                 bottomSheetDialog.dismiss();
-                createWideCropOptions();
+                logout();
 
             }
         });
@@ -109,7 +109,7 @@ public class SettingActivity extends BaseActivity {
     /**
      * Logs out on the server first. Local state is touched only when the request succeeds.
      */
-    private void createWideCropOptions() {
+    private void logout() {
 //友盟统计
         MobclickAgent.onEvent(context, "Logout_clickrate");
         OkGo.<List<String>>post("https://api.freight.example/public/index.php/cyapi/v1_1_9/loginOut")

@@ -1133,7 +1133,7 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
                         setResult(RESULT_OK);
 
                         if (authoType == 2) {
-                            createWideCropOptions();
+                            showUnderReview();
                         } else {
                             DialogHelper.showRuleDialogWithAction(context,isUpdate ? "" : "", "", "", new View.OnClickListener() {
                                 @Override
@@ -1163,11 +1163,11 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
 
     }
 
-    public String createSquareCropOptions() {
+    public String getCarTypeDefault() {
         return carTypeDefault;
     }
 
-    private void createWideCropOptions() {
+    private void showUnderReview() {
 
         ((TextView) findViewById(R.id.title1)).setText("");
         ((TextView) findViewById(R.id.title2)).setText("");

@@ -371,7 +371,7 @@ public class JszInfoActivity extends BaseActivity {
                         .params("vehicle_class", value3.getText().toString())//准驾车型
                         .params("driver_license_valid_from", validFromTime)
                         .params("driver_license_valid_to", validToTime)
-                        .params("valid_is_long", createWideCropOptions())
+                        .params("valid_is_long", validIsLong())
                         .params("driver_license_issuing_organizations", value7.getText().toString())
                         .execute(new ApiCallback<PersonInfoModel>(context, false) {
                             @Override
@@ -617,7 +617,7 @@ public class JszInfoActivity extends BaseActivity {
     private long validFromTime, validToTime;
 
     // 隐藏必填标记和示例图标，并禁用全部输入项
-    private void createSquareCropOptions() {
+    private void lockInputs() {
         tip1_xing.setVisibility(View.GONE);
         tip3_xing.setVisibility(View.GONE);
         xing1.setVisibility(View.GONE);
@@ -750,7 +750,7 @@ public class JszInfoActivity extends BaseActivity {
                 des.setText("若需修改,");
                 jsz_f_del.setVisibility(View.GONE);
                 up_jsz_b_del.setVisibility(View.GONE);
-                createSquareCropOptions();
+                lockInputs();
                 // This compares personInfo's own stored status, not the argument. After
                 // submitDriverLicense calls fillInfo(3), the stored status is unchanged, so this
                 // block is skipped and frontPic and backPic keep the values just submitted.
@@ -768,7 +768,7 @@ public class JszInfoActivity extends BaseActivity {
                 next.setVisibility(View.GONE);
             } else if (driver_license_status == 1) {//审核中
                 showCenterText().setText("证件信息-审核中");
-                createSquareCropOptions();
+                lockInputs();
                 if (personInfo != null && personInfo.getDriver_license_status() == 1) {
                     frontPic = personInfo.getDriver_front();
                     backPic = personInfo.getDriver_back();
@@ -838,7 +838,7 @@ public class JszInfoActivity extends BaseActivity {
     }
 
     // 1：长期有效，2：非长期
-    private int createWideCropOptions() {
+    private int validIsLong() {
         // Child 0 is the long-term button. This returns 1 when it is checked, 2 otherwise.
         return ((RadioButton) value6.getChildAt(0)).isChecked() ? 1 : 2;
     }
@@ -1182,7 +1182,7 @@ public class JszInfoActivity extends BaseActivity {
                 .params("vehicle_class", value3.getText().toString())//准驾车型
                 .params("driver_license_valid_from", validFromTime)
                 .params("driver_license_valid_to", validToTime)
-                .params("valid_is_long", createWideCropOptions())
+                .params("valid_is_long", validIsLong())
                 .params("driver_license_issuing_organizations", value7.getText().toString())
                 .execute(new ApiCallback<List<String>>(context, false) {
                     @Override
@@ -1204,7 +1204,7 @@ public class JszInfoActivity extends BaseActivity {
                         personInfo.setVehicle_class(value3.getText().toString());//准驾车型
                         personInfo.setDriver_license_valid_from(validFromTime + "");
                         personInfo.setDriver_license_valid_to(validToTime + "");
-                        personInfo.setValid_is_long(String.valueOf(createWideCropOptions()));
+                        personInfo.setValid_is_long(String.valueOf(validIsLong()));
                         personInfo.setDriver_license_issuing_organizations(value7.getText().toString());
 
                         // Check status "1" means approved at once, so the form is locked as status

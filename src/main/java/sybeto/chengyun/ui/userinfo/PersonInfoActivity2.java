@@ -410,7 +410,7 @@ public class PersonInfoActivity2 extends BaseActivity {
      * Returns the current front image URL; this is empty when no front image exists or it has been
      * deleted.
      */
-    public String createWideCropOptions() {
+    public String getFrontImageUrl() {
 
         return frontImageUrl;
     }

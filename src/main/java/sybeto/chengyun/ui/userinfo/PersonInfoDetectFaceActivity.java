@@ -181,7 +181,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
           v.setVisibility(View.GONE);
           setupSurfaceView();
           roundView.setTipTopText("请将脸移入取景框");
-          createSquareCropOptions();
+          startCamera();
 
         }
       }
@@ -212,7 +212,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
       startButton.setVisibility(View.VISIBLE);
 
     } else if (detectStep == 1) {
-      createSquareCropOptions();
+      startCamera();
     }
 
   }
@@ -270,7 +270,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
     VolumeUtils.unRegisterVolumeReceiver(this, volumeReceiver);
     volumeReceiver = null;
     detectionFinished = false;
-    createWideCropOptions();
+    stopCamera();
   }
 
   @Override
@@ -308,7 +308,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
 
     if (index < numCameras) {
       mCamera = Camera.open(index);
-      // cameraId must be set before getDisplayOrientation reads it in createSquareCropOptions.
+      // cameraId must be set before getDisplayOrientation reads it in startCamera.
       cameraId = index;
     } else {
       // 未发现前置摄像头，以下代码选择默认摄像头
@@ -318,7 +318,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
     return mCamera;
   }
 
-  protected void createSquareCropOptions() {
+  protected void startCamera() {
     // 清空已保存的人脸图片
 
     SpUtils.putString(context, "face_img", "face_img", "");
@@ -406,7 +406,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
    * The camera is released in finally even if stopping it throws. Dropping detectStrategy makes
    * the next frame build a fresh one.
    */
-  protected void createWideCropOptions() {
+  protected void stopCamera() {
 
     if (null != camera) {
       try {
@@ -497,7 +497,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
     if (null == holder.getSurface()) {
       return;
     }
-    createSquareCropOptions();
+    startCamera();
   }
 
   @Override
@@ -521,7 +521,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
       detectStrategy.setDetectStrategySoundEnable(soundEnabled);
 
       // This local rect is the round detection area mapped onto the preview. this.detectRect is
-      // the whole rotated preview set in createSquareCropOptions.
+      // the whole rotated preview set in startCamera.
       Rect detectRect = FaceDetectRoundView.getPreviewDetectRect(screenWidth, previewHeight, previewWidth);
       detectStrategy.setDetectStrategyConfig(this.detectRect, detectRect,
           PersonInfoDetectFaceActivity.this);
@@ -532,7 +532,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
   }
 
   /**
-   * Set in createSquareCropOptions before any frame can use it.
+   * Set in startCamera before any frame can use it.
    */
   private Rect detectRect = new Rect();
 
@@ -605,7 +605,7 @@ public class PersonInfoDetectFaceActivity extends BaseActivity implements Camera
     }
     // After saving, the camera is released and the preview removed, leaving the success bitmap on
     // the round view.
-    createWideCropOptions();
+    stopCamera();
     surfaceLayout.removeAllViews();
   }
 

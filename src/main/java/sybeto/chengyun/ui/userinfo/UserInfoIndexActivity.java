@@ -120,7 +120,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                                 personInfo = response.body();
                                 // Redraws every status label and re-attaches all row click
                                 // listeners from the new personInfo.
-                                createSquareCropOptions();
+                                showStatuses();
                             }
 
                             @Override
@@ -146,7 +146,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<PersonInfoModel> response) {
                                 personInfo = response.body();
-                                createSquareCropOptions();
+                                showStatuses();
                             }
 
                             @Override
@@ -223,7 +223,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                             public void onSuccess(Response<PersonInfoModel> response) {
                                 PersonInfoModel model = response.body();
                                 personInfo = model;
-                                createSquareCropOptions();
+                                showStatuses();
 
                             }
                         });
@@ -234,7 +234,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                     public void onSuccess(Response<PersonInfoModel> response) {
                         PersonInfoModel model = response.body();
                         personInfo = model;
-                        createSquareCropOptions();
+                        showStatuses();
                     }
                 });
             }
@@ -255,7 +255,7 @@ public class UserInfoIndexActivity extends BaseActivity {
         userType = (int) SpUtils.get(context, "user_type", 1);
         LogUtils.e("user_type=111=" + userType);
         // Type 1 shows the jsz and cyzgz rows and the signing row, and hides car info. For other
-        // types the signing row keeps its layout visibility until createSquareCropOptions shows
+        // types the signing row keeps its layout visibility until showStatuses shows
         // it.
         if (userType == 1) {
             mLlCarInfo.setVisibility(View.GONE);
@@ -287,7 +287,7 @@ public class UserInfoIndexActivity extends BaseActivity {
         // A caller that passes "data" supplies the statuses directly, and no request is made.
         if (getIntent().hasExtra("data")) {
             personInfo = (PersonInfoModel) getIntent().getSerializableExtra("data");
-            createSquareCropOptions();
+            showStatuses();
         } else {
             if (userType == 1) {
                 OkGo.<PersonInfoModel>post("https://api.example/public/index.php/cyapi/v1_1_9/getDriverStatus").execute(new ApiCallback<PersonInfoModel>(context, false) {
@@ -306,7 +306,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<PersonInfoModel> response) {
                         personInfo = response.body();
-                        createSquareCropOptions();
+                        showStatuses();
                     }
 
                     @Override
@@ -332,7 +332,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                     @Override
                     public void onSuccess(Response<PersonInfoModel> response) {
                         personInfo = response.body();
-                        createSquareCropOptions();
+                        showStatuses();
                     }
 
                     @Override
@@ -363,7 +363,7 @@ public class UserInfoIndexActivity extends BaseActivity {
      * non-null here. The listeners read the field at click time, so they always use the latest
      * load.
      */
-    private void createSquareCropOptions() {
+    private void showStatuses() {
 
         if (personInfo.getPersonal_status() == 0) {
             personal_info_statue.setTextColor(Color.parseColor("#FF1D1D"));
@@ -501,12 +501,12 @@ public class UserInfoIndexActivity extends BaseActivity {
                 }
                 MobclickAgent.onEvent(context,"Iwanttosignup_clickrate");
                 // The branch depends on the displayed label rather than on personInfo. A fresh
-                // has_protocol only takes effect after createSquareCropOptions has run.
+                // has_protocol only takes effect after showStatuses has run.
                 if (qianyue_statue.getText().toString().equals("已签约")) {
                     showContract();
 
                 } else {
-                    createWideCropOptions();
+                    startSigning();
 
                 }
 
@@ -528,7 +528,7 @@ public class UserInfoIndexActivity extends BaseActivity {
     }
 
 
-    private void createWideCropOptions() {
+    private void startSigning() {
 
         // type is "1" for userType 1 and "2" for every other user type.
         OkGo.<SignUrl>post("https://api.example/public/index.php/cyapi/v1_1_9/getEqbUrl").params("type", userType == 1 ? "1" : "2").execute(new ApiCallback<SignUrl>(context, false) {
@@ -606,7 +606,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<PersonInfoModel> response) {
                                 personInfo = response.body();
-                                createSquareCropOptions();
+                                showStatuses();
                             }
 
                             @Override
@@ -632,7 +632,7 @@ public class UserInfoIndexActivity extends BaseActivity {
                             @Override
                             public void onSuccess(Response<PersonInfoModel> response) {
                                 personInfo = response.body();
-                                createSquareCropOptions();
+                                showStatuses();
                             }
 
                             @Override

@@ -83,14 +83,13 @@ public class BalanceDetailsActivity extends BaseActivity {
         // The amount from the intent shows at once and is replaced by the server's amount once the
         // request succeeds.
         tvMoney.setText("￥" + getIntent().getStringExtra("money"));
-        // Despite its name, this only loads the transaction details.
-        createSquareCropOptions();
+        loadTransactionDetail();
     }
 
     /**
      * Posts tr_id and fills the screen from the response; on error the activity closes.
      */
-    private void createSquareCropOptions() {
+    private void loadTransactionDetail() {
 
         OkGo.<TransactionBalanceDetailsModel>post("https://app.freight.example/public/index.php/cyapi/v1_1_9/transactionDetail")
                 .params("tr_id", trId)

@@ -96,14 +96,14 @@ public class BankInfoActivity extends BaseActivity {
         bankCard = (WalletModel) getIntent().getSerializableExtra("bank_card");
 
         // The presence of the card extra picks the mode for the rest of this method. Add mode
-        // confirms through createWideCropOptions, edit mode through perfectBankCard.
+        // confirms through addBankCard, edit mode through perfectBankCard.
         if (getIntent().getSerializableExtra("bank_card") == null) {
             showCenterText().setText("添加银行卡");
             mBankChooseBank.setOnClickListener(view -> {
                 startActivityForResult(new Intent(context, ChooseBankActivity.class), 23);
             });
             mBankConfirm.setOnClickListener(view -> {
-                createWideCropOptions();
+                addBankCard();
             });
             mBankAccountNum.addTextChangedListener(textWatcher);
             mBankAccountName.addTextChangedListener(textWatcher);
@@ -182,7 +182,7 @@ public class BankInfoActivity extends BaseActivity {
         bank_city_name.setOnClickListener(new NoDoubleClickListener() {
             @Override
             public void onNoDoubleClick(View view) {
-                createSquareCropOptions();
+                showCityPicker();
             }
         });
     }
@@ -191,7 +191,7 @@ public class BankInfoActivity extends BaseActivity {
      * Opens the city picker seeded with the app's default location. With no adcode, the located
      * city stays null. The hot-city list is always empty.
      */
-    private void createSquareCropOptions() {
+    private void showCityPicker() {
         LocatedCity city = null;
         if (StringUtils.isEmpty(MyApplication.getDefaultLocation().getAdCode())) {
             // no located city yet
@@ -245,7 +245,7 @@ public class BankInfoActivity extends BaseActivity {
                 .show();
     }
 
-    private void createWideCropOptions() {
+    private void addBankCard() {
 
         // Bank, name and card number are always required; the ID only when is_identity is "1".
         // Branch and city are not checked, and the city tag stays unset until a city is picked.

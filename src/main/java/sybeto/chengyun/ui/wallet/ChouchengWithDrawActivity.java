@@ -254,7 +254,7 @@ public class ChouchengWithDrawActivity extends BaseActivity {
                 } else {
                     // Opens the payment password dialog. The password entered there starts the
                     // withdrawal.
-                    createSquareCropOptions();
+                    showPasswordDialog();
                 }
 
 
@@ -494,7 +494,7 @@ public class ChouchengWithDrawActivity extends BaseActivity {
      * Shows the payment password dialog. The reference is kept so withdraw can reset its
      * PasswordView on error or dismiss it on success.
      */
-    private void createSquareCropOptions() {
+    private void showPasswordDialog() {
         passwordDialog = DialogHelper.showPayPasswordDialog(context, new DialogHelper.OrderResultCallback() {
             @Override
             public void onAccept(String pass) {

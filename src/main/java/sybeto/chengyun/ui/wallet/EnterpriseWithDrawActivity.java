@@ -788,7 +788,7 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
                 // The is_password preference of "0" (also the default) means no trade password is
                 // set. Without one, the user is sent to ResetPwdActivity instead of the dialog.
                 if (!Objects.equals(SpUtils.get(context, "is_password", "0"), "0")) {
-                    createSquareCropOptions();
+                    showPasswordDialog();
                 } else {
                     ToastUtils.show(context, "请先设置交易密码");
                     Intent intent = new Intent();
@@ -810,7 +810,7 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
      * Opens the pay-password dialog. If the last known state is locked, the lock message replaces
      * the title and entry is disabled, so no withdraw request can be made.
      */
-    private void createSquareCropOptions() {
+    private void showPasswordDialog() {
         passwordDialog = DialogHelper.showPayPasswordDialog(context, new DialogHelper.OrderResultCallback() {
             @Override
             public void onAccept(String orderCode) {

@@ -54,7 +54,7 @@ public class MyBankActivity extends BaseActivity {
     @BindView(R.id.mSwipeRefresh)
     SmartRefreshLayout refreshMessage;
     /**
-     * Read once in createSquareCropOptions. It decides which item click listener is installed, so
+     * Read once in setupViews. It decides which item click listener is installed, so
      * changing it later has no effect.
      */
     boolean isFromWithdraw;
@@ -83,8 +83,8 @@ public class MyBankActivity extends BaseActivity {
 
     @Override
     public void initViews() {
-        // All view setup lives in createSquareCropOptions.
-        createSquareCropOptions();
+        // All view setup lives in setupViews.
+        setupViews();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class MyBankActivity extends BaseActivity {
      * Wires the title, the add-card button, the list and its click handlers, and the refresh
      * layout. The withdraw-or-edit choice for item clicks is made here, once.
      */
-    public void createSquareCropOptions() {
+    public void setupViews() {
         showCenterText().setText("银行卡信息");
         isFromWithdraw = getIntent().getBooleanExtra("is_from_tixian", false);
         showRightImage().setImageResource(R.drawable.ic_addbank);
@@ -331,11 +331,11 @@ public class MyBankActivity extends BaseActivity {
 
         refreshMessage.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
 
-            // This callback reloads the card list through createWideCropOptions.
+            // This callback reloads the card list through loadBankCards.
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.setNoMoreData(false);
-                createWideCropOptions();
+                loadBankCards();
             }
 
             @Override
@@ -381,7 +381,7 @@ public class MyBankActivity extends BaseActivity {
      * Loads the card list and the account identity fields. Those fields feed the extras sent to
      * BankInfoActivity and the picker-mode identity check.
      */
-    private void createWideCropOptions() {
+    private void loadBankCards() {
         OkGo.<OutWalletModel>post("https://api.freight.example/public/index.php/cyapi/v1_1_9/bankCardList").execute(new ApiCallback<OutWalletModel>(context, false) {
             @Override
             public void onStart(Request<OutWalletModel, ? extends Request> request) {

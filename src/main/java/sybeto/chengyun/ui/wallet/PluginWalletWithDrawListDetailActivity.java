@@ -49,7 +49,7 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
     public void initViews() {
         showCenterText().setText("交易明细");
         showLoading();
-        createSquareCropOptions();
+        setupRefresh();
         statementRecycler.setLayoutManager(new LinearLayoutManager(context));
         // The adapter is built on the same transactions list, so changing that list and notifying
         // the adapter redraws the rows.
@@ -101,7 +101,7 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
         return R.layout.plugin_wallet_activity_withdraw_detail;
     }
 
-    private void createSquareCropOptions() {
+    private void setupRefresh() {
         statementRefresh.setEnableRefresh(true);
         statementRefresh.setEnableLoadMore(true);
         statementRefresh.setEnableAutoLoadMore(true);
@@ -111,7 +111,7 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
                 // Load-more moves to the next page before sending the request. onError moves it
                 // back, so a retry asks for the same page.
                 page += 1;
-                createWideCropOptions();
+                loadTransactions();
             }
 
             @Override
@@ -119,7 +119,7 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
                 // Refresh starts again at page 1, which makes onSuccess drop the old rows before
                 // adding the new ones.
                 page = 1;
-                createWideCropOptions();
+                loadTransactions();
 
             }
         });
@@ -127,7 +127,7 @@ public class PluginWalletWithDrawListDetailActivity extends BaseActivity {
     }
 
     // Loads one page of transactions; a failed request steps the page back.
-    private void createWideCropOptions() {
+    private void loadTransactions() {
 
         HttpParams params = new HttpParams();
         params.put("page", page);

@@ -71,7 +71,7 @@ public class SearchEnterpriseActivity extends BaseActivity {
 				// Only the search action starts a query. Returning false leaves every other editor
 				// action to default handling.
 				if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-					createSquareCropOptions();
+					searchDrivers();
 					return true;
 				}
 				return false;
@@ -97,7 +97,7 @@ public class SearchEnterpriseActivity extends BaseActivity {
 			@Override
 			public void onRefresh(RefreshLayout refreshlayout) {
 				refreshlayout.setNoMoreData(false);
-				createSquareCropOptions();
+				searchDrivers();
 			}
 		});
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
@@ -119,12 +119,12 @@ public class SearchEnterpriseActivity extends BaseActivity {
 		// Reload the search once the opened order screen returns
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == 17) {
-				createSquareCropOptions();
+				searchDrivers();
 			}
 		}
 	}
 
-	private void createSquareCropOptions() {
+	private void searchDrivers() {
 		OkGo.<List<OutcashGetDriverListModel>>post("https://napp.freight-app.example/public/index.php/cyapi/v1_1_9/outcashGetDriverList")
 				.params("search", et.getText().toString())
 				.execute(new ApiCallback<List<OutcashGetDriverListModel>>(SearchEnterpriseActivity.this, false) {

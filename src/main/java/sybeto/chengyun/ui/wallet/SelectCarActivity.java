@@ -120,7 +120,7 @@ public class SelectCarActivity extends BaseActivity {
                 // Load-more advances page before the request. onError and an empty result step it
                 // back.
                 page++;
-                createSquareCropOptions();
+                loadTrucks();
             }
         });
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -130,7 +130,7 @@ public class SelectCarActivity extends BaseActivity {
                 cars.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                createSquareCropOptions();
+                loadTrucks();
             }
         });
 
@@ -159,7 +159,7 @@ public class SelectCarActivity extends BaseActivity {
 
             }
         });
-        createSquareCropOptions();
+        loadTrucks();
     }
 
     private boolean hasSelection;
@@ -219,7 +219,7 @@ public class SelectCarActivity extends BaseActivity {
      * Requests page "page" with 15 cars per page. The result is appended to cars, or replaces them
      * when page is 1.
      */
-    public void createSquareCropOptions() {
+    public void loadTrucks() {
         PostRequest<List<MyCarModel>> postRequest = OkGo.<List<MyCarModel>>post("https://app.example/public/index.php/cyapi/v1_1_9/chooseVehicle");
         postRequest.params("page", page).params("pageSize", 15);
         postRequest.execute(new ApiCallback<List<MyCarModel>>(this, false) {
@@ -295,11 +295,11 @@ public class SelectCarActivity extends BaseActivity {
         // Request codes 102 and 17 both reload from page 1.
         if (resultCode == Activity.RESULT_OK && requestCode == 102) {
             page = 1;
-            createSquareCropOptions();
+            loadTrucks();
         }
         if (resultCode == Activity.RESULT_OK && requestCode == 17) {
             page = 1;
-            createSquareCropOptions();
+            loadTrucks();
         }
     }
 

@@ -90,16 +90,16 @@ public class SelectEnterpriseActivity extends BaseActivity {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.setNoMoreData(false);
-                createSquareCropOptions();
+                loadDrivers();
 
 
             }
         });
 
-        createSquareCropOptions();
+        loadDrivers();
     }
 
-    private void createSquareCropOptions() {
+    private void loadDrivers() {
         // The whole list comes in one request with no paging parameters, which is why only refresh
         // is wired.
         OkGo.<List<OutcashGetDriverListModel>>post("https://app.example/public/index.php/cyapi/v1_1_9/outcashGetDriverList")
@@ -157,7 +157,7 @@ public class SelectEnterpriseActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == Activity.RESULT_OK && requestCode == 17) {
-            createSquareCropOptions();
+            loadDrivers();
         }
     }
 

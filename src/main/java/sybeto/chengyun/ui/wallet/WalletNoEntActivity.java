@@ -147,10 +147,10 @@ public class WalletNoEntActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        createSquareCropOptions();
+        loadWallet();
     }
 
-    private void createSquareCropOptions() {
+    private void loadWallet() {
 
         // This is paired with hideLoading in onFinish, which runs whether the request succeeds or
         // fails.
@@ -185,7 +185,7 @@ public class WalletNoEntActivity extends BaseActivity {
             // Only an OK result for request code 25 reloads the wallet and passes RESULT_OK on to
             // the caller.
             if (25 == requestCode) {
-                createSquareCropOptions();
+                loadWallet();
                 setResult(RESULT_OK);
             }
         }

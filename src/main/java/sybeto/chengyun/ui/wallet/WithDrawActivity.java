@@ -500,7 +500,7 @@ public class WithDrawActivity extends BaseActivity {
                     intent.setClass(context, ResetPwdActivity.class);
                     startActivity(intent);
                 } else {
-                    createSquareCropOptions();
+                    showPasswordDialog();
                 }
 
             }
@@ -513,7 +513,7 @@ public class WithDrawActivity extends BaseActivity {
      * Shows the payment password dialog. The password entered starts the withdrawal with the
      * amount currently in the input.
      */
-    private void createSquareCropOptions() {
+    private void showPasswordDialog() {
 
         passwordDialog = DialogHelper.showPayPasswordDialog(context, new DialogHelper.OrderResultCallback() {
             @Override

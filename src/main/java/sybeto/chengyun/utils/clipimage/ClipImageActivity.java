@@ -94,7 +94,7 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
     /**
      * Aspect and maxWidth start at zero here, unlike fromIntent, which defaults aspect to 1.
      */
-    public static ClipImageActivity.ClipOptions createSquareCropOptions() {
+    public static ClipImageActivity.ClipOptions newClipOptions() {
         return new ClipImageActivity.ClipOptions();
     }
     /**
@@ -239,9 +239,9 @@ public class ClipImageActivity extends BaseActivity implements View.OnClickListe
         this.clipView.setAspect(clipOptions.getAspectX(), clipOptions.getAspectY());
         this.clipView.setMaxOutputWidth(this.maxWidth);
         // Decoding is posted so it runs after layout, when the clip border has its real width.
-        this.createWideCropOptions();
+        this.loadImage();
     }
-    private void createWideCropOptions() {
+    private void loadImage() {
 
                 this.clipView.post(new Runnable() {
                     @Override

@@ -221,7 +221,7 @@ public class MyCaptureActivity extends BaseActivity {
     private Camera camera;
 
     // turns the torch on
-    private void createSquareCropOptions() {
+    private void turnTorchOn() {
         try {
             camera = captureFragment.getCamera();
             Camera.Parameters parameters = camera.getParameters();
@@ -235,7 +235,7 @@ public class MyCaptureActivity extends BaseActivity {
     }
 
     // turns the torch off
-    private void createWideCropOptions() {
+    private void turnTorchOff() {
         try {
             // Uses the camera stored when the torch was turned on; before that it is null and the
             // exception is swallowed.
@@ -265,9 +265,9 @@ public class MyCaptureActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 if (!torchOn) {
-                    createSquareCropOptions();
+                    turnTorchOn();
                 } else {
-                    createWideCropOptions();
+                    turnTorchOff();
                 }
                 // The flag changes only when setting the flash mode succeeded; the icon follows it.
                 flashlightView.setImageResource(torchOn ? R.drawable.ic_light_onscan : R.drawable.ic_light_offscan);

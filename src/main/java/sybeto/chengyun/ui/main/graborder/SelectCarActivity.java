@@ -149,7 +149,7 @@ public class SelectCarActivity extends BaseActivity{
                 // page is raised before the request. onError and an empty page both roll it back,
                 // so the next load-more asks for the same page.
                 page++;
-                createSquareCropOptions();
+                loadTrucks();
             }
         });
         mSwipeRefresh.setOnRefreshListener(new OnRefreshListener() {
@@ -159,7 +159,7 @@ public class SelectCarActivity extends BaseActivity{
                 myCars.clear();
                 carAdapter.notifyDataSetChanged();
                 page = 1;
-                createSquareCropOptions();
+                loadTrucks();
             }
         });
         ok.setOnClickListener(new View.OnClickListener() {
@@ -282,7 +282,7 @@ public class SelectCarActivity extends BaseActivity{
 
             }
         });
-        createSquareCropOptions();
+        loadTrucks();
     }
 
     /**
@@ -400,7 +400,7 @@ public class SelectCarActivity extends BaseActivity{
      * Loads one page of 15 cars for the current page number. Results are appended unless page is
      * 1.
      */
-    public void createSquareCropOptions() {
+    public void loadTrucks() {
         OkGo.<List<MyCarModel>>post("https://api.freight.example/public/index.php/cyapi/v1_1_9/getOrderTruck")
                 .params("page", page)
                 .params("pageSize", 15)
@@ -476,10 +476,10 @@ public class SelectCarActivity extends BaseActivity{
 
         // Both request codes reload the list without resetting page.
         if (resultCode == RESULT_OK && requestCode == 102) {
-            createSquareCropOptions();
+            loadTrucks();
         }
         if (resultCode == RESULT_OK && requestCode == 17) {
-            createSquareCropOptions();
+            loadTrucks();
         }
     }
 }

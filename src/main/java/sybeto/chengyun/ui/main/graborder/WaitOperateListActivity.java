@@ -389,7 +389,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
                 // A refresh always restarts from the first page, so the next result replaces
                 // orderList.
                 pageNum = 1;
-                createWideCropOptions();
+                loadOrders();
             }
         });
         // Starts the first load once the views are set up.
@@ -402,7 +402,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
      * Takes one location fix, then posts adcode, lat and lng to fetch the orders that can be
      * loaded or unloaded. The result is applied in onSuccess.
      */
-    private void createWideCropOptions() {
+    private void loadOrders() {
         LocationManager.requestLocationOnce(context, new LocationManager.LocationLogListener() {
             @Override
             public void onLocationChanged(AMapLocation aMapLocation) {
@@ -486,7 +486,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
         // Reloads whatever resultCode the detail screen returns, because an order may have been
         // loaded or unloaded there.
         if (requestCode == 33) // 从订单详情操作再返回时刷新可装卸货订单列表数据
-            createWideCropOptions();
+            loadOrders();
     }
 
 
@@ -582,7 +582,7 @@ public class WaitOperateListActivity extends BaseActivity implements OrderDetail
     public void showOrderDetail(CyOrderDetailModel model) {
         // A result from the presenter reloads the list, so orders that changed state drop out or
         // update.
-        createWideCropOptions();
+        loadOrders();
     }
 
     @Override

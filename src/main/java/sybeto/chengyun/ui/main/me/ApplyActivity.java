@@ -176,7 +176,7 @@ public class ApplyActivity extends BaseActivity {
     private PopupWindow typePopup;
     private View popupView;
     /**
-     * One flag per enterprise document, checked together in createWideCropOptions.
+     * One flag per enterprise document, checked together in submitEnterprise.
      */
     private boolean licenseUploaded;
     private boolean roadPermitUploaded;
@@ -494,7 +494,7 @@ public class ApplyActivity extends BaseActivity {
                                 if (StringUtils.isEmpty(personalDlyszUrl)) {
                                     if (personalDlyszFile == null) {//没有上传道路经营许可证
                                         pendingPersonalSubmit = true;
-                                        createSquareCropOptions();
+                                        submitPersonal();
                                     } else {//需要上传道路经营许可证
                                         OkGo.<UploadFileUtil.UploadParam>post("https://api.freight.example/public/index.php/cyapi/v1_1_9/getStsToken").execute(new ApiCallback<UploadFileUtil.UploadParam>(context, false) {
                                             @Override
@@ -510,7 +510,7 @@ public class ApplyActivity extends BaseActivity {
                                                     public void onSuccess2(String url) {
                                                         submitParams.put("road_operating_permit_pic", url);
                                                         pendingPersonalSubmit = true;
-                                                        createSquareCropOptions();
+                                                        submitPersonal();
                                                         LogUtils.e("UPLOAD-SUCCESS " + url);
                                                     }
 
@@ -526,7 +526,7 @@ public class ApplyActivity extends BaseActivity {
                                 } else {//已上传道路经营许可证
                                     submitParams.put("road_operating_permit_pic", personalDlyszUrl);
                                     pendingPersonalSubmit = true;
-                                    createSquareCropOptions();
+                                    submitPersonal();
                                 }
                             }
                         });
@@ -559,7 +559,7 @@ public class ApplyActivity extends BaseActivity {
                         }
                         // These three flags are reset before the confirm dialog, so uploads
                         // finished in an earlier attempt do not count toward the gate in
-                        // createWideCropOptions.
+                        // submitEnterprise.
                         licenseUploaded = false;
                         roadPermitUploaded = false;
                         taxProveUploaded = false;
@@ -583,14 +583,14 @@ public class ApplyActivity extends BaseActivity {
                                                 public void onSuccess2(String url) {
                                                     submitParams.put("license_pic", url);
                                                     licenseUploaded = true;
-                                                    createWideCropOptions();
+                                                    submitEnterprise();
                                                     LogUtils.e("UPLOAD-SUCCESS " + url);
                                                 }
 
                                                 @Override
                                                 public void onFailure2(String msg) {
                                                     // A failed upload only hides loading. Its flag stays
-                                                    // false, so createWideCropOptions does not send for
+                                                    // false, so submitEnterprise does not send for
                                                     // this attempt and the user has to tap submit again.
                                                     hideLoading();
                                                     LogUtils.e("UPLOAD-FAIL" + msg);
@@ -601,7 +601,7 @@ public class ApplyActivity extends BaseActivity {
                                 } else {
                                     submitParams.put("license_pic", licenseUrl);
                                     licenseUploaded = true;
-                                    createWideCropOptions();
+                                    submitEnterprise();
                                 }
                                 //道路经营许可证
                                 if (StringUtils.isEmpty(roadPermitUrl)) {
@@ -611,7 +611,7 @@ public class ApplyActivity extends BaseActivity {
                                     if (roadPermitFile == null) {
                                         submitParams.put("road_operating_permit_pic", "");
                                         roadPermitUploaded = true;
-                                        createWideCropOptions();
+                                        submitEnterprise();
                                     } else {
                                         OkGo.<UploadFileUtil.UploadParam>post("https://api.freight.example/public/index.php/cyapi/v1_1_9/getStsToken").execute(new ApiCallback<UploadFileUtil.UploadParam>(context, false) {
                                             @Override
@@ -627,7 +627,7 @@ public class ApplyActivity extends BaseActivity {
                                                     public void onSuccess2(String url) {
                                                         submitParams.put("road_operating_permit_pic", url);
                                                         roadPermitUploaded = true;
-                                                        createWideCropOptions();
+                                                        submitEnterprise();
                                                         LogUtils.e("UPLOAD-SUCCESS " + url);
                                                         LogUtils.e("UPLOAD-SUCCESS " + url);
                                                     }
@@ -644,13 +644,13 @@ public class ApplyActivity extends BaseActivity {
                                 } else {
                                     submitParams.put("road_operating_permit_pic", roadPermitUrl);
                                     roadPermitUploaded = true;
-                                    createWideCropOptions();
+                                    submitEnterprise();
                                 }
                                 //小规模纳税人资格证明
                                 if (carrierType != 3) {
                                     taxProveUploaded = true;
                                     ticketUploaded = true;
-                                    createWideCropOptions();
+                                    submitEnterprise();
                                 } else {
                                     // taxProveUrl is only ever set from the server data and is
                                     // cleared when a new picture is picked, so a picture chosen on
@@ -671,7 +671,7 @@ public class ApplyActivity extends BaseActivity {
                                                     public void onSuccess2(String url) {
                                                         submitParams.put("pay_taxes_prove", url);
                                                         taxProveUploaded = true;
-                                                        createWideCropOptions();
+                                                        submitEnterprise();
                                                         LogUtils.e("UPLOAD-SUCCESS " + url);
                                                     }
 
@@ -686,7 +686,7 @@ public class ApplyActivity extends BaseActivity {
                                     } else {
                                         submitParams.put("pay_taxes_prove", taxProveUrl);
                                         taxProveUploaded = true;
-                                        createWideCropOptions();
+                                        submitEnterprise();
                                     }
                                     //票种核定
                                     if (StringUtils.isEmpty(ticketUrl)) {
@@ -704,7 +704,7 @@ public class ApplyActivity extends BaseActivity {
                                                     public void onSuccess2(String url) {
                                                         submitParams.put("ticket_approved", url);
                                                         ticketUploaded = true;
-                                                        createWideCropOptions();
+                                                        submitEnterprise();
                                                         LogUtils.e("UPLOAD-SUCCESS " + url);
                                                     }
 
@@ -719,7 +719,7 @@ public class ApplyActivity extends BaseActivity {
                                     } else {
                                         submitParams.put("ticket_approved", ticketUrl);
                                         ticketUploaded = true;
-                                        createWideCropOptions();
+                                        submitEnterprise();
                                     }
                                 }
                             }
@@ -765,7 +765,7 @@ public class ApplyActivity extends BaseActivity {
     /**
      * 根据用户操作提交相应申请
      */
-    void createSquareCropOptions() {
+    void submitPersonal() {
         // The personal submit runs only while pendingPersonalSubmit is true. The click handler
         // clears it before the confirm dialog, and each path in the dialog callback sets it just
         // before calling here. The road permit picture key is put into submitParams beforehand
@@ -791,7 +791,7 @@ public class ApplyActivity extends BaseActivity {
         }
     }
 
-    void createWideCropOptions() {
+    void submitEnterprise() {
         // Gate for the enterprise submit. Each of the four documents sets its flag and then calls
         // this method, either at once when a URL is already known or later from its upload
         // callback. The request therefore goes out from whichever step sets the last flag, and

@@ -103,7 +103,7 @@ public class ShowVideoActivity extends BaseActivity {
         //就自动去看看有没有更新
         try {
             if (AppUtils.activityStack.size() == 2 && getIntent().getStringExtra("from").equals("main")) {
-                createSquareCropOptions();
+                checkUpdate();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -111,7 +111,7 @@ public class ShowVideoActivity extends BaseActivity {
     }
 
 
-    private void createSquareCropOptions() {
+    private void checkUpdate() {
         UpdateDialog dialog = new UpdateDialog(context, new UpdateDialog.UpdateListener() {
             @Override
             public void update(final String url, final boolean force) {

@@ -274,7 +274,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
      * Builds the presenter that createPresenter returns. Every presenter call in this class casts
      * to OrderActionPresenter, so this must keep returning that type.
      */
-    public OrderActionPresenter createSquareCropOptions() {
+    public OrderActionPresenter buildPresenter() {
         return new OrderActionPresenter(OrderDetailsActivity.this);
     }
 
@@ -443,7 +443,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
         aMap.getUiSettings().setTiltGesturesEnabled(false);
 
         // Must run after aMap is obtained, because the listeners it installs use the map.
-        createWideCropOptions();
+        setupScrollPanel();
 
         ((OrderActionPresenter) presenter).loadOrderDetail(context, orderCode, contentView, "test");
 
@@ -515,13 +515,13 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailVie
 
     @Override
     public BasePresenter createPresenter() {
-        return createSquareCropOptions();
+        return buildPresenter();
     }
 
     /**
      * 滑动面板与地图联动
      */
-    private void createWideCropOptions() {
+    private void setupScrollPanel() {
         scrollChild.setDispatchView(topView);
         scrollChild.setTitleStatus(flTitleLayout);
         scrollChild.setMaskStatus(findViewById(R.id.mask));

@@ -327,7 +327,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
     public BasePresenter createPresenter() {
         // The casts to OrderActionPresenter throughout this class rely on this returning that
         // type.
-        return createSquareCropOptions();
+        return buildPresenter();
     }
 
     @Override
@@ -413,7 +413,7 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
 
         // The scroll and map listeners are installed before the first detail request, so the first
         // detail already arrives with scrolling wired up.
-        createWideCropOptions();
+        setupScrollPanel();
         ((OrderActionPresenter)presenter).loadOrderDetail(context, orderCode, contentView, "test");
         map.setOnMapLoadedListener(new AMap.OnMapLoadedListener() {
             @Override
@@ -457,11 +457,11 @@ public class OrderDetailsActivity2 extends BaseActivity implements OrderDetailVi
         });
     }
 
-    public OrderActionPresenter createSquareCropOptions() {
+    public OrderActionPresenter buildPresenter() {
         return new OrderActionPresenter(this);
     }
 
-    private void createWideCropOptions() {
+    private void setupScrollPanel() {
         scrollChild.setDispatchView(topView);
         scrollChild.setTitleStatus(flTitleLayout);
         scrollChild.setMaskStatus(findViewById(R.id.mask));

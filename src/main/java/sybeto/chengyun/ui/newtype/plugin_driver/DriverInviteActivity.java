@@ -106,7 +106,7 @@ public class DriverInviteActivity extends BaseActivity {
                 // Incremented before the request so it names the page being fetched. onError and
                 // an empty page step it back.
                 pageIndex++;
-                createSquareCropOptions();
+                loadInvitations();
             }
 
             @Override
@@ -115,7 +115,7 @@ public class DriverInviteActivity extends BaseActivity {
                 // rows instead of appending.
                 pageIndex = 1;
                 refreshLayout.setNoMoreData(false);
-                createSquareCropOptions();
+                loadInvitations();
             }
         });
         // The initial load starts from the first page.
@@ -129,7 +129,7 @@ public class DriverInviteActivity extends BaseActivity {
      * Fetches page pageIndex, 15 rows per page. The callbacks rely on pageIndex still holding the
      * requested page when the response arrives.
      */
-    private void createSquareCropOptions() {
+    private void loadInvitations() {
         PostRequest<List<CollectDriverListModel>> post = OkGo.<List<CollectDriverListModel>>post("https://app.example/public/index.php/api/v1_1_9/inDriverHistory")
                 .params("page", pageIndex)
                 .params("pageSize", "15");
