@@ -463,8 +463,8 @@ public class AddCarDetailsNewActivity extends BaseActivity implements View.OnCli
     public void inputComplete(String plateNum) {
         if (vehicleInfo != null) {
             vehicleInfo.setPlate_num(plateNum);
-        } else
-            this.plateNum = plateNum;
+        }
+        this.plateNum = plateNum;
     }
 
     @Override
