@@ -572,6 +572,13 @@ public class OrderActionPresenter extends BasePresenter<OrderDetailView> {
                                                     }
                                                 });
                                             }
+
+                                            @Override
+                                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                                super.onError(response);
+                                                if (context == null || view == null) return;
+                                                view.hideLoading();
+                                            }
                                         });
                             }
                         }
@@ -669,6 +676,13 @@ public class OrderActionPresenter extends BasePresenter<OrderDetailView> {
                                                 LogUtils.e("UPLOAD-FAIL" + msg);
                                             }
                                         });
+                                    }
+
+                                    @Override
+                                    public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                        super.onError(response);
+                                        if (context == null || view == null) return;
+                                        view.hideLoading();
                                     }
                                 });
                     }
@@ -805,6 +819,13 @@ public class OrderActionPresenter extends BasePresenter<OrderDetailView> {
                                                     }
                                                 });
                                             }
+
+                                            @Override
+                                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                                super.onError(response);
+                                                if (context == null || view == null) return;
+                                                view.hideLoading();
+                                            }
                                         });
                             }
                         }
@@ -904,6 +925,13 @@ public class OrderActionPresenter extends BasePresenter<OrderDetailView> {
                                                 LogUtils.e("UPLOAD-FAIL" + msg);
                                             }
                                         });
+                                    }
+
+                                    @Override
+                                    public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                        super.onError(response);
+                                        if (context == null || view == null) return;
+                                        view.hideLoading();
                                     }
                                 });
                     }
