@@ -521,6 +521,12 @@ public class ApplyActivity extends BaseActivity {
                                                     }
                                                 });
                                             }
+
+                                            @Override
+                                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                                super.onError(response);
+                                                hideLoading();
+                                            }
                                         });
                                     }
                                 } else {//已上传道路经营许可证
@@ -597,6 +603,12 @@ public class ApplyActivity extends BaseActivity {
                                                 }
                                             });
                                         }
+
+                                        @Override
+                                        public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                            super.onError(response);
+                                            hideLoading();
+                                        }
                                     });
                                 } else {
                                     submitParams.put("license_pic", licenseUrl);
@@ -638,6 +650,12 @@ public class ApplyActivity extends BaseActivity {
                                                         LogUtils.e("UPLOAD-FAIL" + msg);
                                                     }
                                                 });
+                                            }
+
+                                            @Override
+                                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                                super.onError(response);
+                                                hideLoading();
                                             }
                                         });
                                     }
@@ -682,6 +700,12 @@ public class ApplyActivity extends BaseActivity {
                                                     }
                                                 });
                                             }
+
+                                            @Override
+                                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                                super.onError(response);
+                                                hideLoading();
+                                            }
                                         });
                                     } else {
                                         submitParams.put("pay_taxes_prove", taxProveUrl);
@@ -714,6 +738,12 @@ public class ApplyActivity extends BaseActivity {
                                                         LogUtils.e("UPLOAD-FAIL" + msg);
                                                     }
                                                 });
+                                            }
+
+                                            @Override
+                                            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                                                super.onError(response);
+                                                hideLoading();
                                             }
                                         });
                                     } else {

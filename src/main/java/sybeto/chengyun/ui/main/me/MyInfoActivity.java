@@ -207,6 +207,12 @@ public class MyInfoActivity extends BaseActivity {
 
                 });
             }
+
+            @Override
+            public void onError(Response<UploadFileUtil.UploadParam> response) {
+                super.onError(response);
+                hideLoading();
+            }
         });
     }
 
