@@ -209,7 +209,7 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
                         // A lock is reported as an error whose message starts with "701", laid out
                         // as "701#message[#...]". Example: "701#msg" gives pwdErrorMessage "msg".
                         // A message without a '#' would make split[1] throw.
-                        if (response.getException().getMessage().startsWith("701")) {
+                        if (String.valueOf(response.getException().getMessage()).startsWith("701")) {
                             pwdLockState = "1";
                             String[] split = response.getException().getMessage().split("#");
                             pwdErrorMessage = split[1];
@@ -908,7 +908,7 @@ public class EnterpriseWithDrawActivity extends BaseActivity {
                 // Same "701#message#json" layout as in onResume, with a third part holding the
                 // lock status. Example: "701#msg#{...}" gives split[2] = "{...}". An is_lock other
                 // than "1" only shows a toast, leaving the dialog usable.
-                if (response.getException().getMessage().startsWith("701")) {
+                if (String.valueOf(response.getException().getMessage()).startsWith("701")) {
                     Gson gson = new Gson();
                     String[] split = response.getException().getMessage().split("#");
                     pwdErrorMessage = split[1];

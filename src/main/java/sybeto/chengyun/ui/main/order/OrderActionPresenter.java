@@ -400,7 +400,7 @@ public class OrderActionPresenter extends BasePresenter<OrderDetailView> {
                             @Override
                             public void run() {
                                 if (context == null || view == null) return;
-                                if (response.getException().getMessage().startsWith("602")) {
+                                if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                                     Intent intent = new Intent();
                                     intent.putExtra("order_code", orderCode);
                                     ((Activity) context).setResult(Activity.RESULT_OK, intent);

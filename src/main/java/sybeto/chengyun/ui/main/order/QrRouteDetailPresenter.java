@@ -50,7 +50,7 @@ public class QrRouteDetailPresenter extends BasePresenter<QrRouteDetailView> {
                                 // The 602 code comes from the exception message, not the HTTP
                                 // status. The route id goes back to the caller as "order_code"
                                 // with RESULT_OK (-1).
-                                if (response.getException().getMessage().startsWith("602")) {
+                                if (String.valueOf(response.getException().getMessage()).startsWith("602")) {
                                     Intent intent = new Intent();
                                     intent.putExtra("order_code", qrRouteId);
                                     ((Activity) context).setResult(-1, intent);//code为602时带回order_code并结束页面
