@@ -999,9 +999,9 @@ public class DialogHelper {
                             @Override
                             public void onSuccess(Response<List<String>> response) {
                                 super.onSuccess(response);
+                                callback.onAccept("");
                             }
                         });
-                callback.onAccept("");
             }
         });
         builder.setNegativeButton("", new DialogInterface.OnClickListener() {
@@ -1017,9 +1017,9 @@ public class DialogHelper {
                             @Override
                             public void onSuccess(Response<List<String>> response) {
                                 super.onSuccess(response);
+                                callback.onReject("");
                             }
                         });
-                callback.onReject("");
 
             }
         });
