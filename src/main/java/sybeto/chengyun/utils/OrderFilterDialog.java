@@ -226,6 +226,7 @@ public class OrderFilterDialog {
                 et_shipment_mobile.setText("");
                 tv_filter_time_start.setText("");
                 tv_filter_time_end.setText("");
+                startTime = "";
 
                 rg_pay_pre_status.setOnCheckedChangeListener(null);
                 // 恢复默认的第一个选中
@@ -325,7 +326,7 @@ public class OrderFilterDialog {
                     }
                     if (checkedId == radioButton2.getId()) {
                         // 处理第三个 RadioButton 选中的情况
-                        params.put("is_handle", "1");
+                        params.put("is_handle", "0");
 
                     }
                 }

@@ -168,6 +168,10 @@ public class ContactCenterJobsTest {
 
         mine.findViewById(R.id.right_txt).performClick();
         Dialog filter = ShadowDialog.getLatestDialog();
+        // a start date picked and then reset is not asked for its end date on confirm
+        filter.findViewById(R.id.tv_filter_time_start).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tx_finish).performClick();
+        filter.findViewById(R.id.btn_reset).performClick();
         ViewGroup types = filter.findViewById(R.id.rg_pay_paid_status_row1);
         types.getChildAt(2).performClick();
         filter.findViewById(R.id.btn_confirm).performClick();
