@@ -86,6 +86,8 @@ public class CallRecordAdapter extends BaseQuickAdapter<CallRecordModel, BaseVie
         TextView tv = holder.getView(R.id.quhuoshijian);
         if (!StringUtils.isEmpty(model.getSend_time())) {
             tv.setText("" + StringUtils.formatTime(model.getSend_time()));
+        } else {
+            tv.setText("");
         }
 
         //目的地城市

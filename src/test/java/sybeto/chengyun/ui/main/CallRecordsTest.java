@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,6 +28,7 @@ import sybeto.chengyun.ui.main.graborder.GrabOrderFragment;
 import static org.robolectric.Shadows.shadowOf;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static sybeto.chengyun.AppTestSupport.idleUntil;
 import static sybeto.chengyun.AppTestSupport.nextStarted;
@@ -103,6 +105,19 @@ public class CallRecordsTest {
         assertEquals("13700000031", redial.getDataString());
         AppTestSupport.finishRequests();
         assertEquals(Arrays.asList("S1331", "S1332"), new ArrayList<>(state.callRecordsOf(driver).keySet()));
+
+        // pulled down again, a row drawn with a pickup time shows none for an order that has none
+        assertFalse(pickupTime(list.getChildAt(0)).isEmpty());
+        timber.fields.addProperty("send_time", "");
+        calls.buildCropOptions().autoRefresh();
+        AppTestSupport.finishRequests();
+        layout(main);
+        idleUntil(() -> list.getChildCount() == 2 && pickupTime(list.getChildAt(0)).isEmpty());
+        assertFalse(pickupTime(list.getChildAt(1)).isEmpty());
+    }
+
+    private static String pickupTime(View row) {
+        return ((TextView) row.findViewById(R.id.quhuoshijian)).getText().toString();
     }
 
     /** The square's row of the order carrying this cargo. */
