@@ -27,12 +27,12 @@ public class ComponentToggle {
         } else {
             packageManager.setComponentEnabledSetting(
                     new ComponentName(context, aliasFirst),
-                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
+                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
                     PackageManager.DONT_KILL_APP);
 
             packageManager.setComponentEnabledSetting(
                     new ComponentName(context, aliasSecond),
-                    PackageManager.COMPONENT_ENABLED_STATE_ENABLED,
+                    PackageManager.COMPONENT_ENABLED_STATE_DISABLED,
                     PackageManager.DONT_KILL_APP);
         }
 
