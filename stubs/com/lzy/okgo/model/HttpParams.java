@@ -47,7 +47,7 @@ public class HttpParams {
         put(key, String.valueOf(value), isReplace);
     }
 
-    /** Adds a file part under key (a wrapper already listed there is not added twice). */
+    /** Adds a file part under key, after any already listed there. */
     public void put(String key, FileWrapper fileWrapper) {
         if (key == null || fileWrapper == null) return;
         List<FileWrapper> files = fileParamsMap.get(key);
@@ -55,7 +55,7 @@ public class HttpParams {
             files = new ArrayList<>();
             fileParamsMap.put(key, files);
         }
-        if (!files.contains(fileWrapper)) files.add(fileWrapper);
+        files.add(fileWrapper);
     }
 
     public void put(HttpParams params) {

@@ -114,7 +114,6 @@ public abstract class ApiCallback<T> extends AbsCallback<T> {
             List<HttpParams.FileWrapper> fileWrappers = fileParamsMap.get(key);
             HttpParams.FileWrapper fileWrapper = fileWrappers.get(0);
             com.apkfuns.logutils.LogUtils.e("file KEY:" + key + "," + "file VALUE:" + fileWrapper.toString());
-            request.getParams().put(key, fileWrapper);
         }
 
         super.onStart(request);
