@@ -59,15 +59,15 @@ public class DataConverter<T> implements Converter<T> {
         if (body == null) return null;
         // 响应体只能读取一次
         String json = body.string();
+        if (rawType == JSONArray.class) {
+            return (T) new JSONArray(json);
+        }
         JSONObject o = new JSONObject(json);
         JsonUtils.put("data", CryptUtils.decrypt(o.optString("data")) ,o);
         if (rawType == String.class) {
-            return (T) json;
+            return (T) o.toString();
         } else if (rawType == JSONObject.class) {
-            return (T) new JSONObject(json);
-        } else if (rawType == JSONArray.class) {
-            return (T) new JSONArray(json);
-
+            return (T) o;
         } else {
             Object fromJson = GsonHelper.fromJson(o + "", rawType);
             com.apkfuns.logutils.LogUtils.d("" + fromJson + "," + o);
